@@ -1,0 +1,129 @@
+package com.fennefen.account.services
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MediatorLiveData
+import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
+import com.fennefen.account.repository.AccountRepository
+import com.fennefen.account.ui.PersonalPageFragment
+import com.fennefen.account.ui.login.LoginActivity
+import com.fennefen.basiclib.model.Resource
+import com.fennefen.basiclib.exception.DataException
+import com.fennefen.basiclib.model.isCompleted
+import com.fennefen.basiclib.util.lifecycle.createErrorLiveData
+import com.fennefen.basiclib.util.lifecycle.removeAllResource
+import com.fennefen.core.AppDelegate
+import com.fennefen.core.model.User
+import com.fennefen.core.service.IAccountServices
+import com.fennefen.core.service.Router
+import com.fennefen.core.service.factory.ValidFragment
+import org.jetbrains.anko.intentFor
+import javax.inject.Inject
+
+class AccountServiceDelegate : Fragment(), IAccountServices {
+
+    @Inject
+    @JvmField
+    var accountRepository: AccountRepository? = null
+
+    /**
+     * Single instance shared by every caller; getCurrentUser swaps its sources instead of creating
+     * a new LiveData.
+     */
+    private val currentUser: MediatorLiveData<Resource<User?>> = MediatorLiveData()
+
+    fun resetUser(user: User, provider: String? = null) {
+        val oldUser = currentUser.value
+        currentUser.value = Resource.success(user)
+        // components are re-initialized only when another user signs in
+        if (user.id != oldUser?.data?.id) {
+            AppDelegate.initComponentInitializer()
+        }
+        Router.getAnalyticsService()?.onUserSignIn(user, provider ?: "app")
+        Router.getSaleService()?.onUserSignIn(user)
+    }
+
+    override fun getPersonalPageFragment(): Fragment {
+        return PersonalPageFragment()
+    }
+
+    override fun getCurrentUser(): LiveData<Resource<User?>> {
+
+        // Without an injected repository nothing is reloaded and the last known value is returned.
+        accountRepository?.let { accountRepository ->
+            currentUser.value = if (
+                    currentUser.value?.data?.id == accountRepository.currentUserIdentify
+            ) {
+                // Same user as stored: loading keeps the cached user so screens can show it while
+                // refreshing.
+                Resource.loading("", currentUser.value?.data)
+            } else {
+                Resource.loading()
+            }
+            // Earlier sources are dropped so repeated calls don't stack up repository observers.
+            currentUser.removeAllResource()
+            val data = accountRepository.getCurrentUserInfo()
+            currentUser.addSource(data) {
+                // Emissions still in progress with no data are skipped, so the loading value above
+                // is not overwritten.
+                if (it.isCompleted() || it?.data != null) {
+                    currentUser.postValue(it)
+                }
+            }
+        }
+
+        return currentUser
+    }
+
+    override fun getCurrentUserIdentify(): String {
+        return accountRepository?.currentUserIdentify ?: ""
+    }
+
+    override fun loginOut() {
+        val oldUser = currentUser.value?.data
+        currentUser.value = Resource.empty()
+        accountRepository?.clearUserId()
+
+        // Sign-off hooks and re-initialization run only if a user was present before.
+        oldUser?.let {
+            AppDelegate.initComponentInitializer()
+            Router.getAnalyticsService()?.onUserSignOff(it)
+            Router.getSaleService()?.onUserSignOff()
+        }
+    }
+
+    override fun startLoginActivity() {
+        val activityList = AppDelegate.getActivityList()
+        // The last entry of the activity list is used; an empty list throws here.
+        activityList[activityList.lastIndex].get()?.let {
+            if (it is AppCompatActivity) {
+                g.a.c_2.a("needLoginActivity").c("activity = $it")
+                val loginFragment = ValidFragment()
+                it.supportFragmentManager.beginTransaction().add(loginFragment, "TAG_VALID_FRAGMENT").commit()
+                // the login screen is started once the helper fragment is attached
+                loginFragment.setOnAttachAction {
+                    // Started from the helper fragment, so the result goes to its
+                    // onActivityResult.
+                    loginFragment.startActivityForResult(it.intentFor<LoginActivity>(), 291)
+                }
+            }
+        }
+    }
+
+    override fun loginWithPlatform(user: User): LiveData<Resource<User?>> {
+        // With no repository, an error LiveData carrying the given user is returned.
+        return accountRepository?.signUpWithThirdParty("", user)
+                ?: createErrorLiveData<User?>(user, DataException())
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+    }
+
+    companion object {
+
+        val instance: AccountServiceDelegate = AccountServiceDelegate()
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.fennefen.base.ui
+
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.fennefen.core.AppDelegate
+import com.fennefen.core.model.ParamGoodsFilter
+import com.fennefen.core.service.IMainPageService
+import com.fennefen.core.util.currentActivity
+import org.jetbrains.anko.startActivity
+
+@Route(path = "/base/service/main_page")
+class IMainPageServiceImpl : IMainPageService {
+
+    override fun filterGoodsList(filter: ParamGoodsFilter) {
+
+        (AppDelegate.activityList.map {
+            it.get()
+        }.firstOrNull { it is MainActivity } as? MainActivity)?.run {
+            goodMainListFragment.filterLiveData.value = filter
+        }
+
+
+    }
+
+    override fun openGoodsMainList() {
+        // Does nothing when there is no current activity.
+        currentActivity()?.startActivity<MainActivity>("home_tab_index" to 3)
+    }
+}

@@ -1,0 +1,36 @@
+package com.fennefen.base.ui;
+
+import android.arch.lifecycle.ViewModelProvider;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies SplashActivity's factory field once the framework has created the activity.
+ */
+public final class SplashActivityInjector implements MembersInjector<SplashActivity> {
+  private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
+
+  public SplashActivityInjector(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    // Assertions are off by default. A null provider then surfaces as an exception in
+    // injectMembers, not here.
+    assert viewModelFactoryProvider != null;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
+  }
+
+  public static MembersInjector<SplashActivity> create(
+      Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
+    return new SplashActivityInjector(viewModelFactoryProvider);
+  }
+
+  @Override
+  public void injectMembers(SplashActivity instance) {
+    // A null target fails immediately, with an explicit message.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.factory = viewModelFactoryProvider.get();
+  }
+}

@@ -1,0 +1,27 @@
+package com.fennefen.base.ui.accountcenter;
+
+import com.fennefen.core.service.PayChannel;
+
+import d.t;
+
+// Ordinal-to-case tables for switches over PayChannel.
+@t(
+   a = 3, 
+   b = {1, 1, 7}, 
+   c = {1, 0, 2}
+)
+public final class AccountingCenterPayChannelMap {
+   // Indexed by PayChannel.ordinal() and sized from values(), so a new channel fits automatically.
+   // Unassigned channels read 0, which is distinct from case numbers 1 and 2.
+   public static final int[] $SwitchMap$com$fennefen$core$service$PayChannel = new int[PayChannel.values().length];
+   public static final int[] $SwitchMap$com$fennefen$core$service$PayChannel$;
+
+   static {
+      $SwitchMap$com$fennefen$core$service$PayChannel[PayChannel.ALIBABA_PAY.ordinal()] = 1;
+      $SwitchMap$com$fennefen$core$service$PayChannel[PayChannel.WECHAT_PAY.ordinal()] = 2;
+      // This is a second, separately allocated table. Its entries match the first.
+      $SwitchMap$com$fennefen$core$service$PayChannel$ = new int[PayChannel.values().length];
+      $SwitchMap$com$fennefen$core$service$PayChannel$[PayChannel.ALIBABA_PAY.ordinal()] = 1;
+      $SwitchMap$com$fennefen$core$service$PayChannel$[PayChannel.WECHAT_PAY.ordinal()] = 2;
+   }
+}

@@ -1,0 +1,12 @@
+package com.fennefen.base.ui.accountcenter
+
+import android.arch.lifecycle.Observer
+import android.widget.TextView
+import com.fennefen.core.service.Coupon2
+
+class CouponDeductionBinder(private val view: TextView) {
+    fun bindDeduction(observer: Observer<Coupon2>, coupon: Coupon2?) {
+        // Prefixes the coupon discount with a minus and currency sign.
+        view.text = "- ￥${coupon?.discount()}"
+    }
+}

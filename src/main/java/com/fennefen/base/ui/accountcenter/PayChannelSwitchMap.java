@@ -1,0 +1,22 @@
+package com.fennefen.base.ui.accountcenter;
+
+import com.fennefen.core.service.PayChannel;
+
+import d.t;
+
+// Ordinal-to-case table for switches over PayChannel.
+@t(
+   a = 3, 
+   b = {1, 1, 7}, 
+   c = {1, 0, 2}
+)
+public final class PayChannelSwitchMap {
+   // Sized from values(), so added channels fit. Ordinals left unset read 0, outside case numbers
+   // 1 and 2.
+   public static final int[] $SwitchMap$com$fennefen$core$service$PayChannel = new int[PayChannel.values().length];
+
+   static {
+      $SwitchMap$com$fennefen$core$service$PayChannel[PayChannel.ALIBABA_PAY.ordinal()] = 1;
+      $SwitchMap$com$fennefen$core$service$PayChannel[PayChannel.WECHAT_PAY.ordinal()] = 2;
+   }
+}

@@ -1,0 +1,121 @@
+package com.fennefen.base.ui.collectgoodslist
+
+import android.app.Activity
+import android.graphics.Color
+import android.support.v7.widget.StaggeredGridLayoutManager
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import com.qmuiteam.qmui.d.k
+import com.qmuiteam.qmui.d.m
+import com.qmuiteam.qmui.widget.n
+import com.fennefen.base.model.CollectGoodsInfo
+import com.fennefen.base.ui.collectgoods.CollectGoodsItemComponent
+import com.fennefen.basiclib.util.lifecycle.addResource
+import com.fennefen.basiclib.util.lifecycle.bind
+import com.fennefen.basicui.R
+import com.fennefen.basicui.base.BaseUiComponent
+import com.fennefen.basicui.component.StandardListComponent
+import com.fennefen.basicui.component.recyclerview.adapter.ItemComponentAdapter
+import com.fennefen.basicui.ext.commonBackButton
+import com.fennefen.basicui.ext.commonTitle
+import com.fennefen.basicui.widget.itemdecoration.SpacesItemDecoration
+import com.fennefen.core.model.PageInfo
+
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.verticalLayout
+
+class CollectGoodsListUI(private val viewModel: CollectGoodsListViewModel) : BaseUiComponent<LinearLayout, Activity>() {
+
+    private val standListUI: StandardListComponent<LinearLayout> by lazy {
+        StandardListComponent<LinearLayout>(
+            { swipeToLoadLayout ->
+                swipeToLoadLayout.rootView.backgroundColor = Color.parseColor("#f3f3f1")
+
+                autoLoadMoreEnable = true
+                // With a null contentUI the status binding is skipped.
+                contentUI?.bindStatus {
+                    bindLoadMoreLiveData(viewModel.loadAddressList(1, true))
+                }
+
+                // Refresh always restarts from page 1, so the result arrives as a first page and
+                // replaces the list.
+                onRefresh = {
+                    loadMoreStatus.addResource(
+                        viewModel.loadAddressList(
+                            1,
+                            true
+                        )
+                    )
+                }
+
+                onLoadMore = {
+                    val pageInfo = viewModel.data.value?.first ?: PageInfo()
+                    refreshStatus.addResource(
+                        viewModel.loadAddressList(
+                            pageInfo.next.toInt(),
+                            true
+                        )
+                    )
+                }
+
+            },
+            {
+
+                // Two columns stacked vertically, so items of unequal height pack into a staggered
+                // grid.
+                layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+                addItemDecoration(
+                    SpacesItemDecoration(
+                        dip(7)
+                    )
+                )
+
+                val adapter = ItemComponentAdapter<CollectGoodsInfo> {
+                    CollectGoodsItemComponent()
+                }
+
+                // A null value is ignored. A first page replaces the adapter's items, and any
+                // later page is appended, so the order of page loads decides the list contents.
+                viewModel.data.bind(lifecycleOwner) {
+                    if (it != null) {
+                        if (it.first.isFirstPage) {
+                            adapter.setData(it.second)
+                        } else {
+                            adapter.addData(it.second)
+                        }
+                    }
+                }
+                this.adapter = adapter
+            }
+        )
+    }
+
+    override fun AnkoContext<Activity>.createComponentView(): LinearLayout {
+        return verticalLayout {
+            backgroundColor = Color.parseColor("#f0f0f0")
+            ankoView({ n(it) }, theme = 0) {
+                m.b(context)
+                val topBarHeight = k.e(context, R.attr.qmui_topbar_height)
+                // The top bar height comes from the theme attribute rather than a fixed size.
+                layoutParams = ViewGroup.MarginLayoutParams(matchParent, topBarHeight)
+                commonBackButton()
+                commonTitle {
+                    setText("收藏商品")
+                }
+            }
+
+            // Load the first page before the list is attached
+            standListUI.bindLiveData(viewModel.loadAddressList())
+            addComponent(standListUI) {
+                // Zero height with weight 1 lets the list take all vertical space left below the
+                // top bar.
+                LinearLayout.LayoutParams(matchParent, 0, 1f)
+            }
+        }
+    }
+}

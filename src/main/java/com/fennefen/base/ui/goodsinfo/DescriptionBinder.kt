@@ -1,0 +1,20 @@
+package com.fennefen.base.ui.goodsinfo
+
+import android.arch.lifecycle.Observer
+import android.widget.TextView
+import com.fennefen.base.model.GoodsInfo
+
+class DescriptionBinder(private val view: TextView) :
+    (Observer<GoodsInfo>, GoodsInfo?) -> Unit {
+
+
+    private fun showDescription(ob: Observer<GoodsInfo>, description: GoodsInfo?) {
+        // Null info or missing PRODUCT_INFO gives null, which leaves the TextView empty.
+        val des = description?.PRODUCT_INFO?.DESCRIPTION
+        view.text = des
+    }
+
+    override fun invoke(p1: Observer<GoodsInfo>, p2: GoodsInfo?) {
+        showDescription(p1, p2)
+    }
+}

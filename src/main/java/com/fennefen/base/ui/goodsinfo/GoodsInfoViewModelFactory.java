@@ -1,0 +1,81 @@
+package com.fennefen.base.ui.goodsinfo;
+
+import com.fennefen.base.repository.GoodsRepository;
+import com.fennefen.base.repository.UserGoodsRepository;
+import com.fennefen.base.ui.goodsinfo.presenter.GoodsInfoSections;
+import com.fennefen.core.service.factory.ApiService;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+/**
+ * Builds GoodsInfoViewModel through its constructor, then runs members injection on that new
+ * instance.
+ */
+public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewModel> {
+  private final MembersInjector<GoodsInfoViewModel> membersInjector;
+
+  /**
+   * goodsDataSourceProvider supplies GoodsRepository, while goodsRepositoryProvider supplies
+   * UserGoodsRepository. Keep the pairing in mind when editing the argument order.
+   */
+  private final Provider<GoodsRepository> goodsDataSourceProvider;
+
+  private final Provider<UserGoodsRepository> goodsRepositoryProvider;
+
+  private final Provider<ApiService> apiServiceProvider;
+
+  private final Provider<GoodsInfoSections> presenterProvider;
+
+  public GoodsInfoViewModelFactory(
+      MembersInjector<GoodsInfoViewModel> membersInjector,
+      Provider<GoodsRepository> goodsDataSourceProvider,
+      Provider<UserGoodsRepository> goodsRepositoryProvider,
+      Provider<ApiService> apiServiceProvider,
+      Provider<GoodsInfoSections> presenterProvider) {
+    // These asserts run only when assertions are enabled. Otherwise a null provider fails on the
+    // first get().
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert goodsDataSourceProvider != null;
+    this.goodsDataSourceProvider = goodsDataSourceProvider;
+    assert goodsRepositoryProvider != null;
+    this.goodsRepositoryProvider = goodsRepositoryProvider;
+    assert apiServiceProvider != null;
+    this.apiServiceProvider = apiServiceProvider;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  /**
+   * Every call asks all four providers again, left to right, and returns a new view model.
+   * Injected fields are set only after the constructor returns.
+   */
+  @Override
+  public GoodsInfoViewModel get() {
+    return MembersInjectors.injectMembers(
+        membersInjector,
+        new GoodsInfoViewModel(
+            goodsDataSourceProvider.get(),
+            goodsRepositoryProvider.get(),
+            apiServiceProvider.get(),
+            presenterProvider.get()));
+  }
+
+  public static Factory<GoodsInfoViewModel> create(
+      MembersInjector<GoodsInfoViewModel> membersInjector,
+      Provider<GoodsRepository> goodsDataSourceProvider,
+      Provider<UserGoodsRepository> goodsRepositoryProvider,
+      Provider<ApiService> apiServiceProvider,
+      Provider<GoodsInfoSections> presenterProvider) {
+    return new GoodsInfoViewModelFactory(
+        membersInjector,
+        goodsDataSourceProvider,
+        goodsRepositoryProvider,
+        apiServiceProvider,
+        presenterProvider);
+  }
+}

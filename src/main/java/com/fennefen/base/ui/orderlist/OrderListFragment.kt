@@ -1,0 +1,131 @@
+package com.fennefen.base.ui.orderlist
+
+import android.arch.lifecycle.ViewModelProvider
+import android.arch.lifecycle.ViewModelProviders
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.tmall.wireless.tangram.TangramBuilder
+import com.tmall.wireless.tangram.structure.card.SingleColumnCard
+import com.fennefen.base.model.Order.OrderStatus
+import com.fennefen.base.ui.parser.CustomDataParser
+import com.fennefen.base.ui.orderlist.cell.GoodsInfoViewHolderCell
+import com.fennefen.base.ui.orderlist.cell.OrderInfoViewHolderCell
+import com.fennefen.base.ui.orderlist.cell.UserInfoViewHolderCell
+import com.fennefen.base.ui.orderlist.factory.OrderListPresenter
+import com.fennefen.basiclib.di.Injectable
+import com.fennefen.basiclib.util.lifecycle.bind
+import com.fennefen.basicui.component.StandardListComponent
+import com.fennefen.basicui.ext.createAnkoContext
+
+import javax.inject.Inject
+
+import org.b.a.bg
+import org.b.a.bo
+
+class OrderListFragment : Fragment(), Injectable {
+    @Inject
+    lateinit var factory: ViewModelProvider.Factory
+
+    override val host: String = "base"
+
+    /**
+     * Lazy so the provider lookup runs only on first use, after the injected factory is set;
+     * touching it earlier throws for the uninitialized lateinit.
+     */
+    private val viewModel by lazy {
+        ViewModelProviders.of(this, factory).get(OrderListViewModel::class.java)
+    }
+
+    val type by lazy {
+        // Missing arguments or key give 0; 0 and any value outside 1..4 fall back to ALL.
+        when (arguments?.getInt(EXTRA_ORDER_TYPE, 0) ?: 0) {
+            1 -> OrderStatus.WAIT_TO_PAY
+            2 -> OrderStatus.WAIT_TO_DELIVERY
+            3 -> OrderStatus.ALREADY_DELIVERY
+            4 -> OrderStatus.COMPLETED
+            else -> OrderStatus.ALL
+        }
+    }
+
+    companion object {
+        private const val EXTRA_ORDER_TYPE = "EXTRA_ORDER_TYPE"
+
+        /**
+         * The type goes in the arguments Bundle rather than a constructor, so it survives fragment
+         * recreation.
+         */
+        fun createFragment(type: Int): OrderListFragment {
+            val fragment = OrderListFragment()
+
+            val arg = Bundle()
+            arg.putInt(EXTRA_ORDER_TYPE, type)
+            fragment.arguments = arg
+
+            return fragment
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return StandardListComponent(
+                {
+                    // Binds the status live data and loads the first page
+                    val init = {
+                        bindLoadMoreLiveData(viewModel.getRefreshStatus(type))
+                        getRefreshStatus().bind(viewModel.getLoadMoreStatus(type))
+
+                        viewModel.loadOrderList(type, false)
+                    }
+
+                    refreshEnable = true
+                    loadMoreEnable = true
+
+                    onRefresh = { viewModel.loadOrderList(type, true) }
+                    onLoadMore = { viewModel.loadMoreOrderList(type) }
+
+                    getContentUI()?.apply {
+                        // Retrying from the empty view repeats the whole init, including a
+                        // non-refresh first-page load.
+                        setOnEmptyAction {
+                            init()
+                        }
+                    }
+
+                    init()
+                },
+                {
+                    initTangram(this)
+                }).createView(this.createAnkoContext())
+    }
+
+    private fun initTangram(recyclerView: RecyclerView) {
+        val builder = TangramBuilder.newInnerBuilder(recyclerView.context)
+
+        builder.setDataParser(CustomDataParser())
+
+        // Card and cells must be registered before build().
+        builder.registerCard(OrderListPresenter.cardType(), SingleColumnCard::class.java)
+        builder.registerCell(OrderListPresenter.userInfoType(), UserInfoViewHolderCell::class.java, bg::class.java)
+        builder.registerCell(OrderListPresenter.goodsInfoType(), GoodsInfoViewHolderCell::class.java, bo::class.java)
+        builder.registerCell(OrderListPresenter.orderInfoType(), OrderInfoViewHolderCell::class.java, bo::class.java)
+
+        val engine = builder.build()
+        // Registered by class so cells can look up the view model and current status from the
+        // engine.
+        engine.register(OrderListViewModel::class.java, viewModel)
+        engine.register(OrderStatus::class.java, type)
+
+        engine.bindView(recyclerView)
+
+        bind(viewModel.getDataLiveData(type), this) {
+            // Null emissions are skipped, so the list keeps showing its previous data.
+            if (it != null) {
+                engine.setData(it)
+            }
+        }
+    }
+}

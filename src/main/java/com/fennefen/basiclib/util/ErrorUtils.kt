@@ -1,0 +1,36 @@
+package com.fennefen.basiclib.util
+
+import com.fennefen.basiclib.b.UserVisibleException
+import com.fennefen.basiclib.exception.APIException
+import com.fennefen.basiclib.exception.DataException
+
+/**
+ * 获取Throwable错误信息
+ */
+fun Throwable?.optErrorMessage() : CharSequence {
+    return when(this) {
+        null -> ""
+        else -> {
+            // Any other Throwable yields an empty string, not its message.
+            var errMsg = ""
+            if (this is APIException) {
+                val errorCode = this.code
+                errMsg = when (errorCode) {
+                    39203 -> "网络连接错误"
+                    else -> this.errorMsg
+                }
+            }
+            if (this is DataException) {
+                errMsg = when (this.code) {
+                    1 -> "数据解析错误"
+                    else -> this.message ?: ""
+                }
+            }
+            // Checked last, so its message overrides both code mappings above.
+            if (this is UserVisibleException) {
+                return this.errorMessage
+            }
+            errMsg
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.fennefen.basiclib.util
+
+/**
+ * 判断Object对象为空或非空
+ */
+fun Any?.isNullOrEmpty(): Boolean {
+    // Maps and all other types always count as non-empty.
+    return when (this) {
+        null -> true
+        is Collection<*> -> this.isEmpty()
+        is Array<*> -> this.isEmpty()
+        is String -> this.isEmpty()
+        else -> false
+    }
+}

@@ -1,0 +1,85 @@
+package com.fennefen.basiclib.util.viewmodel
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MediatorLiveData
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.Transformations
+import android.arch.lifecycle.ViewModel
+import com.fennefen.basiclib.model.Resource
+import com.fennefen.basiclib.model.ResourceStatus
+
+abstract class BaseListViewModel<DATA> : ViewModel() {
+    private var focusFetchFromNet=false
+    protected val offset=MutableLiveData<Int>()
+    val list:LiveData<List<DATA>> = MediatorLiveData<List<DATA>>()
+    val loadMoreStatus:LiveData<Resource<*>> = MediatorLiveData<Resource<*>>()
+    val refreshStatus:LiveData<Resource<*>> = MediatorLiveData<Resource<*>>()
+
+    /**
+     * Every write to offset, even of the same value, starts a new request from getRequestData, and
+     * switchMap drops the previous request as a source.
+     */
+    private val requestData:LiveData<Resource<List<DATA>>> = Transformations.switchMap(offset){
+        val temp=getRequestData(focusFetchFromNet)
+        // A positive offset reports into refreshStatus; zero reports into loadMoreStatus.
+        val temp2=if (it > 0) refreshStatus as MediatorLiveData<Resource<*>> else loadMoreStatus as MediatorLiveData<Resource<*>>
+        // forward the request's status until it is no longer loading
+        temp2.addSource(temp,object : Observer<Resource<List<DATA>>> {
+            override fun onChanged(t: Resource<List<DATA>>?) {
+                temp2.value=t
+                if (temp2.value?.status!=ResourceStatus.STATUS_LOADING){
+                    // Detaching after the first non-loading value stops a finished request from
+                    // writing into the status again.
+                    temp2.removeSource(temp)
+                }
+            }
+        })
+        temp
+    }
+
+    init {
+        (list as MediatorLiveData<List<DATA>>).addSource(requestData, Observer<Resource<List<DATA>>>{
+            // a positive offset appends the new page to the current list
+            if ((offset.value?:0)>0) {
+                // Appends into a new list, e.g. 20 current items plus a page of 10 gives 30.
+                val temp=ArrayList<DATA>()
+                list.value?.let {
+                    temp.addAll(it)
+                }
+                it?.data?.let {
+                    temp.addAll(it)
+                }
+                (list as MediatorLiveData<List<DATA>>).value=temp
+            }else{
+                (list as MediatorLiveData<List<DATA>>).value=it?.data
+            }
+        })
+        // The first request runs with focusFetchFromNet still false, once list has an active
+        // observer.
+        offset.value=0
+    }
+
+    fun loadMore(){
+        focusFetchFromNet=true
+        // Offset zero makes the next result replace the list.
+        offset.value=0
+    }
+
+    fun refresh(){
+        focusFetchFromNet=true
+        // Uses the current size as offset, e.g. 20 items gives 20, so the result is appended.
+        offset.value=list.value?.size?:0
+    }
+
+    abstract fun getRequestData(focusFetchFromNet:Boolean):LiveData<Resource<List<DATA>>>
+
+    override fun onCleared() {
+        super.onCleared()
+        (list as? MediatorLiveData<List<DATA>>)?.let {
+            it.value=null
+            it.removeSource(requestData)
+        }
+        (requestData as? MutableLiveData<Resource<List<DATA>>>)?.value=null
+    }
+}

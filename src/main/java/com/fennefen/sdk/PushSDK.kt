@@ -1,0 +1,36 @@
+package com.fennefen.sdk
+
+import android.content.Context
+import com.umeng.message.IUmengRegisterCallback
+import com.umeng.message.PushAgent
+import com.fennefen.basiclib.registerCallbacks
+import com.fennefen.core.AppDelegate
+
+object PushSDK {
+
+
+    fun init(context: Context) {
+        g.a.c_2.a("UMeng").c("UMeng push start register")
+        // Registration reports back asynchronously; success or failure is only logged, and init
+        // continues without waiting.
+        PushAgent.getInstance(context).register(object : IUmengRegisterCallback {
+            override fun onSuccess(deviceToken: String?) {
+                g.a.c_2.a("UMeng").c("UMeng push sign up success, deviceToken = $deviceToken")
+            }
+
+            override fun onFailure(message1: String?, message2: String?) {
+                g.a.c_2.a("UMeng").c("UMeng push sign up failed, message1 = $message1, message2 = $message2")
+            }
+        })
+
+        // onAppStart is called only for activities created after this registration.
+        registerActivityLifeCycleCallback()
+    }
+
+
+    private fun registerActivityLifeCycleCallback() {
+        AppDelegate
+                .instance
+                .registerCallbacks { onActivityCreated { activity, _ -> PushAgent.getInstance(activity).onAppStart() } }
+    }
+}

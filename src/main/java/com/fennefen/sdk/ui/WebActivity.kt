@@ -1,0 +1,67 @@
+package com.fennefen.sdk.ui
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.qmuiteam.qmui.d.k
+import com.qmuiteam.qmui.d.m
+import com.qmuiteam.qmui.widget.n
+import com.fennefen.basicui.ext.commonBackButton
+import com.fennefen.basicui.ext.commonTitle
+import com.fennefen.core.service.WebParam
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.webView
+
+class WebActivity : AppCompatActivity() {
+    lateinit var webView: WebView
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The extra key "javaClass" must match the key the caller used to put the WebParam.
+        val webParam = intent.getParcelableExtra<WebParam>("javaClass")
+        val url = webParam.url
+        val postData = webParam.postData
+        val title = webParam.title
+        verticalLayout {
+            // Top bar sized to the theme's top bar height
+            ankoView({ n(it) }, 0) {
+                m.b(context)
+                layoutParams = ViewGroup.MarginLayoutParams(
+                    matchParent,
+                    k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
+                )
+                commonBackButton()
+                commonTitle {
+                    text = title
+                }
+            }
+            // The height of 0 with weight 1 lets the web view take all the space left below the
+            // top bar. The field is set here, and onBackPressed depends on it.
+            webView = webView {
+                settings.javaScriptEnabled = true
+                settings.domStorageEnabled = true
+                // This sends postData, encoded as UTF-8, as the body of a POST request instead of
+                // loading the URL with a GET.
+                postUrl(url, postData.toByteArray())
+            }.lparams(matchParent, 0, 1f)
+        }
+    }
+
+    /**
+     * Back first steps through the web view's page history. The activity closes only when there is
+     * no earlier page.
+     */
+    override fun onBackPressed() {
+        if (webView.canGoBack()) {
+            webView.goBack()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+}

@@ -1,0 +1,153 @@
+package me.iwf.photopicker.services
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.support.v7.app.AppCompatActivity
+import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.bigkoo.pickerview.OptionsPickerView
+import com.blankj.utilcode.util.KeyboardUtils
+import com.fennefen.basiclib.exception.DataException
+import com.fennefen.basiclib.util.collections.opt
+import com.fennefen.basiclib.util.lifecycle.rxjava.applySchedulers
+import com.fennefen.core.AppDelegate
+import com.fennefen.core.service.Picker
+import com.fennefen.core.util.getCurrentActivity
+import io.reactivex.Observable
+import me.iwf.photopicker.PhotoPicker
+import org.json.JSONArray
+import java.io.BufferedInputStream
+
+@Route(path = "/picker/service/picker")
+class PickerImpl : Picker {
+
+    private val provinces = mutableListOf<String>()
+    private val cities = mutableListOf<List<String>>()
+    private val areas = mutableListOf<List<List<String>>>()
+
+    override fun showPicker(imageCount: Int, onPickerAction: (List<String>) -> Unit) {
+        val activityList = AppDelegate.instance.activityList
+        val activity = activityList[activityList.lastIndex].get() as? AppCompatActivity
+        if (activity != null) {
+            val holderFragment = HolderFragment()
+            activity.supportFragmentManager
+                    .beginTransaction()
+                    .add(holderFragment, HolderFragment.TAG_PICKER_FRAGMENT)
+                    .commit()
+            // commit() only schedules the transaction, so onAttach runs on a later pass of the
+            // main thread, after both callbacks below are already set.
+            holderFragment.onPickerAction = onPickerAction
+            // The picker is started from onAttach because the fragment must be attached before it
+            // can start an activity for a result.
+            holderFragment.onAttachAction = {
+                PhotoPicker.builder()
+                        .a(imageCount)
+                        .b(true)
+                        .c(false)
+                        .start(activity, holderFragment)
+            }
+        }
+    }
+
+    override fun showCityPicker(context: Context?, currentProvince:String?,currentCity : String?,currentArea : String?,callback: (province: String, city: String, area: String) -> Unit ) {
+        parseDataFromAssets().subscribe {
+            (context ?: getCurrentActivity())?.apply {
+                // 收起键盘
+                KeyboardUtils.hideSoftInput(this as? Activity)
+                var currentOptions1Item = 0
+                var currentOptions2Item = 0
+                var currentOptions3Item = 0
+                // indexOfFirst gives -1 for a missing or null name, and a null from opt becomes 0
+                // through the elvis. Each level then falls back to the first entry, so the wheels
+                // open on the nearest known position.
+                currentOptions1Item = provinces.indexOfFirst { pro -> pro == currentProvince }
+                if (currentOptions1Item == -1) currentOptions1Item = 0
+                currentOptions2Item = cities.opt(currentOptions1Item)?.indexOfFirst { cirt -> cirt == currentCity } ?: 0
+                if (currentOptions2Item == -1) currentOptions2Item = 0
+                currentOptions3Item = areas.opt(currentOptions1Item)?.opt(currentOptions2Item)?.indexOfFirst { are -> are == currentArea } ?: 0
+                if (currentOptions3Item == -1) currentOptions3Item = 0
+                val build = OptionsPickerView.Builder(this,
+                        OptionsPickerView.OnOptionsSelectListener { options1: Int, options2: Int, options3: Int, _: View ->
+                            //返回的分别是三个级别的选中位置
+                            val province = provinces.opt(options1) ?: ""
+                            var city = ""
+                            cities.opt(options1)?.apply {
+                                city = opt(options2) ?: ""
+                            }
+                            var area = ""
+                            areas.opt(options1)?.apply {
+                                opt(options2)?.apply {
+                                    area = opt(options3) ?: ""
+                                }
+                            }
+                            callback(province,city, area )
+
+                        }).c("城市选择").k(Color.BLACK)
+                        .a(currentOptions1Item, currentOptions2Item, currentOptions3Item)
+                        .build()
+                build.a(provinces, cities, areas)
+                build.f()
+            }
+        }
+    }
+
+
+    /**
+     * 解析数据 并 设置options的值 ,只需要执行一次
+     */
+    private fun parseDataFromAssets(): Observable<Boolean> {
+        return Observable.create<Boolean> {
+            // The three lists are filled once and kept on this instance. Later calls emit true
+            // without reading the asset again.
+            if (provinces.isNotEmpty() && cities.isNotEmpty() && areas.isNotEmpty()) {
+                it.onNext(true)
+                return@create
+            }
+            val inputStream = AppDelegate.instance.app.assets.open("city.json") ?: return@create it.onError(DataException(0))
+            var bufferReader: BufferedInputStream? = null
+            try {
+                bufferReader = BufferedInputStream(inputStream)
+                val bytes = ByteArray(bufferReader.available())
+                bufferReader.read(bytes)
+                val jsonObject = JSONArray(String(bytes))
+                parseJson(jsonObject)
+                it.onNext(true)
+            } catch (e: Exception) {
+                it.onError(DataException(1))
+            } finally {
+                bufferReader?.close()
+            }
+        }.applySchedulers()
+    }
+
+    private fun parseJson(jsonData: JSONArray) {
+        for (i in 0 until jsonData.length()) {
+            val file = jsonData.optJSONObject(i)
+            val p = file?.optString("name")
+            val c = mutableListOf<String>()
+            val a = mutableListOf<List<String>>()
+            val fileTwo = file?.optJSONArray("city")
+            // A missing "city" array still runs one pass, adding an empty city with one empty
+            // area. For example, a province without cities gets [""] in cities and [[""]] in
+            // areas.
+            for (j in 0 until (fileTwo?.length() ?: 1)) {
+                val fileThree = fileTwo?.optJSONObject(j)
+                c.add(fileThree?.optString("name") ?: "")
+                val t = mutableListOf<String>()
+                val fileFour = fileThree?.optJSONArray("area")
+                for (k in 0 until (fileFour?.length() ?: 1)) {
+                    t.add(fileFour?.optString(k) ?: "")
+                }
+                a.add(t)
+            }
+            // The three lists grow together, so index i in each refers to the same province, as
+            // the linked wheels expect.
+            provinces.add(p ?: "")
+            cities.add(c)
+            areas.add(a)
+
+        }
+
+    }
+}

@@ -10,17 +10,17 @@ import com.blankj.utilcode.util.Utils
 import com.tmall.wireless.tangram.TangramBuilder
 import com.tmall.wireless.tangram.util.IInnerImageSetter
 import com.fennefen.basicui.ext.showImage
-import com.fennefen.basiclib.isMainProcess
-import com.fennefen.basiclib.registerCallbacks
+import com.fennefen.basiclib.inMainProcess
+import com.fennefen.basiclib.registerActivityLifecycleCallbacks
 import com.fennefen.basiclib.util.logger.createDebugLogger
 import com.fennefen.basiclib.util.logger.createFileLogger
 import com.fennefen.basiclib.util.logger.createLoggerTree
 import com.fennefen.core.component.AppComponent
-import com.fennefen.core.di.component.DaggerAppComponent
+import com.fennefen.core.component.CoreComponentImpl
 import com.fennefen.core.di.module.CoreModule
 import com.fennefen.core.service.IComponentInitializer
 import com.fennefen.core.service.IInitializer
-import g.a.c_2
+import timber.log.Timber
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -53,7 +53,7 @@ object AppDelegate {
         // Runs in every process, before the main-process check, because initComponentInitializer
         // below resolves routes through ARouter in all processes.
         initARouter()
-        if (app.isMainProcess()) {
+        if (app.inMainProcess()) {
             Utils.init(app)
             initActivityManager()
 
@@ -66,7 +66,7 @@ object AppDelegate {
 
 
 
-            app.registerCallbacks {
+            app.registerActivityLifecycleCallbacks {
                 onActivityCreated { activity, _ ->
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
@@ -81,7 +81,7 @@ object AppDelegate {
     }
 
     private fun initActivityManager() {
-        app.registerCallbacks {
+        app.registerActivityLifecycleCallbacks {
             onActivityCreated { activity, _ -> activityList.add(WeakReference(activity)) }
             onActivityDestroyed { activity ->
                 activityList.removeAll { it.get() == null || it.get() == activity }
@@ -97,13 +97,13 @@ object AppDelegate {
             "watch_store_common"
         )
 
-        appComponent = DaggerAppComponent.builder()
-            .appModule(appModule)
+        appComponent = CoreComponentImpl.builder()
+            .setCoreModule(appModule)
             .build()
     }
 
     private fun initLogger() {
-        c_2.a(
+        Timber.plant(
             createLoggerTree {
                 addAdapter(createDebugLogger(false, "DIY_CODE"))
                 addAdapter(createFileLogger("FileLog"))
@@ -125,9 +125,9 @@ object AppDelegate {
 
     fun createDaggerComponent() {
         // Same routes as initComponentInitializer, but only targets implementing
-        // IComponentInitializer get setUp().
+        // IComponentInitializer get createDaggerComponent().
         CoreBuildConfig.MODULE_NAMES.forEach {
-            (ARouter.getInstance().build("/$it/initializer").navigation() as? IComponentInitializer)?.setUp()
+            (ARouter.getInstance().build("/$it/initializer").navigation() as? IComponentInitializer)?.createDaggerComponent()
         }
     }
 

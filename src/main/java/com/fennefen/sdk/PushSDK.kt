@@ -3,7 +3,7 @@ package com.fennefen.sdk
 import android.content.Context
 import com.umeng.message.IUmengRegisterCallback
 import com.umeng.message.PushAgent
-import com.fennefen.basiclib.registerCallbacks
+import com.fennefen.basiclib.registerActivityLifecycleCallbacks
 import com.fennefen.core.AppDelegate
 
 object PushSDK {
@@ -30,7 +30,7 @@ object PushSDK {
 
     private fun registerActivityLifeCycleCallback() {
         AppDelegate
-                .instance
-                .registerCallbacks { onActivityCreated { activity, _ -> PushAgent.getInstance(activity).onAppStart() } }
+                .app
+                .registerActivityLifecycleCallbacks { onActivityCreated { activity, _ -> PushAgent.getInstance(activity).onAppStart() } }
     }
 }

@@ -31,10 +31,10 @@ class SplashActivity2 : AppCompatActivity() {
                         startActivity<GuideActivity>()
                         finish()
                     } else {
-                        val service = Router.saleService()
+                        val service = Router.saleService
                         val b = service?.enterServiceInMainActivity(this@SplashActivity2) ?: false
-                        val goToSaleKey = service?.getGoToSaleParamKey() ?: ""
-                        val postCard = Router.arouter().build("/base/main")
+                        val goToSaleKey = service?.isGoToSaleParamKey() ?: ""
+                        val postCard = Router.instance.build("/base/main")
                         // With no sale service, b is false, so the empty fallback key is never
                         // used.
                         if (b) {
@@ -46,7 +46,7 @@ class SplashActivity2 : AppCompatActivity() {
                             SimpleNavigationCallback().apply {
                                 // The splash finishes in the navigation callback, not immediately
                                 // after navigation() is called.
-                                setOnNavigated { finish() }
+                                doOnArrival { finish() }
                             }
                         )
                     }

@@ -23,7 +23,7 @@ import com.fennefen.basiclib.util.lifecycle.rxjava.applySchedulers
 import com.fennefen.basiclib.util.lifecycle.rxjava.onHandleCommonError
 import com.fennefen.basiclib.util.lifecycle.rxjava.toResourceLiveData
 import com.fennefen.basiclib.util.lifecycle.rxjava.toResponseLiveData
-import com.fennefen.basiclib.util.network.createNetworkBoundResource
+import com.fennefen.basiclib.util.logging.createNetworkBoundResource
 import com.fennefen.core.model.User
 import com.fennefen.core.util.commonProcess
 import io.reactivex.Observable

@@ -39,8 +39,8 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
         if (user.id != oldUser?.data?.id) {
             AppDelegate.initComponentInitializer()
         }
-        Router.getAnalyticsService()?.onUserSignIn(user, provider ?: "app")
-        Router.getSaleService()?.onUserSignIn(user)
+        Router.analyticsService?.onUserSignIn(user, provider ?: "app")
+        Router.saleService?.onUserSignIn(user)
     }
 
     override fun getPersonalPageFragment(): Fragment {
@@ -87,13 +87,13 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
         // Sign-off hooks and re-initialization run only if a user was present before.
         oldUser?.let {
             AppDelegate.initComponentInitializer()
-            Router.getAnalyticsService()?.onUserSignOff(it)
-            Router.getSaleService()?.onUserSignOff()
+            Router.analyticsService?.onUserSignOff(it)
+            Router.saleService?.onUserSignOff()
         }
     }
 
     override fun startLoginActivity() {
-        val activityList = AppDelegate.getActivityList()
+        val activityList = AppDelegate.activityList
         // The last entry of the activity list is used; an empty list throws here.
         activityList[activityList.lastIndex].get()?.let {
             if (it is AppCompatActivity) {

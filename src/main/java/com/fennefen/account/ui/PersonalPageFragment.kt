@@ -7,10 +7,10 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.qmuiteam.qmui.d.m
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.fennefen.basiclib.di.Injectable
 import com.fennefen.basiclib.util.lifecycle.bind
-import com.fennefen.basicui.ext.createAnkoContext
+import com.fennefen.basicui.ext.ui
 import com.fennefen.core.service.Router
 import javax.inject.Inject
 
@@ -25,7 +25,7 @@ class PersonalPageFragment : Fragment(), Injectable {
     override val host: String = "account"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        m.c(activity)
+        QMUIStatusBarHelper.setStatusbarDarkMode(activity)
 
         val model = ViewModelProviders.of(this, modelFactory).get(PersonalPageViewModel::class.java)
         val ui = PersonalPageUI(model)
@@ -36,7 +36,7 @@ class PersonalPageFragment : Fragment(), Injectable {
             ui.setViewModel(ViewModelProviders.of(this@PersonalPageFragment, modelFactory).get(PersonalPageViewModel::class.java))
         }
 
-        return ui.createView(this.createAnkoContext())
+        return ui.createView(this.ui())
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -44,7 +44,7 @@ class PersonalPageFragment : Fragment(), Injectable {
         // A hidden fragment gets no new onCreateView, so the call is repeated when it becomes
         // visible again.
         if (!hidden){
-            m.c(activity)
+            QMUIStatusBarHelper.setStatusbarDarkMode(activity)
         }
     }
 

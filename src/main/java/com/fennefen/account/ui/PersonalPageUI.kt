@@ -21,7 +21,7 @@ import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.basicui.ext.showImage
 import com.fennefen.basicui.ext.showRoundImage
 import com.fennefen.basicui.ext.trans2Visibility
-import com.fennefen.core.DimenUtils
+import com.fennefen.core.getStringById
 import com.fennefen.core.service.Router
 import com.fennefen.core.service.WebParam
 import org.jetbrains.anko.AnkoContext
@@ -60,7 +60,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
     private val idHint = 3
 
     @SuppressLint("CheckResult")
-    override fun AnkoContext<Fragment>.createView(): ScrollView = scrollView {
+    override fun AnkoContext<Fragment>.createComponentView(): ScrollView = scrollView {
         verticalLayout {
             backgroundColor = Color.parseColor("#f5f5f5")
             relativeLayout {
@@ -107,7 +107,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                         // prompt.
                         viewModel.userInfoData.bind(owner) { resource ->
                             text = resource?.data?.name
-                                ?: DimenUtils.getStringById(R.string.account_sign_up_and_login)
+                                ?: getStringById(R.string.account_sign_up_and_login)
                         }
                     }.lparams(wrapContent, wrapContent) {
                         // The name aligns with the avatar's top and the hint with its bottom, each
@@ -169,7 +169,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                         R.drawable.account_ic_my_collections,
                         R.string.account_my_collections
                     ) {
-                        Router.aRouter.build("/base/user/collect_goods_list")
+                        Router.instance.build("/base/user/collect_goods_list")
                             .navigation()
                     }
                 }.lparams(matchParent, dip(60)) {
@@ -230,7 +230,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                     Router.webService?.startWebActivity(
                         WebParam(
                             "http://www.watchmall.example/shoubiao/sh.html",
-                            title = DimenUtils.getStringById(R.string.account_after_sale_service)
+                            title = getStringById(R.string.account_after_sale_service)
                         )
                     )
                 }
@@ -239,7 +239,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                     Router.webService?.startWebActivity(
                         WebParam(
                             "http://www.watchmall.example/shoubiao/gywm.html",
-                            title = DimenUtils.getStringById(R.string.account_about_us)
+                            title = getStringById(R.string.account_about_us)
                         )
                     )
                 }

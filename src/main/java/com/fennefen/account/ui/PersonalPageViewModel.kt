@@ -9,5 +9,5 @@ class PersonalPageViewModel @Inject constructor() : ViewModel() {
     /**
      * Shared current-user LiveData; creating this view model also restarts its load.
      */
-    val userInfoData = Router.getAccountService().getCurrentUser()
+    val userInfoData = Router.accountService.getCurrentUser()
 }

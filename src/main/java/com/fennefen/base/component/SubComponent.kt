@@ -1,7 +1,7 @@
 package com.fennefen.base.component
 
 import com.fennefen.basiclib.scope.SubScope
-import com.fennefen.core.applike.DaggerAppLikeDelegate
+import com.fennefen.core.applike.AppLikeDelegate
 import dagger.Subcomponent
 
 /**
@@ -10,5 +10,5 @@ import dagger.Subcomponent
 @SubScope
 @Subcomponent
 interface SubComponent {
-    fun inject(appLikeDelegate: DaggerAppLikeDelegate)
+    fun inject(appLikeDelegate: AppLikeDelegate)
 }

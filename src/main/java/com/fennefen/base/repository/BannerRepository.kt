@@ -11,7 +11,7 @@ import com.fennefen.basiclib.scope.AppScope
 import com.fennefen.basiclib.util.ObjectUtils
 import com.fennefen.basiclib.util.lifecycle.RateLimiter
 import com.fennefen.basiclib.util.lifecycle.rxjava.toResponseLiveData
-import com.fennefen.basiclib.util.network.createNetworkBoundResourceLiveData
+import com.fennefen.basiclib.util.logging.createNetworkBoundResourceLiveData
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 

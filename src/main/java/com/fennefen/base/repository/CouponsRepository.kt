@@ -11,7 +11,7 @@ import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.scope.UserScope
 import com.fennefen.basiclib.util.lifecycle.RateLimiter
 import com.fennefen.basiclib.util.lifecycle.rxjava.toResourceLiveData
-import com.fennefen.basiclib.util.network.createNetworkBoundResourceLiveData
+import com.fennefen.basiclib.util.logging.createNetworkBoundResourceLiveData
 import com.fennefen.core.util.commonProcess
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject

@@ -12,7 +12,7 @@ import com.fennefen.basiclib.scope.AppScope
 import com.fennefen.basiclib.util.ObjectUtils
 import com.fennefen.basiclib.util.lifecycle.RateLimiter
 import com.fennefen.basiclib.util.lifecycle.rxjava.toResourceLiveData
-import com.fennefen.basiclib.util.network.createNetworkBoundResource
+import com.fennefen.basiclib.util.logging.createNetworkBoundResource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit

@@ -11,7 +11,7 @@ object GoodsResponseSuccessChecker {
      */
     fun isResponseSuccess(it: ApiResponse<JsonObject>): Boolean {
         return it.body?.let { body ->
-            body.optMessageInfo()?.isSuccess
+            body.optMessageInfo()?.isSuccess()
         } ?: false
     }
 

@@ -18,7 +18,7 @@ import com.fennefen.basiclib.util.lifecycle.NullLiveData
 import com.fennefen.basiclib.util.lifecycle.RateLimiter
 import com.fennefen.basiclib.util.lifecycle.map
 import com.fennefen.basiclib.util.lifecycle.rxjava.toResourceLiveData
-import com.fennefen.basiclib.util.network.createNetworkBoundResourceLiveData
+import com.fennefen.basiclib.util.logging.createNetworkBoundResourceLiveData
 import com.fennefen.core.model.PageInfo
 import com.fennefen.core.service.Address
 import com.fennefen.core.service.PayType
@@ -75,7 +75,7 @@ class OrderRepository @Inject constructor(
                     userId,
                     cartIds,
                     couponIds,
-                    address.name,
+                    address.contact,
                     address.phone,
                     address.detail,
                     notes

@@ -14,7 +14,7 @@ object ProductInfoMapper {
             return@let jsBody.get("PRODUCT_RSP")?.let { rspObj ->
                 return@let rspObj.asJsonObject?.let { jsObj ->
                     return@let Gson().fromJson(jsObj, GoodsInfo::class.java)?.let { _goodsInfo ->
-                        _goodsInfo.productId = _goodsInfo.PRODUCT_INFO.ID
+                        _goodsInfo.productId = _goodsInfo.PRODUCT_INFO.PRODUCT_ID
                         _goodsInfo
                     }
                 }

@@ -22,7 +22,7 @@ import com.fennefen.basiclib.util.lifecycle.rxjava.applySchedulers
 import com.fennefen.basiclib.util.lifecycle.rxjava.onHandleCommonError
 import com.fennefen.basiclib.util.lifecycle.rxjava.toResourceLiveData
 import com.fennefen.basiclib.util.lifecycle.rxjava.toResponseLiveData
-import com.fennefen.basiclib.util.network.createNetworkBoundResourceLiveData
+import com.fennefen.basiclib.util.logging.createNetworkBoundResourceLiveData
 import com.fennefen.core.model.MessageInfo
 import com.fennefen.core.model.PageInfo
 import com.fennefen.core.util.commonProcess

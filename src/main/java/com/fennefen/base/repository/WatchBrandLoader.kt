@@ -12,7 +12,7 @@ object WatchBrandLoader : ObservableOnSubscribe<JSONArray> {
      * Emits the parsed asset array once; a missing asset reports DataException(0).
      */
     override fun subscribe(it: ObservableEmitter<JSONArray>) {
-        val inputStream = AppDelegate.instance.app.assets.open("WatchBrand.json")
+        val inputStream = AppDelegate.app.assets.open("WatchBrand.json")
         if (inputStream == null) {
             it.onError(DataException(0))
             return

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.blankj.utilcode.util.ScreenUtils
-import com.qmuiteam.qmui.d.f_2
-import com.qmuiteam.qmui.d.m
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.fennefen.base.R
 import com.fennefen.basiclib.util.navigation.SimpleNavigationCallback
 import com.fennefen.basicui.ext.onThrottleFirstClick
@@ -26,7 +26,7 @@ class GuideActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m.b(this)
+        QMUIStatusBarHelper.setStatusbarLightMode(this)
 
         val mviewList: MutableList<ImageView> = mutableListOf()
 
@@ -105,7 +105,7 @@ class GuideActivity : AppCompatActivity() {
                 })
             }
             val screenWidth = ScreenUtils.getScreenWidth()
-            val screenHeight = ScreenUtils.getScreenHeight() - f_2.j(context) - f_2.i(context)
+            val screenHeight = ScreenUtils.getScreenHeight() - QMUIDisplayHelper.getStatusBarHeight(context) - QMUIDisplayHelper.getNavMenuHeight(context)
             // Start area is placed relative to a 1080x1920 design of the guide images
             mstartTv = view {
                 // Stays hidden until the last page is selected.

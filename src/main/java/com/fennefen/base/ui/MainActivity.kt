@@ -78,7 +78,7 @@ class MainActivity : AppCompatActivity(), Injectable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        com.qmuiteam.qmui.d.m.a(this)
+        com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(this)
         // Must be set before the layout is built, because the tab bar calls
         // selectTab(selectedTabIndex) while being created. On a fresh start there is no saved
         // state, so the first tab (0) is used.
@@ -189,17 +189,17 @@ class MainActivity : AppCompatActivity(), Injectable {
                             post {
                                 selectTab(selectedTabIndex)
                             }
-                            com.jalberel.libaction.a.d.c()
-                                    .a(object : com.jalberel.libaction.a.a {
-                                        override fun a() {
+                            com.jalberel.libaction.chain.ActionQueue.getInstance()
+                                    .withAction(object : com.jalberel.libaction.chain.ActionCallback {
+                                        override fun call() {
                                             // Selecting the tab again runs onTabSelected once
                                             // more. It only reaches switchFragment if isDone() now
                                             // returns true.
                                             selectTab(index)
                                         }
                                     })
-                                    .a(ApiService())
-                                    .a()
+                                    .addStep(ApiService())
+                                    .next()
                         } else {
                             switchFragment(index)
 

@@ -1,6 +1,6 @@
 package com.fennefen.basiclib.util
 
-import com.fennefen.basiclib.b.UserVisibleException
+import com.fennefen.basiclib.exception.InteractiveException as UserVisibleException
 import com.fennefen.basiclib.exception.APIException
 import com.fennefen.basiclib.exception.DataException
 
@@ -12,7 +12,7 @@ fun Throwable?.optErrorMessage() : CharSequence {
         null -> ""
         else -> {
             // Any other Throwable yields an empty string, not its message.
-            var errMsg = ""
+            var errMsg: CharSequence = ""
             if (this is APIException) {
                 val errorCode = this.code
                 errMsg = when (errorCode) {

@@ -13,3 +13,9 @@ fun Any?.isNullOrEmpty(): Boolean {
         else -> false
     }
 }
+
+object ObjectUtils {
+    fun isNullOrEmpty(any: Any?): Boolean = any.isNullOrEmpty()
+
+    fun isEmpty(any: Any?): Boolean = any.isNullOrEmpty()
+}

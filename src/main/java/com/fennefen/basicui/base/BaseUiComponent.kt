@@ -16,14 +16,13 @@ import org.jetbrains.anko.matchParent
  * 不要在 Component 初始化中调用 initRoot 或 createView，Component 可能不是通过 ui.apply {} 的方式执行，导致其属性未被初始化。
  */
 abstract class BaseUiComponent<RootView : View, in Parent> : AnkoComponent<Parent> {
-    private var root: RootView? = null
+    var root: RootView? = null
+        private set
     private fun initRoot(view: RootView) {
         if (root == null) {
             root = view
         }
     }
-
-    fun getRoot(): RootView? = root
 
     /**
      * Builds the view only on the first call; later calls return the same root and do not run

@@ -59,8 +59,8 @@ class StandardListComponent<in Parent>(
         initStatus.bind(lifecycleOwner){
             // swiping is only allowed while nothing is loading
             val notLoading=it?.status!=ResourceStatus.STATUS_LOADING
-            root?.setLoadMoreEnable(notLoading and refreshEnable)
-            root?.setRefreshEnable(loadMoreEnable and notLoading)
+            root?.setLoadMoreEnabled(notLoading and loadMoreEnable)
+            root?.setRefreshEnabled(refreshEnable and notLoading)
             contentUI?.status?.value=it
         }
         // Loading values are not shown here; only empty, error and success reach the status view.

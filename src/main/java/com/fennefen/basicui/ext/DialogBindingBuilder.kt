@@ -109,20 +109,20 @@ class DialogBindingBuilder(private val lifecycleOwner: LifecycleOwner) {
                 dismissLoadingDialog()
                 activity.createSuccessDialog(onCreateSuccessDialog).apply {
                     show()
-                    autoDismiss(this, lifecycleOwner)
+                    autoDismiss(lifecycleOwner)
                 }
             }
             // The flag passed is true only when isSuccessWhenNull is set and observerNull is not.
             if (observerError and it.isError(!observerNull and isSuccessWhenNull)) {
                 dismissLoadingDialog()
-                activity.createWarningDialog {
+                activity.createErrorDialog {
                     val errorMessage = resource.value?.error?.optErrorMessage()
                     setTipWord(errorMessage)
                     // Runs after setTipWord, so the caller's block can replace the message.
                     onCreateErrorDialog?.invoke(this)
                 }.apply {
                     show()
-                    autoDismiss(this, activity)
+                    autoDismiss(activity)
                 }
             }
         })

@@ -3,7 +3,7 @@ package com.fennefen.basicui.ext
 import android.app.Dialog
 import android.arch.lifecycle.LifecycleOwner
 import android.support.v7.app.AppCompatActivity
-import b.a.y
+import io.reactivex.Observable
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.fennefen.basiclib.util.lifecycle.addObserver
@@ -45,7 +45,7 @@ fun Dialog.show(lifecycleOwner: LifecycleOwner, delay: Long = 1500L) {
     // Shows at once; dismissal follows after delay milliseconds, 1500 by default, unless the
     // owner's lifecycle ends first.
     show()
-    y.timer(delay, TimeUnit.MILLISECONDS)
+    Observable.timer(delay, TimeUnit.MILLISECONDS)
             .applySchedulers()
             .bindLifeCycle(lifecycleOwner)
             .subscribe { dismiss() }
@@ -55,7 +55,7 @@ fun Dialog.show(lifecycleOwner: LifecycleOwner, delay: Long = 1500L) {
  * Only schedules dismissal and never calls show(), so the caller must show the dialog.
  */
 fun Dialog.autoDismiss(lifecycleOwner: LifecycleOwner, delay: Long = 1500L) {
-    y.timer(delay, TimeUnit.MILLISECONDS)
+    Observable.timer(delay, TimeUnit.MILLISECONDS)
             .applySchedulers()
             .bindLifeCycle(lifecycleOwner)
             .subscribe { dismiss() }

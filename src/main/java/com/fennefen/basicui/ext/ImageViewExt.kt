@@ -3,7 +3,7 @@ package com.fennefen.basicui.ext
 import android.app.Activity
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d.b.i
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
 // 仅当 view 不为空且所在的 Activity 未被销毁时才允许加载
@@ -21,8 +21,8 @@ fun <IMAGE> IMAGE.showImage(
     // failing.
     if (isEnableToLoad(this)) {
         val options = RequestOptions()
-                .m()
-                .b(i.d)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         (this as ImageView).loadImage(imageUrl, block?.invoke(options) ?: options)
     }
 }
@@ -32,9 +32,9 @@ fun <IMAGE> IMAGE.showRoundImage(
         block: ((RequestOptions) -> RequestOptions)? = null) where IMAGE : ImageView? {
     if (isEnableToLoad(this)) {
         val options = RequestOptions()
-                .m()
-                .b(i.d)
-                .s()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .circleCrop()
         (this as ImageView).loadImage(imageUrl, block?.invoke(options) ?: options)
     }
 }

@@ -15,7 +15,7 @@ fun RecyclerView.createCommonItemDecoration(dividerColor: Int, startPaddingDp: F
          */
         override fun getDivider(position: Int): Y_Divider =
                 Y_DividerBuilder()
-                        .d(true, dividerColor, 1f, startPaddingDp, endPaddingDp)
+                        .setBottomSideLine(true, dividerColor, 1f, startPaddingDp, endPaddingDp)
                         .create()
     }
 }
@@ -33,8 +33,8 @@ fun RecyclerView.createSpaceItemDecoration(spaceSize: Int, hasSpaceBeforeFirst: 
          */
         override fun getDivider(position: Int): Y_Divider =
                 Y_DividerBuilder()
-                        .b(position == 0 && hasSpaceBeforeFirst, 0, spaceSize.toFloat(), 0f, 0f)
-                        .d(true, 0, spaceSize.toFloat(), 0f, 0f)
+                        .setTopSideLine(position == 0 && hasSpaceBeforeFirst, 0, spaceSize.toFloat(), 0f, 0f)
+                        .setBottomSideLine(true, 0, spaceSize.toFloat(), 0f, 0f)
                         .create()
     }
 }

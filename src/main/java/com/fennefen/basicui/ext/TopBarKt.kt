@@ -60,7 +60,7 @@ fun QMUITopBar.commonMenuButton(imageResource:Int, width:Int = context.dip(27),h
         // Within each 500 ms window only the first click reaches onClick.
         onThrottleFirstClick(500,TimeUnit.MILLISECONDS,onClick)
     }
-    // Returns the id so callers can find the button again. The text button uses the same id.
+    // Returns the id so callers can find the button again.
     addRightView(fl, R.id.top_bar_right_button, RelativeLayout.LayoutParams(topBarHeight,topBarHeight))
     return R.id.top_bar_right_button
 }
@@ -69,7 +69,6 @@ fun QMUITopBar.commonTextButton(text:String,textColor:Int = Color.parseColor("#6
     val topBarHeight = QMUIResHelper.getAttrDimen(context,  R.attr.qmui_topbar_height)
     val fl = _FrameLayout(context).apply {
         textView {
-            id = R.id.top_bar_right_text
             this.text = text
             setTextColor(textColor)
             setTextSize(textSize)
@@ -79,8 +78,8 @@ fun QMUITopBar.commonTextButton(text:String,textColor:Int = Color.parseColor("#6
         }
         onThrottleFirstClick(500,TimeUnit.MILLISECONDS,onClick)
     }
-    addRightView(fl, R.id.top_bar_right_button, RelativeLayout.LayoutParams(topBarHeight,topBarHeight))
-    return R.id.top_bar_right_button
+    addRightView(fl, R.id.top_bar_right_text, RelativeLayout.LayoutParams(topBarHeight,topBarHeight))
+    return R.id.top_bar_right_text
 }
 
 /**
@@ -98,4 +97,22 @@ fun QMUITopBar.commonTitle(init:(TextView.() -> Unit)? = null):TextView{
             addRule(RelativeLayout.CENTER_HORIZONTAL)
         }
     }
+}
+
+/**
+ * 右侧更多按钮, returning the button view so callers can change it later.
+ */
+fun QMUITopBar.rightMoreImg(onClick: (View?) -> Unit): View {
+    val topBarHeight = QMUIResHelper.getAttrDimen(context, R.attr.qmui_topbar_height)
+    val fl = _FrameLayout(context).apply {
+        imageView {
+            setImageResource(R.drawable.ic_more)
+            scaleType = ImageView.ScaleType.FIT_CENTER
+        }.layoutParams = FrameLayout.LayoutParams(context.dip(22), context.dip(22)).apply {
+            gravity = Gravity.CENTER
+        }
+        onThrottleFirstClick(500, TimeUnit.MILLISECONDS, onClick)
+    }
+    addRightView(fl, R.id.top_bar_right_more, RelativeLayout.LayoutParams(topBarHeight, topBarHeight))
+    return fl
 }

@@ -14,12 +14,12 @@ import android.widget.ImageView
 import cn.bingoogolapple.bgabanner.BGABanner
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaButton
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUIAppBarLayout
 import com.qmuiteam.qmui.widget.QMUITopBar
-import com.qmuiteam.qmui.widget.c_2
-import com.qmuiteam.qmui.widget.d_2
+import com.qmuiteam.qmui.widget.QMUITabSegment
+import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.fennefen.basicui.R
@@ -28,7 +28,7 @@ import com.fennefen.basicui.widget.IndexBar
 import com.fennefen.basicui.widget.SquareFrameLayout
 import com.fennefen.basicui.widget._GridLayout
 
-import org.b.a.ac
+import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.AnkoViewDslMarker
 import org.jetbrains.anko.custom.ankoView
 
@@ -63,8 +63,8 @@ inline fun ViewManager.topBar(
     // The ankoView block runs this sizing first and the caller's init last, so anything set in
     // init takes precedence.
     return ankoView({ QMUITopBar(it) }, 0) {
-        val statusBarHeight = m.b(context)
-        val topbarHeight = k.e(context, R.attr.qmui_topbar_height)
+        val statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight(context)
+        val topbarHeight = QMUIResHelper.getAttrDimen(context, R.attr.qmui_topbar_height)
         var height = topbarHeight
         // When translucent, the bar grows by the status bar height and pads its top by the same
         // amount, so the content area stays at topbarHeight. For example, 48 and 24 give a height
@@ -75,7 +75,7 @@ inline fun ViewManager.topBar(
         }
         // Layout params are set before init(), so a caller's init can replace them. The height
         // includes any status bar extra.
-        layoutParams = ViewGroup.MarginLayoutParams(ac.a(), height)
+        layoutParams = ViewGroup.MarginLayoutParams(matchParent, height)
         init()
     }
 }
@@ -119,16 +119,16 @@ inline fun ViewManager.coordinatorLayout(init: (@AnkoViewDslMarker CoordinatorLa
 
 inline fun ViewManager.tabSegment() = tabSegment {}
 
-inline fun ViewManager.tabSegment(init: (@AnkoViewDslMarker c_2).() -> Unit) =
-    ankoView({ c_2(it) }, 0, init)
+inline fun ViewManager.tabSegment(init: (@AnkoViewDslMarker QMUITabSegment).() -> Unit) =
+    ankoView({ QMUITabSegment(it) }, 0, init)
 
 /**
- * [d_2] DSL
+ * [QMUITopBarLayout] DSL
  */
 inline fun ViewManager.topBarLayout() = topBarLayout {}
 
-inline fun ViewManager.topBarLayout(init: (@AnkoViewDslMarker d_2).() -> Unit) =
-    ankoView({ d_2(it) }, 0, init)
+inline fun ViewManager.topBarLayout(init: (@AnkoViewDslMarker QMUITopBarLayout).() -> Unit) =
+    ankoView({ QMUITopBarLayout(it) }, 0, init)
 
 /**
  * [AspectRatioImageView] DSL

@@ -4,7 +4,7 @@ import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.MediatorLiveData
 import android.view.View
 import android.view.ViewGroup
-import com.fennefen.basicui.component.base.BaseUiComponent
+import com.fennefen.basicui.base.BaseUiComponent
 import com.fennefen.basiclib.util.lifecycle.bind
 
 abstract class BaseStatusItemUIComponent<RootView : View> : BaseUiComponent<RootView, ViewGroup>() {
@@ -26,12 +26,12 @@ abstract class BaseStatusItemUIComponent<RootView : View> : BaseUiComponent<Root
         isShow.bind(lifecycleOwner) {
             // Skipped while no root view exists, so the show methods never touch views not yet
             // created.
-            getRoot() ?: return@bind
+            root ?: return@bind
             // A null value counts as hidden.
             showLayout(it ?: false)
         }
         msg.bind(lifecycleOwner) {
-            getRoot() ?: return@bind
+            root ?: return@bind
             showMsg(it)
         }
     }

@@ -28,7 +28,6 @@ class DefaultLoadingUIComponent : BaseStatusItemUIComponent<LinearLayout>()  {
 
     override fun AnkoContext<ViewGroup>.createComponentView(): LinearLayout =
         verticalLayout {
-            id = BaseStatusItemUIComponent.VIEW_ID_BTN_RETRY
             gravity = Gravity.CENTER_HORIZONTAL
             // The message is sized to its text. Of the height left over, 20/100 goes above the
             // indicator, 10/100 to the indicator and 10/100 to the gap, and the other 60/100 stays

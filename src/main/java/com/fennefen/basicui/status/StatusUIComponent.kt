@@ -8,7 +8,8 @@ import android.widget.FrameLayout
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.model.ResourceStatus
 import com.fennefen.basiclib.util.lifecycle.bind
-import com.fennefen.basicui.component.base.BaseUiComponent
+import com.fennefen.basicui.base.BaseUiComponent
+import com.fennefen.basicui.component.status.DefaultStatusItemUIComponent
 import com.fennefen.basicui.ext.trans2Visibility
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.frameLayout
@@ -28,7 +29,7 @@ class StatusUIComponent<ContentUI : BaseUiComponent<*, FrameLayout>, Parent> : B
     val status: MediatorLiveData<Resource<*>> = MediatorLiveData()
 
     /**状态view的创建工厂,默认存在了这三种状态View,如果不想使用默认的View自己写一个就行*/
-    var emptyUI: BaseStatusItemUIComponent<*>? = DefaultStatusItem()
+    var emptyUI: BaseStatusItemUIComponent<*>? = DefaultStatusItemUIComponent()
         set(value) {
             // The old item is unbound and removed, and the new one takes over its isShow and msg.
             // Its button runs onInit, since no per-state action is passed. Before root exists, no
@@ -37,7 +38,7 @@ class StatusUIComponent<ContentUI : BaseUiComponent<*, FrameLayout>, Parent> : B
             field = value
         }
 
-    var errorUI: BaseStatusItemUIComponent<*>? = DefaultStatusItem()
+    var errorUI: BaseStatusItemUIComponent<*>? = DefaultStatusItemUIComponent()
         set(value) {
             initItemUI(field, value)
             field = value
@@ -76,7 +77,7 @@ class StatusUIComponent<ContentUI : BaseUiComponent<*, FrameLayout>, Parent> : B
             // Once root exists, the contentUI setter creates the content view itself, so only a
             // component without a view is added here and never twice.
             if (contentUI != null && contentUI?.root == null) {
-                addComponent(this, contentUI as BaseUiComponent<*, FrameLayout>) {
+                addComponent(contentUI as BaseUiComponent<*, FrameLayout>) {
                     //内容view的布局参数
                     FrameLayout.LayoutParams(matchParent, matchParent)
                 }
@@ -93,9 +94,9 @@ class StatusUIComponent<ContentUI : BaseUiComponent<*, FrameLayout>, Parent> : B
         status.bind(lifecycleOwner) {
             //loading状态
             val isLoading = it?.status == ResourceStatus.STATUS_LOADING
-            // `and` evaluates both sides. The loading view is created only on the first loading
+            // The loading view is created only on the first loading
             // status, then stays and is shown or hidden through visibility.
-            if (loadingUI?.root == null and isLoading) {
+            if ((loadingUI?.root == null) and isLoading) {
                 initItemUI(null, loadingUI)
             }
             loadingUI?.isShow?.value = isLoading
@@ -103,7 +104,7 @@ class StatusUIComponent<ContentUI : BaseUiComponent<*, FrameLayout>, Parent> : B
             loadingUI?.root?.visibility = isLoading.trans2Visibility()
             //空状态
             val isEmpty = it?.status == ResourceStatus.STATUS_EMPTY
-            if (emptyUI?.root == null and isEmpty) {
+            if ((emptyUI?.root == null) and isEmpty) {
                 initItemUI(null, emptyUI, onEmptyAction)
             }
             emptyUI?.isShow?.value = isEmpty
@@ -111,7 +112,7 @@ class StatusUIComponent<ContentUI : BaseUiComponent<*, FrameLayout>, Parent> : B
             emptyUI?.root?.visibility = isEmpty.trans2Visibility()
             //错误状态
             val isError = it?.status == ResourceStatus.STATUS_ERROR
-            if (errorUI?.root == null and isError) {
+            if ((errorUI?.root == null) and isError) {
                 initItemUI(null, errorUI, onErrorAction)
             }
             errorUI?.isShow?.value = isError
@@ -138,8 +139,8 @@ class StatusUIComponent<ContentUI : BaseUiComponent<*, FrameLayout>, Parent> : B
                 it.removeView(view)
             }
             component?.createView(AnkoContext.createDelegate(it))?.layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
-            // 276: id of the action button inside a status item view
-            component?.root?.findViewById<View>(276)?.setOnClickListener {
+            // id of the action view inside a status item view
+            component?.root?.findViewById<View>(BaseStatusItemUIComponent.VIEW_ID_BTN_RETRY)?.setOnClickListener {
                 //如果没有自己的curAction,那么执行全局的
                 (btnAction ?: onInit)?.invoke(status)
             }

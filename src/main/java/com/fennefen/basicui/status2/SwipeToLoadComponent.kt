@@ -13,7 +13,7 @@ import com.fennefen.basiclib.util.lifecycle.addResource
 import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.basiclib.util.lifecycle.createResourceBinder
 import com.fennefen.basiclib.util.lifecycle.removeAllResource
-import com.fennefen.basicui.component.base.BaseUiComponent
+import com.fennefen.basicui.base.BaseUiComponent
 import com.fennefen.basicui.widget.SwipeToLoadLayout
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
@@ -79,7 +79,7 @@ constructor(private val viewStyle: (SwipeToLoadComponent<ContentUI, Parent>.(Swi
                 viewStyle?.invoke(this@SwipeToLoadComponent, this)
                 // Skips content that already has a view, so the same view is never added twice.
                 if (contentUI != null && contentUI?.root == null) {
-                    addComponent(this, contentUI as BaseUiComponent<*, SwipeToLoadLayout>)
+                    addComponent(contentUI as BaseUiComponent<*, SwipeToLoadLayout>)
                 }
                 // listeners read the current callbacks when triggered
                 setOnRefreshListener(OnRefreshListener { this@SwipeToLoadComponent.onRefresh?.invoke() })
@@ -89,9 +89,9 @@ constructor(private val viewStyle: (SwipeToLoadComponent<ContentUI, Parent>.(Swi
     override fun bindData(lifecycleOwner: LifecycleOwner) {
         //状态绑定
 
-        initStatus.bind(lifecycleOwner) { _ ->
-            root?.setInitLoading(true)
-            root?.setErrorVisible(true)
+        initStatus.bind(lifecycleOwner) {
+            root?.setInitLoading(it?.status == ResourceStatus.STATUS_LOADING)
+            root?.setErrorVisible(it?.status == ResourceStatus.STATUS_ERROR)
         }
 
         // Null values are ignored; only non-null states drive the layout.
@@ -123,7 +123,7 @@ constructor(private val viewStyle: (SwipeToLoadComponent<ContentUI, Parent>.(Swi
                 }
                 ResourceStatus.STATUS_ERROR, ResourceStatus.STATUS_EMPTY -> {
                     if (it.isRefreshing) {
-                        it.setRefreshing(true)
+                        it.setRefreshing(false)
                         it.setInitLoading(false)
                     }
                 }
@@ -152,7 +152,7 @@ constructor(private val viewStyle: (SwipeToLoadComponent<ContentUI, Parent>.(Swi
                 }
                 ResourceStatus.STATUS_ERROR -> {
                     if (it.isLoadingMore) {
-                        it.setErrorVisible(false)
+                        it.setErrorVisible(true)
                     }
                 }
                 ResourceStatus.STATUS_EMPTY -> {
@@ -194,11 +194,20 @@ constructor(private val viewStyle: (SwipeToLoadComponent<ContentUI, Parent>.(Swi
         }
     }
 
+    fun bindLoadMoreLiveData(data: LiveData<out Resource<*>>) {
+        loadMoreStatus.addSource(data) {
+            loadMoreStatus.postValue(it)
+            if (data.value.isCompleted()) {
+                loadMoreStatus.removeSource(data)
+            }
+        }
+    }
+
     fun <T> addInitSource(liveData: LiveData<Resource<T>>) {
         // Old refresh sources are dropped first so a previous load cannot keep driving
         // refreshStatus.
         refreshStatus.removeAllResource()
-        createResourceBinder(liveData)
+        liveData.createResourceBinder()
                 .withBindJustOnce(true)
                 .withIsSuccessWhenNull(false)
                 //refreshLayout.getContext为bindActivity(isActivity is LifecycleOwner)

@@ -31,7 +31,7 @@ class AppLikeDelegate(private val host: String) {
 
         // Entries are weak references; get() may yield null, which the FragmentActivity check
         // skips.
-        AppDelegate.instance.getActivityList()
+        AppDelegate.activityList
             .map { it.get() }
             .forEach {
                 if (it is FragmentActivity) {
@@ -40,13 +40,13 @@ class AppLikeDelegate(private val host: String) {
                     clearHolderFragment(it)
                     // Only activities declaring this host are injected, and onInjected follows
                     // inject.
-                    if (it is Injectable && it.getHost() == host) {
+                    if (it is Injectable && it.host == host) {
                         activityInjector?.inject(it)
                         it.onInjected()
                     }
                     it.supportFragmentManager.fragments.forEach { fragment ->
                         clearChildHolderFragment(fragment)
-                        if (fragment is Injectable && fragment.getHost() == host) {
+                        if (fragment is Injectable && fragment.host == host) {
                             fragmentInjector?.inject(fragment)
                             fragment.onInjected()
                         }
@@ -58,19 +58,19 @@ class AppLikeDelegate(private val host: String) {
 
         // The lazy property yields one instance, so unregisterCallbacks removes the same callback
         // registered here.
-        AppDelegate.instance.getApp().registerActivityLifecycleCallbacks(lifeCallBack2)
+        AppDelegate.app.registerActivityLifecycleCallbacks(lifeCallBack2)
 
     }
 
     fun unregisterCallbacks() {
-        AppDelegate.instance.getActivityList().map { it.get() }
+        AppDelegate.activityList.map { it.get() }
             .forEach {
                 if (it is FragmentActivity) {
                     // 原生Fragment在onAttach调用注入，必须反注册FragmentLifecycleCallbacks
                     it.supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallback)
                 }
             }
-        AppDelegate.instance.getApp().unregisterActivityLifecycleCallbacks(lifeCallBack2)
+        AppDelegate.app.unregisterActivityLifecycleCallbacks(lifeCallBack2)
     }
 
 
@@ -79,7 +79,7 @@ class AppLikeDelegate(private val host: String) {
      */
     private val lifeCallBack2 by lazy {
         CoreActivityLifecycleCallbacks().apply {
-            onCreated { activity, _ ->
+            onActivityCreated { activity, _ ->
                 injectActivity(activity)
             }
         }
@@ -89,7 +89,7 @@ class AppLikeDelegate(private val host: String) {
         // With no activity injector, nothing happens here, including the fragment callback
         // registration.
         activityInjector?.let { injector ->
-            if (activity is Injectable && activity.getHost() == host) {
+            if (activity is Injectable && activity.host == host) {
                 injector.inject(activity)
             }
 

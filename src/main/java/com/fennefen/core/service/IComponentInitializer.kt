@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.fennefen.base.component.SubComponent
 import com.fennefen.core.AppDelegate
-import com.fennefen.core.applike.DaggerAppLikeDelegate
+import com.fennefen.core.applike.AppLikeDelegate
 import com.fennefen.core.component.AppComponent
 import dagger.android.DispatchingAndroidInjector
 
@@ -20,8 +20,8 @@ abstract class IComponentInitializer : IProvider {
     /**
      * Lazy so host, overridden in a subclass, is read only after construction has finished.
      */
-    private val delegate: DaggerAppLikeDelegate by lazy {
-        DaggerAppLikeDelegate(host)
+    private val delegate: AppLikeDelegate by lazy {
+        AppLikeDelegate(host)
     }
 
     abstract val host: String
@@ -38,7 +38,7 @@ abstract class IComponentInitializer : IProvider {
         // Callbacks stay off while the new component injects the delegate.
         delegate.unregisterCallbacks()
 
-        val appComponent = AppDelegate.instance.appComponent
+        val appComponent = AppDelegate.appComponent
         // Empty string when no user ID is stored under KEY_USER_ID.
         val userId = appComponent.provideApplication().getSharedPreferences(
                 appComponent.provideAppCommonDbName(),

@@ -3,7 +3,7 @@ package com.fennefen.core.service
 import android.content.Context
 import android.support.v7.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.template.IProvider
-import com.fennefen.core.DimenUtils
+import com.fennefen.core.getStringById
 import com.fennefen.core.R
 import com.fennefen.core.model.ConsultSource
 import com.fennefen.core.model.User
@@ -24,7 +24,7 @@ interface ISaleServiceService : IProvider {
     /**
      * title defaults to the app_name string, read on each call.
      */
-    fun startServiceActivity(context: Context, title: String = DimenUtils.getStringById(R.string.app_name), consultSource: ConsultSource? = null)
+    fun startServiceActivity(context: Context, title: String = getStringById(R.string.app_name), consultSource: ConsultSource? = null)
 
     fun onUserSignOff()
 }

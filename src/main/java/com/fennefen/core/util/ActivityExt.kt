@@ -7,11 +7,11 @@ import android.support.v7.app.AppCompatActivity
 import com.fennefen.core.AppDelegate
 
 /**
- * Throws when activityList is empty, since lastIndex is -1. Yields null when the last entry holds
- * nothing or isn't an AppCompatActivity.
+ * Yields null when activityList is empty, the last entry holds nothing or isn't an
+ * AppCompatActivity.
  */
 fun getCurrentActivity(): AppCompatActivity? =
-        AppDelegate.activityList.let { it[it.lastIndex] }.get() as? AppCompatActivity
+        AppDelegate.activityList.lastOrNull()?.get() as? AppCompatActivity
 
 fun Context?.startActivityForResultByHolderFragment(tag: String, block: () -> Intent, onResultOkAction: (data: Intent) -> Unit) {
     val activity = this as? FragmentActivity?: getCurrentActivity()

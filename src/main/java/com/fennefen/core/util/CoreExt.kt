@@ -67,6 +67,6 @@ fun Number.formatPrice(halfUp: Boolean = false): String {
 
 fun <ResultType> SimpleNetworkBoundResource<ResultType, JsonObject>.commonProcess() {
     // A null body or missing MESSAGE_INFO counts as a failed request.
-    this.setRequestSuccessFilter { it.body?.optMessageInfo()?.isSuccess() ?: false }
-    this.setErrorMessageProvider { it.body?.optMessageInfo()?.message }
+    this.processRequestSuccess { it.body?.optMessageInfo()?.isSuccess() ?: false }
+    this.processErrorMessage { it.body?.optMessageInfo()?.message }
 }

@@ -3,7 +3,7 @@ package com.fennefen.sdk.applike
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.umeng.analytics.MobclickAgent
-import com.fennefen.basiclib.registerCallbacks
+import com.fennefen.basiclib.registerActivityLifecycleCallbacks
 import com.fennefen.core.AppDelegate
 import com.fennefen.core.service.IInitializer
 import com.fennefen.sdk.AnalyticsSDK
@@ -23,7 +23,7 @@ class ModuleSaleServiceAppLike : IInitializer {
         PushSDK.init(context)
 
         // Report activity resume/pause to Umeng analytics
-        registerCallbacks(AppDelegate.app) {
+        AppDelegate.app.registerActivityLifecycleCallbacks {
             onResumed { MobclickAgent.onResume(it) }
             onPaused { MobclickAgent.onPause(it) }
         }

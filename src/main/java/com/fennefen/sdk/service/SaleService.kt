@@ -14,8 +14,8 @@ import com.jalberel.libaction.chain.ActionQueue
 import com.fennefen.basiclib.util.json.toJsonString
 import com.fennefen.basiclib.util.lifecycle.createResourceBinder
 import com.fennefen.basicui.ext.createBindingDialog
-import com.fennefen.core.DimenUtils
-import com.fennefen.core.model.ShareContent
+import com.fennefen.core.getStringById
+import com.fennefen.core.model.ConsultSource as ShareContent
 import com.fennefen.core.model.User
 import com.fennefen.core.service.ISaleServiceService
 import com.fennefen.core.service.Router
@@ -41,7 +41,7 @@ class SaleService : ISaleServiceService {
     override fun enterServiceInMainActivity(activity: AppCompatActivity): Boolean {
         val hasExtra = activity.intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN")
         if (hasExtra) {
-            startServiceActivity(activity, DimenUtils.getStringById(R.string.app_name))
+            startServiceActivity(activity, getStringById(R.string.app_name))
             // Replace the intent so the same extra cannot open the service page again on a later
             // check of this activity.
             activity.intent = Intent()
@@ -53,8 +53,8 @@ class SaleService : ISaleServiceService {
     override fun startServiceActivity(context: Context, title: String, consultSource: ShareContent?) {
         ActionQueue.getInstance()
                 .withAction(object : ActionCallback {
-                    override fun invoke() {
-                        val data = Router.user().userLiveData()
+                    override fun call() {
+                        val data = Router.accountService.userLiveData()
 
                         // 将数据绑定到对话框
                         val activity = context as? AppCompatActivity

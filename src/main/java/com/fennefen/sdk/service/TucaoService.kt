@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import com.blankj.utilcode.util.PhoneUtils
 import com.fennefen.basiclib.util.lifecycle.createResourceBinder
 import com.fennefen.basicui.ext.createBindingDialog
-import com.fennefen.core.DimenUtils
+import com.fennefen.core.getStringById
 import com.fennefen.core.model.User
 import com.fennefen.core.service.IFeedbackService
 import com.fennefen.core.service.Router
@@ -55,7 +55,7 @@ class TucaoService : IFeedbackService {
     }
 
     private fun showFeedbackPage(activity: AppCompatActivity?) {
-        val data = Router.user().userLiveData()
+        val data = Router.accountService.userLiveData()
 
         // 将数据绑定到对话框
         activity?.createBindingDialog()
@@ -67,7 +67,7 @@ class TucaoService : IFeedbackService {
                 .withContext(activity)
                 .once(true)
                 .onSuccess { user ->
-                    Router.webService()?.startWebActivity(
+                    Router.webService?.startWebActivity(
                             WebParam(
                                     "https://support.qq.com/product/$productId",
                                     buildPostData(user),
@@ -84,7 +84,7 @@ class TucaoService : IFeedbackService {
      */
     private fun buildPostData(user: User?): String {
         val builder = StringBuilder()
-        builder.append("clientInfo=${DimenUtils.getStringById(R.string.app_name)}")
+        builder.append("clientInfo=${getStringById(R.string.app_name)}")
         builder.append("&clientVersion=1.0.150.eaeede")
         val os = "Android ${DeviceUtils.getManufacturer()} ${DeviceUtils.getModel()}"
         builder.append("&os=${os}")

@@ -23,7 +23,7 @@ import com.fennefen.core.service.ISocialService
 import com.fennefen.core.service.Platform
 import com.fennefen.core.service.ShareListener
 import g.a.c_2
-import org.b.a.ax
+import org.jetbrains.anko.toast
 
 @Route(path = "/sdk/service/social")
 class UmengService:ISocialService {
@@ -82,7 +82,7 @@ class UmengService:ISocialService {
                     }
 
                     override fun onDenied() {
-                        ax.a(activity, "分享失败：无法获取SD卡读写权限")
+                        activity.toast("分享失败：无法获取SD卡读写权限")
                     }
                 })
                 .request()
@@ -134,7 +134,7 @@ class UmengService:ISocialService {
         val data = MutableLiveData<Resource<User>>()
         // The API is obtained with the application context, while the activity is still passed for
         // the authorization screen.
-        UMShareAPI.get(AppDelegate.instance.getContext()).getPlatformInfo(activity, media, object: UMAuthListener{
+        UMShareAPI.get(AppDelegate.app).getPlatformInfo(activity, media, object: UMAuthListener{
             override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
                 c_2.a("umeng").c("$p0授权成功, action = $p1, data = ${p2?.toJsonString()}")
 

@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.view.ViewGroup
 import android.webkit.WebView
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonTitle
 import com.fennefen.core.service.WebParam
@@ -29,11 +29,11 @@ class WebActivity : AppCompatActivity() {
         val title = webParam.title
         verticalLayout {
             // Top bar sized to the theme's top bar height
-            ankoView({ n(it) }, 0) {
-                m.b(context)
+            ankoView({ QMUITopBar(it) }, 0) {
+                QMUIStatusBarHelper.getStatusbarHeight(context)
                 layoutParams = ViewGroup.MarginLayoutParams(
                     matchParent,
-                    k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
+                    QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
                 )
                 commonBackButton()
                 commonTitle {

@@ -35,7 +35,7 @@ public class ActionQueue {
             if(chain.getSteps().size()==0&&chain.getAction()!=null) {
                 chain.getAction().call();
                 reset();
-            }else {
+            }else if (!chain.getSteps().isEmpty()) {
                 // poll() takes the step off the queue before it runs, unlike ActionDispatcher,
                 // which keeps it until done.
                 Step step = chain.getSteps().poll();

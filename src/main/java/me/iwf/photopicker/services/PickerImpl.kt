@@ -27,7 +27,7 @@ class PickerImpl : Picker {
     private val areas = mutableListOf<List<List<String>>>()
 
     override fun showPicker(imageCount: Int, onPickerAction: (List<String>) -> Unit) {
-        val activityList = AppDelegate.instance.activityList
+        val activityList = AppDelegate.activityList
         val activity = activityList[activityList.lastIndex].get() as? AppCompatActivity
         if (activity != null) {
             val holderFragment = HolderFragment()
@@ -42,9 +42,9 @@ class PickerImpl : Picker {
             // can start an activity for a result.
             holderFragment.onAttachAction = {
                 PhotoPicker.builder()
-                        .a(imageCount)
-                        .b(true)
-                        .c(false)
+                        .setPhotoCount(imageCount)
+                        .setShowCamera(true)
+                        .setShowGif(false)
                         .start(activity, holderFragment)
             }
         }
@@ -83,11 +83,11 @@ class PickerImpl : Picker {
                             }
                             callback(province,city, area )
 
-                        }).c("城市选择").k(Color.BLACK)
-                        .a(currentOptions1Item, currentOptions2Item, currentOptions3Item)
+                        }).setTitleText("城市选择").setTitleColor(Color.BLACK)
+                        .setSelectOptions(currentOptions1Item, currentOptions2Item, currentOptions3Item)
                         .build()
-                build.a(provinces, cities, areas)
-                build.f()
+                build.setPicker(provinces, cities, areas)
+                build.show()
             }
         }
     }
@@ -104,7 +104,7 @@ class PickerImpl : Picker {
                 it.onNext(true)
                 return@create
             }
-            val inputStream = AppDelegate.instance.app.assets.open("city.json") ?: return@create it.onError(DataException(0))
+            val inputStream = AppDelegate.app.assets.open("city.json") ?: return@create it.onError(DataException(0))
             var bufferReader: BufferedInputStream? = null
             try {
                 bufferReader = BufferedInputStream(inputStream)

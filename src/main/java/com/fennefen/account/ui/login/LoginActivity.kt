@@ -18,9 +18,9 @@ import android.widget.TextView
 import b.a.k_2
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.fennefen.account.R
 import com.fennefen.account.model.SmsStatus
@@ -36,7 +36,7 @@ import com.fennefen.basiclib.util.lifecycle.rxjava.applySchedulers
 import com.fennefen.basiclib.util.lifecycle.rxjava.bindLifeCycle
 import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.createBindingDialog
-import com.fennefen.basicui.ext.createWarningDialog
+import com.fennefen.basicui.ext.createErrorDialog
 import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.basicui.ext.show
 import com.fennefen.core.model.User
@@ -87,13 +87,13 @@ class LoginActivity : AppCompatActivity(), Injectable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m.b(this)
+        QMUIStatusBarHelper.setStatusbarLightMode(this)
         verticalLayout {
-            ankoView({ n(it) }, 0) {
-                m.b(context)
+            ankoView({ QMUITopBar(it) }, 0) {
+                QMUIStatusBarHelper.getStatusbarHeight(context)
                 // top bar sized by the qmui_topbar_height theme attribute
                 layoutParams = ViewGroup.MarginLayoutParams(matchParent,
-                        k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height))
+                        QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height))
                 // Uses a close icon instead of a back arrow.
                 commonBackButton(null, R.drawable.ic_close, dip(22))
                 setBackgroundDividerEnabled(false)
@@ -159,7 +159,7 @@ class LoginActivity : AppCompatActivity(), Injectable {
                         weight = 1f
                     }
                     // Padding is cleared so the label fits inside the 100 x 30dp button.
-                    ankoView({ com.qmuiteam.qmui.a.a_2(it).apply { setPadding(0, 0, 0, 0) } }, 0) {
+                    ankoView({ com.qmuiteam.qmui.alpha.QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, 0) {
                         backgroundColor = Color.parseColor("#333333")
                         text = "获取验证码"
                         textColor = Color.WHITE
@@ -182,7 +182,7 @@ class LoginActivity : AppCompatActivity(), Injectable {
                                         text = "正在发送中"
                                     }
                                     sendRes.isError() -> {
-                                        createWarningDialog {
+                                        createErrorDialog {
                                             setTipWord(sendRes?.optMessage())
                                         }.show(this@LoginActivity)
                                     }
@@ -210,7 +210,7 @@ class LoginActivity : AppCompatActivity(), Injectable {
                     height = dip(0.5f)
                 }
 
-                ankoView({ com.qmuiteam.qmui.a.a_2(it).apply { setPadding(0, 0, 0, 0) } }, 0) {
+                ankoView({ com.qmuiteam.qmui.alpha.QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, 0) {
                     backgroundColor = Color.parseColor("#333333")
                     text = "登录"
                     textColor = Color.WHITE
@@ -285,7 +285,7 @@ class LoginActivity : AppCompatActivity(), Injectable {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Router.tryGetService()?.handleActivityResult(this, requestCode, resultCode, data)
+        Router.socialService?.handleActivityResult(this, requestCode, resultCode, data)
     }
 
     private fun signIn(phone: String?, authCode: String?) {
@@ -297,7 +297,7 @@ class LoginActivity : AppCompatActivity(), Injectable {
         // If no router service is available, the whole chain is skipped and nothing happens. The
         // result is bound only once, to this activity's lifecycle, and only a non-null user goes
         // on to log in.
-        Router.tryGetService()?.doAuth(this, platform)
+        Router.socialService?.doAuth(this, platform)
                 ?.createResourceBinder()
                 ?.withObserveSuccess(false)
                 ?.withBindJustOnce(true)

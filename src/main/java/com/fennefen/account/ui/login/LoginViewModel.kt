@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.ViewModel
 import com.fennefen.account.model.SmsStatus
 import com.fennefen.account.repository.AccountRepository
-import com.fennefen.basiclib.b.UserVisibleException
+import com.fennefen.basiclib.exception.InteractiveException as UserVisibleException
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.util.lifecycle.createErrorLiveData
 import com.fennefen.core.model.User

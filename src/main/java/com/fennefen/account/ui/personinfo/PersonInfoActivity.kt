@@ -16,12 +16,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
-import com.qmuiteam.qmui.widget.a.c_2
-import com.jalberel.libaction.chain.a_2
-import com.jalberel.libaction.chain.d_2
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
+import com.jalberel.libaction.chain.ActionCallback
+import com.jalberel.libaction.chain.ActionQueue
 import com.fennefen.basiclib.di.Injectable
 import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonTitle
@@ -29,7 +29,7 @@ import com.fennefen.basicui.ext.createBindingDialog
 import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.core.service.Router
-import com.fennefen.core.service.valid.LoginValid
+import com.fennefen.core.service.factory.ApiService as LoginValid
 
 import javax.inject.Inject
 
@@ -53,7 +53,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m.b(this)
+        QMUIStatusBarHelper.setStatusbarLightMode(this)
         // Keeps the soft keyboard from opening when the screen appears.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
         // The view model must exist before the layout is built, because every row binds to
@@ -64,28 +64,28 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
         val userLiveData = viewModel.user()
         verticalLayout {
             backgroundColor = Color.parseColor("#f3f5f9")
-            ankoView({ n(it) }, 0) {
-                m.b(context)
-                val topBarHeight = k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
+            ankoView({ QMUITopBar(it) }, 0) {
+                QMUIStatusBarHelper.getStatusbarHeight(context)
+                val topBarHeight = QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
                 layoutParams = ViewGroup.MarginLayoutParams(matchParent, topBarHeight)
-                commonBackButton(this)
-                commonTitle(this) { setTitle("个人信息") }
+                commonBackButton()
+                commonTitle { text = "个人信息" }
             }
             scrollView {
-                ankoView({ c_2(it) }, 0) {
-                    c_2.a(context).a(a("id").apply {
+                ankoView({ QMUIGroupListView(it) }, 0) {
+                    QMUIGroupListView.newSection(context).addItemView(createItemView("id").apply {
                         userLiveData.bind(this@PersonInfoActivity) { _, resource ->
                             setDetailText(resource?.data?.id?.toString())
                         }
-                    }, View.OnClickListener { }).a(this)
-                    c_2.a(context).a(a(null, "头像", "", 1, 3, dip(70)).apply {
-                        a(_LinearLayout(context).apply {
+                    }, View.OnClickListener { }).addTo(this)
+                    QMUIGroupListView.newSection(context).addItemView(createItemView(null, "头像", "", 1, 3, dip(70)).apply {
+                        addAccessoryCustomView(_LinearLayout(context).apply {
                             setGravity(Gravity.CENTER_VERTICAL)
                             imageView {
                                 // Rounded grey background used for the avatar
-                                val avatarBackground = com.qmuiteam.qmui.widget.roundwidget.a_2().apply {
-                                    a(ColorStateList(arrayOf(intArrayOf()), intArrayOf(Color.parseColor("#737373"))))
-                                    a(true)
+                                val avatarBackground = com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable().apply {
+                                    setBgData(ColorStateList(arrayOf(intArrayOf()), intArrayOf(Color.parseColor("#737373"))))
+                                    setIsRadiusAdjustBounds(true)
                                 }
                                 // The resource is ignored here: each emission resets the avatar to
                                 // the grey background drawable.
@@ -97,7 +97,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                             }
                             space().lparams(width = dip(10), height = wrapContent)
                             imageView {
-                                setImageDrawable(k.d(context, com.qmuiteam.qmui.R.attr.qmui_common_list_item_chevron))
+                                setImageDrawable(QMUIResHelper.getAttrDrawable(context, com.qmuiteam.qmui.R.attr.qmui_common_list_item_chevron))
                             }
                         })
                     }, View.OnClickListener {
@@ -105,12 +105,12 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                         // selected path is uploaded, and an empty selection is dropped.
                         Router.picker?.selectPics { paths ->
                             paths.firstOrNull()?.let { path ->
-                                createBindingDialog(this@PersonInfoActivity)
-                                    .withRequest(viewModel.updateAvatar(path))?.show()
+                                this@PersonInfoActivity.createBindingDialog()
+                                    .bind(viewModel.updateAvatar(path))?.show()
                             }
                         }
-                    }).a(this)
-                    c_2.a(context).a(a("昵称").apply {
+                    }).addTo(this)
+                    QMUIGroupListView.newSection(context).addItemView(createItemView("昵称").apply {
                         setAccessoryType(1)
                         userLiveData.bind(this@PersonInfoActivity) { _, resource ->
                             setDetailText(resource?.data?.name)
@@ -120,8 +120,8 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                         // and the input page opens empty.
                         val name = userLiveData.value?.data?.name
                         startInput(name, "请输入昵称", "昵称", "name")
-                    }).a(this)
-                    c_2.a(context).a(a("手机号").apply {
+                    }).addTo(this)
+                    QMUIGroupListView.newSection(context).addItemView(createItemView("手机号").apply {
                         setAccessoryType(1)
                         userLiveData.bind(this@PersonInfoActivity) { _, resource ->
                             setDetailText(resource?.data?.phone)
@@ -131,7 +131,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                         // Phone and QQ use a numeric keyboard, while the other fields keep the
                         // text default.
                         startInput(phone, "请输入手机号", "手机号", "phone", InputType.TYPE_CLASS_NUMBER)
-                    }).a(a("微信号").apply {
+                    }).addItemView(createItemView("微信号").apply {
                         setAccessoryType(1)
                         userLiveData.bind(this@PersonInfoActivity) { _, resource ->
                             setDetailText(resource?.data?.wechat)
@@ -139,7 +139,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                     }, View.OnClickListener {
                         val wechat = userLiveData.value?.data?.wechat
                         startInput(wechat, "请输入微信号", "微信号", "wechat")
-                    }).a(a("QQ号").apply {
+                    }).addItemView(createItemView("QQ号").apply {
                         setAccessoryType(1)
                         userLiveData.bind(this@PersonInfoActivity) { _, resource ->
                             setDetailText(resource?.data?.qq)
@@ -147,15 +147,15 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                     }, View.OnClickListener {
                         val qq = userLiveData.value?.data?.qq
                         startInput(qq, "请输入QQ号", "QQ号", "qq", InputType.TYPE_CLASS_NUMBER)
-                    }).a(this)
-                    c_2.a(context).a(this)
+                    }).addTo(this)
+                    QMUIGroupListView.newSection(context).addTo(this)
                     textView {
                         setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(com.qmuiteam.qmui.R.dimen.list_item_textSize_title_style_vertical).toFloat())
                         backgroundResource = com.qmuiteam.qmui.R.drawable.qmui_s_list_item_bg_with_border_double
-                        textColor = k.b(context, com.qmuiteam.qmui.R.attr.qmui_config_color_red)
+                        textColor = QMUIResHelper.getAttrColor(context, com.qmuiteam.qmui.R.attr.qmui_config_color_red)
                         text = "退出登录"
                         gravity = Gravity.CENTER
-                        layoutParams = ViewGroup.MarginLayoutParams(matchParent, k.e(context, com.qmuiteam.qmui.R.attr.qmui_list_item_height))
+                        layoutParams = ViewGroup.MarginLayoutParams(matchParent, QMUIResHelper.getAttrDimen(context, com.qmuiteam.qmui.R.attr.qmui_list_item_height))
                         // Logout runs before finish so the session is cleared by the time this
                         // screen closes.
                         onThrottleFirstClick {
@@ -181,8 +181,8 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
             ?.setKeyboardInputType(inputType)
             ?.setResultListener {
                 // Each result is sent under the field key given by the caller ("name", "phone",
-                // "wechat" or "qq"). The dialog is shown only when withRequest returns non-null.
-                createBindingDialog(this@PersonInfoActivity).withRequest(viewModel.update(requestKey, it))?.show()
+                // "wechat" or "qq"). The dialog is shown only when bind returns non-null.
+                this@PersonInfoActivity.createBindingDialog().bind(viewModel.update(requestKey, it))?.show()
             }?.start()
     }
 
@@ -192,11 +192,11 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
 
     companion object {
         fun startPersonInfoActivity(context: Context) {
-            // The start intent is wrapped in an a_2 action and chained with LoginValid, so callers
+            // The start intent is wrapped in an ActionCallback and chained with LoginValid, so callers
             // go through this chain instead of starting the activity directly.
-            d_2.c().a(a_2 {
+            ActionQueue.getInstance().withAction(ActionCallback {
                 context.startActivity(Intent(context, PersonInfoActivity::class.java))
-            }).a(LoginValid()).a()
+            }).addStep(LoginValid()).next()
         }
     }
 

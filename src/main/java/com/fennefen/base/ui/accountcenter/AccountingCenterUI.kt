@@ -11,10 +11,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.qmuiteam.qmui.a.a_2
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.alpha.QMUIAlphaButton
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.fennefen.base.R
 import com.fennefen.base.model.CartGoods
@@ -26,7 +26,7 @@ import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonMenuButton
 import com.fennefen.basicui.ext.commonTitle
 import com.fennefen.basicui.ext.createBindingDialog
-import com.fennefen.basicui.ext.doAction
+import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.basicui.ext.showImage
 import com.fennefen.basicui.ext.showRoundImage
 import com.fennefen.core.dpToPx
@@ -67,19 +67,19 @@ import java.util.ArrayList
  */
 class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : BaseUiComponent<LinearLayout, Activity>() {
     override fun AnkoContext<Activity>.createComponentView(): LinearLayout = verticalLayout {
-        m.b(this@createComponentView.owner)
+        QMUIStatusBarHelper.setStatusbarLightMode(this@createComponentView.owner)
         backgroundColor = Color.parseColor("#f0f0f0")
         // top bar
-        ankoView({ n(it) }, 0) {
-            m.b(context)
-            layoutParams = ViewGroup.MarginLayoutParams(matchParent, k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height))
+        ankoView({ QMUITopBar(it) }, 0) {
+            QMUIStatusBarHelper.getStatusbarHeight(context)
+            layoutParams = ViewGroup.MarginLayoutParams(matchParent, QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height))
             commonTitle()
             // Finishes the screen only when the clicked view's context is an Activity; otherwise
             // the tap does nothing.
             commonBackButton { (it?.context as? Activity)?.finish() }
             commonMenuButton(R.drawable.base_ic_message, dip(22), dip(22)) {
                 // No-op when no sale service is registered.
-                Router.getSaleService()?.openSaleService(this@createComponentView.ctx, resString(R.string.app_name))
+                Router.saleService?.openSaleService(this@createComponentView.ctx, resString(R.string.app_name))
             }
         }
         // A height of 0 with weight 1 gives the scroll area whatever space the top bar and the
@@ -101,7 +101,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
         }.lparams(matchParent, 0, 1f)
 
         bottomBar { orders ->
-            Router.getPaymentService()?.startPayment(this@createComponentView.owner, orders)
+            Router.paymentService?.startPayment(this@createComponentView.owner, orders)
         }
     }
 
@@ -132,14 +132,14 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
             space().lparams(0, 0, 1f)
 
             // The factory's zero padding is replaced by the 35dp side padding set just below.
-            ankoView({ a_2(it).apply { setPadding(0, 0, 0, 0) } }, 0) {
+            ankoView({ QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, 0) {
                 setPadding(dip(35), 0, dip(35), 0)
                 text = "确认订单"
                 textColor = Color.WHITE
                 textSize = 14f
                 backgroundColor = Color.parseColor("#e93d3b")
 
-                doAction {
+                onThrottleFirstClick {
                     // Each tap calls createOrder again and binds a new dialog and binder to the
                     // LiveData it returns.
                     val liveData = viewModel.createOrder()
@@ -174,8 +174,8 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
             // Tapping anywhere in the 133dp frame opens the address picker. The chosen address is
             // written to viewModel.receiver, which drives the bindings below. Nothing happens if
             // the service is absent.
-            doAction {
-                Router.getReceiverAddressService()
+            onThrottleFirstClick {
+                Router.receiverAddressService
                     ?.getAddress {
                         viewModel.receiver.value = it
                     }
@@ -243,7 +243,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
                     }.lparams(0, wrapContent, 1f)
                     imageView {
                         id = R.id.chevron
-                        setImageDrawable(k.d(context, R.attr.qmui_common_list_item_chevron))
+                        setImageDrawable(QMUIResHelper.getAttrDrawable(context, R.attr.qmui_common_list_item_chevron))
                     }
                 }.lparams(0, matchParent, 1f) {
                     marginEnd = dip(15)
@@ -277,9 +277,9 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
             }
             imageView {
                 id = R.id.chevron
-                setImageDrawable(k.d(context, R.attr.qmui_common_list_item_chevron))
+                setImageDrawable(QMUIResHelper.getAttrDrawable(context, R.attr.qmui_common_list_item_chevron))
             }
-            doAction {
+            onThrottleFirstClick {
                 viewModel.setupCoupon()
             }
         }.lparams(matchParent, wrapContent) {

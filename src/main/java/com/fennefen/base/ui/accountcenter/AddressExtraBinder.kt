@@ -10,7 +10,7 @@ class AddressExtraBinder(private val view: TextView) {
     fun bindExtra(observer: Observer<Address>, address: Address?) {
         val addressStr = SpanUtils()
         // Only the detail line goes here; a null address or detail leaves the view empty.
-        address?.detail()?.let { addressStr.append(it).appendSpace(view.context.dip(10)) }
+        address?.detail?.let { addressStr.append(it).appendSpace(view.context.dip(10)) }
         view.text = addressStr.create()
 
     }

@@ -12,10 +12,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import b.a.k_2
-import com.qmuiteam.qmui.a.a_2
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.alpha.QMUIAlphaButton
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.R
 import com.fennefen.base.model.Order
 import com.fennefen.basiclib.di.Injectable
@@ -28,9 +28,9 @@ import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonMenuButton
 import com.fennefen.basicui.ext.commonTitle
 import com.fennefen.basicui.ext.createBindingDialog
-import com.fennefen.basicui.ext.createMessageDialog
+import com.fennefen.basicui.ext.createWarningDialog
 import com.fennefen.basicui.ext.onThrottleFirstClick
-import com.fennefen.core.model.ShareContent
+import com.fennefen.core.model.ConsultSource
 import com.fennefen.core.service.PayType
 import com.fennefen.core.service.Router
 import java.util.concurrent.TimeUnit
@@ -77,18 +77,18 @@ class PayOrderActivity : AppCompatActivity(), Injectable {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        m.b(this)
+        QMUIStatusBarHelper.setStatusbarLightMode(this)
 
         verticalLayout {
             backgroundColor = Color.parseColor("#f0f0f0")
 
-            ankoView({ n(it) }, theme = 0) {
-                m.b(context)
-                layoutParams = ViewGroup.MarginLayoutParams(matchParent, k.e(context, UiR.attr.qmui_topbar_height))
+            ankoView({ QMUITopBar(it) }, theme = 0) {
+                QMUIStatusBarHelper.getStatusbarHeight(context)
+                layoutParams = ViewGroup.MarginLayoutParams(matchParent, QMUIResHelper.getAttrDimen(context, UiR.attr.qmui_topbar_height))
                 commonBackButton()
                 commonTitle { text = "收银台" }
                 commonMenuButton(R.drawable.base_ic_message, dip(22), dip(22)) {
-                    val data = ShareContent()
+                    val data = ConsultSource()
                     // Null when the view model holds no order yet.
                     data.title = viewModel.order.value?.trade_no
 
@@ -237,7 +237,7 @@ class PayOrderActivity : AppCompatActivity(), Injectable {
             }.layoutParams = LinearLayout.LayoutParams(matchParent, 0, 1f)
 
 
-            ankoView({ a_2(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
+            ankoView({ QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
                 // The button is enabled only while seconds remain, and a null value counts as
                 // zero, so it starts disabled until a positive count arrives.
                 viewModel.countdownSeconds.bind(this@PayOrderActivity) {
@@ -263,9 +263,9 @@ class PayOrderActivity : AppCompatActivity(), Injectable {
                     }
                     // Outside touches cannot dismiss the progress dialog while the payment
                     // LiveData is pending.
-                    createBindingDialog(this@PayOrderActivity)
-                            .canceledOnTouchOutside(false)
-                            .bindLiveData(data)
+                    this@PayOrderActivity.createBindingDialog()
+                            .bind(data)
+                            ?.setCanceledOnTouchOutside(false)
                 }
             }.layoutParams = LinearLayout.LayoutParams(matchParent, dip(48))
 
@@ -274,7 +274,7 @@ class PayOrderActivity : AppCompatActivity(), Injectable {
     }
 
     private fun showPaySuccessDialog() {
-        createMessageDialog(this) {
+        createWarningDialog {
             setTitle("提示")
             setMessage("支付成功")
             addAction("确定") { dialog, _ ->
@@ -290,7 +290,7 @@ class PayOrderActivity : AppCompatActivity(), Injectable {
     }
 
     private fun showPayErrorDialog(apiException: APIException) {
-        createMessageDialog(this) {
+        createWarningDialog {
             setTitle("提示")
             setMessage(apiException.message)
             // Only the dialog closes, so the user stays on this screen and can try again.

@@ -10,7 +10,7 @@ class RecipientBinder(private val view: TextView) {
     fun bindRecipient(observer: Observer<Address>, address: Address?) {
         // Missing consignee or phone become empty text, so a null address still leaves the 10dp
         // gap.
-        view.text = SpanUtils().append(address?.consignee() ?: "").appendSpace(view.context.dip(10))
-            .append(address?.phone() ?: "").create()
+        view.text = SpanUtils().append(address?.contact ?: "").appendSpace(view.context.dip(10))
+            .append(address?.phone ?: "").create()
     }
 }

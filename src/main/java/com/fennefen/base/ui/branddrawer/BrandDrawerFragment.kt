@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.fennefen.base.R
 import com.fennefen.basiclib.di.Injectable
 import com.fennefen.basiclib.util.lifecycle.bind
-import com.fennefen.basicui.ext.createAnkoContext
+import com.fennefen.basicui.ext.ui
 
 class BrandDrawerFragment : Fragment(), Injectable {
 
@@ -47,7 +47,7 @@ class BrandDrawerFragment : Fragment(), Injectable {
 				?.commit()
 		}
 		ui.resetFilter()
-		return ui.createView(this.createAnkoContext())
+		return ui.createView(this.ui())
 	}
 
 	fun removeDrawer() {

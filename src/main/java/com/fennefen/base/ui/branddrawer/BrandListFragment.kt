@@ -16,7 +16,7 @@ import com.fennefen.base.model.Brand
 import com.fennefen.base.ui.brandlist.BrandListViewModel
 import com.fennefen.base.ui.collectgoods.BrandItemComponent
 import com.fennefen.basiclib.di.Injectable
-import com.fennefen.basicui.widget.recyclerview.adapter.ItemAdapter
+import com.fennefen.basicui.recyclerview.adapter.BaseComponentAdapter
 import javax.inject.Inject
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -41,7 +41,7 @@ class BrandListFragment : Fragment(), Injectable {
         return UI {
             verticalLayout {
                 val brandNames = mutableMapOf<Int, String>()
-                val brandAdapter = ItemAdapter {
+                val brandAdapter = BaseComponentAdapter {
                     BrandItemComponent(selectedBrand, {
                         // The selection is set before removal, so observers of selectedBrand
                         // receive the brand even as this fragment leaves.
@@ -59,7 +59,7 @@ class BrandListFragment : Fragment(), Injectable {
                 // A null resource or missing data clears the list and the name map rather than
                 // keeping stale entries.
                 viewModel.brands.observe(this@BrandListFragment, Observer { resource ->
-                    brandAdapter.setItems(resource?.data?.second ?: emptyList<Brand>())
+                    brandAdapter.replaceData(resource?.data?.second ?: emptyList<Brand>())
                     brandNames.clear()
                     brandNames.putAll(resource?.data?.first ?: emptyMap())
                 })

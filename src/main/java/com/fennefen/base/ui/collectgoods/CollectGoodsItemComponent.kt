@@ -43,7 +43,7 @@ class CollectGoodsItemComponent : BaseUiComponent<LinearLayout, ViewGroup>(), IA
             onThrottleFirstClick {
                 // The product ID is read when the click happens, so a recycled view always opens
                 // the item currently bound to it; the ID is null if nothing is bound yet.
-                Router.instance().build("/base/product_detail")
+                Router.instance.build("/base/product_detail")
                     .withString("param_product_id", this@CollectGoodsItemComponent.data.value?.ID)
                     .navigation()
             }

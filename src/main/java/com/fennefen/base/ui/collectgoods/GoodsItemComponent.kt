@@ -54,7 +54,7 @@ class GoodsItemComponent :
                      // For example, width "750" and height "500" give 1.5, so the image's height
                      // is two thirds of its width.
                      aspectRatio = w / h
-                     showImage(this, featured?.thumbnailUrl)
+                     showImage(featured?.thumbnailUrl)
                  }
              }.lparams(matchParent, matchParent)
 

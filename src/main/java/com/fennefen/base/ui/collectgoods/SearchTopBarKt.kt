@@ -9,17 +9,16 @@ import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.RelativeLayout
 
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.R
 import com.fennefen.base.ui.goodslist.GoodsListActivity
 import com.fennefen.basicui.ext.commonBackButton
-import com.fennefen.basicui.ext.commonLeftBackButton
 import com.fennefen.basicui.ext.commonMenuButton
 import com.fennefen.basicui.ext.trans2Visibility
 import com.fennefen.basicui.ext.onThrottleFirstClick
-import com.fennefen.core.DimenUtils
+import com.fennefen.core.getStringById
 import com.fennefen.core.service.Router
 
 import org.jetbrains.anko._LinearLayout
@@ -38,9 +37,9 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 
 fun ViewManager.commEditableSearchTopBar(withBackButton: Boolean = false,hasDivider:Boolean = true) {
-    ankoView({ n(it) }, 0) {
-        m.b(context)
-        layoutParams = ViewGroup.MarginLayoutParams(matchParent, k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height))
+    ankoView({ QMUITopBar(it) }, 0) {
+        QMUIStatusBarHelper.getStatusbarHeight(context)
+        layoutParams = ViewGroup.MarginLayoutParams(matchParent, QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height))
         setBackgroundDividerEnabled(hasDivider)
 
         var backButtonId:Int? = null
@@ -49,8 +48,8 @@ fun ViewManager.commEditableSearchTopBar(withBackButton: Boolean = false,hasDivi
         // branch below.
         if (withBackButton) backButtonId = commonBackButton()
 
-        var saleServiceButtonId = commonMenuButton(drawableResId = R.drawable.base_ic_sale_service) {
-            Router.saleService()?.startServiceActivity(context, DimenUtils.getStringById(R.string.app_name))
+        var saleServiceButtonId = commonMenuButton(imageResource = R.drawable.base_ic_sale_service) {
+            Router.saleService?.startServiceActivity(context, getStringById(R.string.app_name))
         }
 
         // Search box; opens the goods list when tapped
@@ -91,15 +90,15 @@ fun ViewManager.commEditableSearchTopBar(withBackButton: Boolean = false,hasDivi
 }
 
 fun ViewManager.commSearchTopBar() {
-    ankoView({ n(it) }, 0) {
-        m.b(context)
-        layoutParams = ViewGroup.MarginLayoutParams(matchParent, k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height))
+    ankoView({ QMUITopBar(it) }, 0) {
+        QMUIStatusBarHelper.getStatusbarHeight(context)
+        layoutParams = ViewGroup.MarginLayoutParams(matchParent, QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height))
         setPadding(0, 0, 0, 0)
 
-        var backButtonId = commonLeftBackButton(dip(44))
+        var backButtonId = commonBackButton(dip(44))
 
-        var saleServiceButtonId = commonMenuButton(drawableResId = R.drawable.base_ic_sale_service) {
-            Router.saleService()?.startServiceActivity(context, DimenUtils.getStringById(R.string.app_name))
+        var saleServiceButtonId = commonMenuButton(imageResource = R.drawable.base_ic_sale_service) {
+            Router.saleService?.startServiceActivity(context, getStringById(R.string.app_name))
         }
 
         val searchLayout = _LinearLayout(context).apply {

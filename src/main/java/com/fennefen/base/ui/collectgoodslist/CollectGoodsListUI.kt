@@ -6,9 +6,9 @@ import android.support.v7.widget.StaggeredGridLayoutManager
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.model.CollectGoodsInfo
 import com.fennefen.base.ui.collectgoods.CollectGoodsItemComponent
 import com.fennefen.basiclib.util.lifecycle.addResource
@@ -16,7 +16,7 @@ import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.basicui.R
 import com.fennefen.basicui.base.BaseUiComponent
 import com.fennefen.basicui.component.StandardListComponent
-import com.fennefen.basicui.component.recyclerview.adapter.ItemComponentAdapter
+import com.fennefen.basicui.recyclerview.adapter.BaseComponentAdapter
 import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonTitle
 import com.fennefen.basicui.widget.itemdecoration.SpacesItemDecoration
@@ -75,7 +75,7 @@ class CollectGoodsListUI(private val viewModel: CollectGoodsListViewModel) : Bas
                     )
                 )
 
-                val adapter = ItemComponentAdapter<CollectGoodsInfo> {
+                val adapter = BaseComponentAdapter<CollectGoodsInfo> {
                     CollectGoodsItemComponent()
                 }
 
@@ -84,7 +84,7 @@ class CollectGoodsListUI(private val viewModel: CollectGoodsListViewModel) : Bas
                 viewModel.data.bind(lifecycleOwner) {
                     if (it != null) {
                         if (it.first.isFirstPage) {
-                            adapter.setData(it.second)
+                            adapter.replaceData(it.second)
                         } else {
                             adapter.addData(it.second)
                         }
@@ -98,9 +98,9 @@ class CollectGoodsListUI(private val viewModel: CollectGoodsListViewModel) : Bas
     override fun AnkoContext<Activity>.createComponentView(): LinearLayout {
         return verticalLayout {
             backgroundColor = Color.parseColor("#f0f0f0")
-            ankoView({ n(it) }, theme = 0) {
-                m.b(context)
-                val topBarHeight = k.e(context, R.attr.qmui_topbar_height)
+            ankoView({ QMUITopBar(it) }, theme = 0) {
+                QMUIStatusBarHelper.getStatusbarHeight(context)
+                val topBarHeight = QMUIResHelper.getAttrDimen(context, R.attr.qmui_topbar_height)
                 // The top bar height comes from the theme attribute rather than a fixed size.
                 layoutParams = ViewGroup.MarginLayoutParams(matchParent, topBarHeight)
                 commonBackButton()

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import com.qmuiteam.qmui.a.a_2
+import com.qmuiteam.qmui.alpha.QMUIAlphaButton
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.fennefen.base.R
 import com.fennefen.base.model.Coupon
@@ -107,7 +107,7 @@ class CouponItemComponent(private val type: Int, private val isSelector: Boolean
                         data.value?.apply { onUseCouponAction?.invoke(this) }
                     }
                 } else {
-                    ankoView({ a_2(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
+                    ankoView({ QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
                         text = "立即使用"
                         textSize = 12f
                         textColor = Color.WHITE

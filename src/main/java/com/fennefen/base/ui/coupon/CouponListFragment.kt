@@ -17,8 +17,8 @@ import com.fennefen.basiclib.util.ObjectUtils
 import com.fennefen.basiclib.util.lifecycle.createResourceBinder
 import com.fennefen.basiclib.util.lifecycle.observeWith
 import com.fennefen.basicui.component.StandardListComponent
-import com.fennefen.basicui.component.recyclerview.adapter.ComponentAdapter
-import com.fennefen.basicui.ext.createAnkoContext
+import com.fennefen.basicui.recyclerview.adapter.BaseComponentAdapter
+import com.fennefen.basicui.ext.ui
 import com.fennefen.basicui.ext.createBindingDialog
 import com.fennefen.basicui.ext.createSpaceItemDecoration
 import com.fennefen.core.service.IMainPageService
@@ -103,13 +103,13 @@ class CouponListFragment : Fragment(), Injectable {
                 }
                 item
             }
-            val adapter = ComponentAdapter(itemFactory)
+            val adapter = BaseComponentAdapter(itemFactory)
 
             val couponsLiveData = if (type == 0) viewModel.getActiveCoupons() else viewModel.getOverdueCoupons()
             couponsLiveData.observeWith(this@CouponListFragment) {
                 // Null emissions are ignored, so the adapter keeps its last list.
                 if (it != null) {
-                    adapter.setData(it)
+                    adapter.replaceData(it)
                 }
             }
             setAdapter(adapter)
@@ -124,6 +124,6 @@ class CouponListFragment : Fragment(), Injectable {
             // Retry rebinds the refresh status and reloads the first page.
             contentUI?.onRetry { loadFirstPage() }
             bindLoadMoreLiveData(viewModel.getRefreshStatus())
-        }, recyclerSetup).createView(this.createAnkoContext())
+        }, recyclerSetup).createView(this.ui())
     }
 }

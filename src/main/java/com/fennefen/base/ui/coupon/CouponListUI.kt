@@ -6,9 +6,9 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.FragmentUtils
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.R
 import com.fennefen.basicui.R as BasicR
 import com.fennefen.basicui.base.BaseUiComponent
@@ -35,11 +35,11 @@ class CouponListUI : BaseUiComponent<LinearLayout, AppCompatActivity>() {
             // The "EXTRA_IS_SELECTOR" extra defaults to false when absent. True hides the tab row
             // and shows a single list built from the cart goods; false shows the two tabs.
             val isSelector = owner.intent.getBooleanExtra("EXTRA_IS_SELECTOR", false)
-            m.b(owner)
+            QMUIStatusBarHelper.setStatusbarLightMode(owner)
             backgroundColor = Color.parseColor("#f5f5f5")
-            ankoView({ n(it) }, 0) {
-                m.b(context)
-                val topBarHeight = k.e(context, BasicR.attr.qmui_topbar_height)
+            ankoView({ QMUITopBar(it) }, 0) {
+                QMUIStatusBarHelper.getStatusbarHeight(context)
+                val topBarHeight = QMUIResHelper.getAttrDimen(context, BasicR.attr.qmui_topbar_height)
                 layoutParams = ViewGroup.MarginLayoutParams(matchParent, topBarHeight)
                 commonBackButton()
                 commonTitle { text = "优惠券" }

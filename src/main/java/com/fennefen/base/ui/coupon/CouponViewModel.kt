@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.fennefen.base.model.CartGoods
 import com.fennefen.base.model.Coupon
 import com.fennefen.base.repository.CouponsRepository
-import com.fennefen.basiclib.b.UserVisibleException
+import com.fennefen.basiclib.exception.InteractiveException as UserVisibleException
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.util.lifecycle.createErrorLiveData
 import com.fennefen.basiclib.util.lifecycle.createResourceBinder

@@ -5,8 +5,8 @@ import android.support.v7.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jalberel.libaction.chain.a_2
-import com.jalberel.libaction.chain.d_2
+import com.jalberel.libaction.chain.ActionCallback
+import com.jalberel.libaction.chain.ActionQueue
 import com.fennefen.base.model.CartGoods
 import com.fennefen.base.model.Coupon
 import com.fennefen.basiclib.util.json.toJsonString
@@ -22,9 +22,9 @@ class ICouponServiceImpl : ICouponService {
     }
 
     override fun startCouponListActivity(context: Context?) {
-        d_2.c().a(CouponListLauncher(context))
-            .a(ApiService())
-            .a()
+        ActionQueue.getInstance().withAction(CouponListLauncher(context))
+            .addStep(ApiService())
+            .next()
     }
 
     override fun startCouponListSelectorActivity(
@@ -32,17 +32,17 @@ class ICouponServiceImpl : ICouponService {
         list: List<com.fennefen.base.model.CartGoods>,
         onCouponSelected: (com.fennefen.base.model.Coupon) -> Unit
     ) {
-        d_2.c().a(
+        ActionQueue.getInstance().withAction(
             CouponSelectorLauncher(context, list, onCouponSelected)
-        ).a(ApiService())
-            .a()
+        ).addStep(ApiService())
+            .next()
     }
 
-    private class CouponListLauncher(private val context: Context?) : a_2 {
+    private class CouponListLauncher(private val context: Context?) : ActionCallback {
         /**
          * Any Context is accepted here. With none and no current activity, nothing starts.
          */
-        override fun a() {
+        override fun call() {
             (context ?: getCurrentActivity())?.startActivity<CouponListActivity>()
         }
     }
@@ -53,13 +53,13 @@ class ICouponServiceImpl : ICouponService {
         private val context: Context?,
         private val list: List<com.fennefen.base.model.CartGoods>,
         private val onCouponSelected: (com.fennefen.base.model.Coupon) -> Unit
-    ) : a_2 {
+    ) : ActionCallback {
 
         /**
          * Only an AppCompatActivity context is used, and anything else falls back to the current
          * activity. If neither exists, nothing opens and onCouponSelected is never called.
          */
-        override fun a() {
+        override fun call() {
             ((context as? AppCompatActivity) ?: getCurrentActivity())?.apply {
                 // Service and model types are converted into each other through JSON
                 val listJson = list.toJsonString()

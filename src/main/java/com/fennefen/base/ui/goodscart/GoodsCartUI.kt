@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.tmall.wireless.tangram.TangramBuilder
 import com.tmall.wireless.tangram.TangramEngine
 import com.tmall.wireless.tangram.structure.card.SingleColumnCard
@@ -67,7 +67,7 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
                         if (viewModel.loginValid.isValid()) {
                             reInit()
                         } else {
-                            Router.get().toLogin()
+                            Router.accountService.toLogin()
                         }
                     }
                     setOnRefresh {
@@ -106,12 +106,12 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
         fitsSystemWindows = true
         backgroundColor = Color.WHITE
 
-        ankoView({ n(it) }, theme = 0) {
-            com.qmuiteam.qmui.d.m.b(context)
-            val topBarHeight = k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
+        ankoView({ QMUITopBar(it) }, theme = 0) {
+            com.qmuiteam.qmui.util.QMUIStatusBarHelper.getStatusbarHeight(context)
+            val topBarHeight = QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
             layoutParams = ViewGroup.MarginLayoutParams(matchParent, topBarHeight)
             commonTitle { text = "购物车" }
-            val button = b("编辑", R.id.top_bar_right_button)
+            val button = addRightTextButton("编辑", R.id.top_bar_right_button)
             bind(viewModel.dialogStatus, owner) { ismove ->
                 button.text = if (ismove == true) "取消" else "编辑"
             }
@@ -126,7 +126,7 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             }
         }
 
-        addComponent(this, standComponent) {
+        addComponent(standComponent) {
             // Zero height with weight 1 lets the list fill the space between the top bar and the
             // 48dp bottom bar.
             LinearLayout.LayoutParams(matchParent, 0, 1f)
@@ -179,7 +179,7 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
                 marginEnd = dip(7)
             }
 
-            val favoriteButton = ankoView({ com.qmuiteam.qmui.a.a_2(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
+            val favoriteButton = ankoView({ com.qmuiteam.qmui.alpha.QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
                 bind(viewModel.dialogStatus, owner) { b ->
                     visibility = b.trans2Visibility()
                 }
@@ -197,7 +197,7 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
 
             // The button has two modes. In edit mode it removes the selected goods; otherwise it
             // goes to checkout with the selected count.
-            val settleButton = ankoView({ com.qmuiteam.qmui.a.a_2(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
+            val settleButton = ankoView({ com.qmuiteam.qmui.alpha.QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
                 // Edit mode and cart status combined, so the button reacts to either
                 val livedata_ = MediatorLiveData<Pair<Boolean, GoodsCartPresenter.CartStatus>>().apply {
                     this.addSource(viewModel.dialogStatus) {

@@ -9,16 +9,16 @@ import com.fennefen.base.model.CartGoods
 import com.fennefen.base.repository.UserGoodsRepository
 import com.fennefen.base.ui.goodscart.data.GoodsCartPresenter
 import com.fennefen.base.ui.goodscart.data.GoodsCartPresenter.CartStatus
-import com.fennefen.basiclib.b.UserVisibleException
+import com.fennefen.basiclib.exception.InteractiveException as UserVisibleException
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.model.map
 import com.fennefen.basiclib.util.lifecycle.addSameSource
 import com.fennefen.basiclib.util.lifecycle.createResourceBinder
 import com.fennefen.basiclib.util.lifecycle.map
 import com.fennefen.basicui.ext.DialogBindingBuilder
-import com.fennefen.basicui.util.createBindingDialog
-import com.fennefen.basicui.util.createMessageDialog
-import com.fennefen.core.service.valid.LoginValid
+import com.fennefen.basicui.ext.createBindingDialog
+import com.fennefen.basicui.ext.createWarningDialog
+import com.fennefen.core.service.factory.ApiService as LoginValid
 import java.math.BigDecimal
 import javax.inject.Inject
 import org.json.JSONArray
@@ -115,7 +115,7 @@ class GoodsCartViewModel @Inject constructor(
 
 	fun deleteSelectedCartGoods(lifecycleOwner: LifecycleOwner?, dialogBindingBuilder: (DialogBindingBuilder.() -> Unit)? = null) {
 		if (lifecycleOwner != null)
-			createMessageDialog(lifecycleOwner) {
+			lifecycleOwner.createWarningDialog {
 				val list = presenter.cartGoodsList
 				// The selection is captured when the dialog opens, so the count shown matches
 				// exactly what gets deleted.

@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.qmuiteam.qmui.d.m
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.fennefen.basiclib.di.Injectable
 import javax.inject.Inject
 import org.jetbrains.anko.setContentView
@@ -23,7 +23,7 @@ class GoodsInfoActivity: AppCompatActivity(), Injectable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m.a(this)
+        QMUIStatusBarHelper.translucent(this)
         // factory must already be injected here, because onInjected reads it and an unset lateinit
         // throws.
         onInjected()

@@ -23,11 +23,11 @@ import android.widget.LinearLayout
 import cn.bingoogolapple.bgabanner.BGABanner
 
 import com.bumptech.glide.Glide
-import com.qmuiteam.qmui.a.a_2
-import com.qmuiteam.qmui.d.f_2
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.alpha.QMUIAlphaButton
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable
 import com.tmall.wireless.tangram.TangramBuilder
 import com.tmall.wireless.tangram.structure.card.DoubleColumnCard
@@ -48,16 +48,16 @@ import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.util.lifecycle.bindTo
 import com.fennefen.basicui.component.StandardListComponent
 import com.fennefen.basicui.base.BaseUiComponent
-import com.fennefen.basicui.ext.expandTouchArea
+import com.fennefen.basicui.ext.expandViewTouchDelegate
 import com.fennefen.basicui.ext.observeResource
-import com.fennefen.basicui.ext.rightImg
+import com.fennefen.basicui.ext.commonMenuButton
 import com.fennefen.basicui.ext.rightMoreImg
-import com.fennefen.basicui.ext.singleClick
-import com.fennefen.basicui.ext.topBarNavImg
+import com.fennefen.basicui.ext.onThrottleFirstClick
+import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.core.getString
 import com.fennefen.core.service.Router
 
-import org.b.a.bo
+import org.jetbrains.anko._RelativeLayout
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko._LinearLayout
@@ -133,27 +133,27 @@ class GoodsInfoUI(private val id: String?, private val showSalerBtn: Boolean, pr
         frameLayout {
             backgroundColor = Color.parseColor("#f3f1f1")
             addComponent(standComponent) { FrameLayout.LayoutParams(matchParent, matchParent) }
-            ankoView({ n(it) }, theme = 0) {
-                val statusbarHeight = m.b(context)
-                val topBarHeight = k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height) + statusbarHeight
+            ankoView({ QMUITopBar(it) }, theme = 0) {
+                val statusbarHeight = QMUIStatusBarHelper.getStatusbarHeight(context)
+                val topBarHeight = QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height) + statusbarHeight
                 setPadding(0, statusbarHeight, 0, 0)
                 // The padding set above equals the status bar amount added to the height, so the
                 // bar's own content keeps the full attribute height.
                 layoutParams = ViewGroup.MarginLayoutParams(matchParent, topBarHeight)
                 // Starts fully transparent; the scroll listener below raises the alpha.
                 backgroundColor = 0
-                topBarNavImg()
+                commonBackButton()
                 if (showSalerBtn) {
-                    rightImg(R.drawable.base_ic_message,
-                            imgWidth = dip(22),
-                            imgHeight = dip(22)) {
+                    commonMenuButton(R.drawable.base_ic_message,
+                            width = dip(22),
+                            height = dip(22)) {
                         startSaleService(context)
                     }
                 }
                 val moreView = rightMoreImg { }
                 // The top bar fades in while the list scrolls over the first part of the screen
                 standComponent.contentComponent?.listComponent?.view?.let { recyclerView ->
-                    recyclerView.listenScrollProgress((f_2.c(context) * 0.83).toInt()) { progress ->
+                    recyclerView.listenScrollProgress((QMUIDisplayHelper.getScreenWidth(context) * 0.83).toInt()) { progress ->
                         backgroundColor = Color.argb((255 * progress).toInt(), 255, 255, 255)
                         // The more icon fades in with the same progress as the background.
                         moreView.alpha = progress
@@ -172,7 +172,7 @@ class GoodsInfoUI(private val id: String?, private val showSalerBtn: Boolean, pr
                 // Every action icon gets weight 1, so the icons share their group's width equally.
                 fun addAction(icon: Int, onClick: (View?) -> Unit): ImageView = imageView {
                     imageResource = icon
-                    singleClick { onClick(it) }
+                    onThrottleFirstClick { onClick(it) }
                 }.lparams(width = 0, height = matchParent, weight = 1f)
 
                 addAction(R.drawable.base_ic_share) { }
@@ -189,20 +189,20 @@ class GoodsInfoUI(private val id: String?, private val showSalerBtn: Boolean, pr
                 }
             }.lparams(width = 0, height = matchParent, weight = 135f)
 
-            ankoView({ a_2(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
+            ankoView({ QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
                 backgroundColor = Color.parseColor("#444444")
                 textColor = Color.WHITE
                 textSize = 16f
                 text = "加入购物车"
-                singleClick { viewModel.addToCart() }
+                onThrottleFirstClick { viewModel.addToCart() }
             }.lparams(width = 0, height = matchParent, weight = 105f)
 
-            ankoView({ a_2(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
+            ankoView({ QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
                 backgroundColor = Color.parseColor("#cf0202")
                 textColor = Color.WHITE
                 textSize = 16f
                 text = "立即购买"
-                singleClick {
+                onThrottleFirstClick {
                     // Taps are ignored unless the view model allows a direct purchase.
                     if (viewModel.canDirectBuy()) {
                         showDirectBuyDialog()
@@ -230,7 +230,7 @@ class GoodsInfoUI(private val id: String?, private val showSalerBtn: Boolean, pr
                         BannerViewHolder::class.java, BGABanner::class.java))
         builder.registerCell("cell_detail", DetailCell::class.java, _LinearLayout::class.java)
         builder.registerCell("cell_fake_info", FakeInfoCell::class.java, _LinearLayout::class.java)
-        builder.registerCell("cell_user_info", UserInfoCell::class.java, bo::class.java)
+        builder.registerCell("cell_user_info", UserInfoCell::class.java, _RelativeLayout::class.java)
         builder.registerCell("cell_recommend_title", RecommendTitleCell::class.java, _LinearLayout::class.java)
         builder.registerCard("card_grid_list", DoubleColumnCard::class.java)
         builder.registerCell("cell_recommend_item", RecommendItemCell::class.java, _LinearLayout::class.java)
@@ -264,8 +264,8 @@ class GoodsInfoUI(private val id: String?, private val showSalerBtn: Boolean, pr
                         imageResource = R.drawable.base_ic_close
                         val touchPadding = dip(10)
                         // A 15dp icon with 10dp added on each side gives a 35dp touch target.
-                        expandTouchArea(touchPadding, touchPadding, touchPadding, touchPadding)
-                        singleClick { dialog.dismiss() }
+                        expandViewTouchDelegate(touchPadding, touchPadding, touchPadding, touchPadding)
+                        onThrottleFirstClick { dialog.dismiss() }
                     }.lparams(width = dip(15), height = dip(15)) {
                         gravity = Gravity.END
                         topMargin = dip(7.5f)
@@ -330,10 +330,10 @@ class GoodsInfoUI(private val id: String?, private val showSalerBtn: Boolean, pr
                                     DrawableCompat.setTint(minus, Color.parseColor("#999999"))
                                     setImageDrawable(minus)
                                     val touchPadding = dip(10)
-                                    expandTouchArea(touchPadding, touchPadding, touchPadding, touchPadding)
+                                    expandViewTouchDelegate(touchPadding, touchPadding, touchPadding, touchPadding)
                                     // A null count is treated as 0. No lower bound is applied
                                     // here, so a tap on 0 gives −1.
-                                    singleClick { count.value = (count.value ?: 0) - 1 }
+                                    onThrottleFirstClick { count.value = (count.value ?: 0) - 1 }
                                 }.lparams(width = dip(12), height = dip(12))
                                 textView {
                                     gravity = Gravity.CENTER
@@ -346,9 +346,9 @@ class GoodsInfoUI(private val id: String?, private val showSalerBtn: Boolean, pr
                                     DrawableCompat.setTint(plus, Color.parseColor("#999999"))
                                     setImageDrawable(plus)
                                     val touchPadding = dip(10)
-                                    expandTouchArea(touchPadding, touchPadding, touchPadding, touchPadding)
+                                    expandViewTouchDelegate(touchPadding, touchPadding, touchPadding, touchPadding)
                                     // A null count is treated as 0, so the first tap gives 1.
-                                    singleClick { count.value = (count.value ?: 0) + 1 }
+                                    onThrottleFirstClick { count.value = (count.value ?: 0) + 1 }
                                 }.lparams(width = dip(12), height = dip(12))
                             }.lparams(width = dip(90), height = dip(23))
                         }.lparams(width = matchParent, height = wrapContent) {
@@ -381,12 +381,12 @@ class GoodsInfoUI(private val id: String?, private val showSalerBtn: Boolean, pr
                             topMargin = dip(10f)
                             bottomMargin = dip(10f)
                         }
-                        ankoView({ a_2(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
+                        ankoView({ QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
                             backgroundColor = Color.parseColor("#444444")
                             textColor = Color.WHITE
                             textSize = 13f
                             text = "确认"
-                            singleClick {
+                            onThrottleFirstClick {
                                 // The purchase is started before dismissing; dismissing does not
                                 // undo it.
                                 viewModel.directBuy()

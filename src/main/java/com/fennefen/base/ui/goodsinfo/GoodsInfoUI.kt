@@ -19,9 +19,10 @@ import com.fennefen.basicui.ext.showImage
 import com.fennefen.basicui.ext.trans2Visibility
 import com.fennefen.core.service.Router
 import com.fennefen.core.service.shareListener
-import org.b.a.at
-import org.b.a.ax
-import org.b.a.o
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.toast
+import org.jetbrains.anko.AnkoContext
 
 class GoodsInfoUI : AnkoComponent<GoodsInfoFragment> {
 
@@ -49,7 +50,7 @@ class GoodsInfoUI : AnkoComponent<GoodsInfoFragment> {
         component
     }
 
-    override fun createView(ui: o<GoodsInfoFragment>): View = with(ui) {
+    override fun createView(ui: AnkoContext<GoodsInfoFragment>): View = with(ui) {
         n {
             backgroundColor = Color.WHITE
             lparams(matchParent, matchParent)
@@ -88,7 +89,7 @@ class GoodsInfoUI : AnkoComponent<GoodsInfoFragment> {
                     }
 
                     val titleView = textView {
-                        at.f(this, R.string.base_goods_detail)
+                        textResource = R.string.base_goods_detail
                         alpha = 0f
                     }.lparams {
                         width = matchParent
@@ -97,7 +98,7 @@ class GoodsInfoUI : AnkoComponent<GoodsInfoFragment> {
 
                     // Fades in the bar background and the title together
                     val onAlphaChanged: (Float) -> Unit = {
-                        at.a(this@n as View, Color.argb((255 * it).toInt(), 255, 255, 255))
+                        (this@n as View).backgroundColor = Color.argb((255 * it).toInt(), 255, 255, 255)
                         titleView.alpha = it
                     }
                     // Null alpha values are skipped. For example, 0.5 gives argb(127, 255, 255,
@@ -110,7 +111,7 @@ class GoodsInfoUI : AnkoComponent<GoodsInfoFragment> {
                             // is the first PRODUCT entry's PIC_URL, or null when the list is
                             // empty.
                             viewModel.goodsInfoData.value?.let { info ->
-                                Router.socialService()?.share(
+                                Router.socialService?.share(
                                         this@linearLayout.context as Activity,
                                         info.PRODUCT_INFO.SHARE_URL,
                                         info.PRODUCT_INFO.TYPE_NAME,
@@ -120,7 +121,7 @@ class GoodsInfoUI : AnkoComponent<GoodsInfoFragment> {
                                             onError {
                                                 // A share error with no message shows an empty
                                                 // string.
-                                                ax.a(ui.a(), it?.message ?: "")
+                                                ui.ctx.toast(it?.message ?: "")
                                             }
                                         }
                                 )

@@ -11,13 +11,13 @@ import com.fennefen.base.model.GoodsInfo
 import com.fennefen.base.repository.GoodsRepository
 import com.fennefen.base.repository.UserGoodsRepository
 import com.fennefen.base.ui.goodsinfo.presenter.GoodsInfoPresenter
-import com.fennefen.basiclib.b.UserVisibleException
+import com.fennefen.basiclib.exception.InteractiveException as UserVisibleException
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.exception.DataException
 import com.fennefen.basiclib.model.isError
 import com.fennefen.basiclib.util.lifecycle.addResource
 import com.fennefen.basiclib.util.lifecycle.createErrorLiveData
-import com.fennefen.core.service.valid.LoginValid
+import com.fennefen.core.service.factory.ApiService as LoginValid
 import com.fennefen.core.service.valid.checkAndDoValid
 import javax.inject.Inject
 import org.json.JSONArray

@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.R
 import com.fennefen.base.ui.collectgoods.GoodsItemComponent
 import com.fennefen.base.ui.goodsmainlist.GoodMainListViewModel
@@ -19,8 +19,9 @@ import com.fennefen.basiclib.util.lifecycle.addResource
 import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.basicui.component.StandardListComponent
 import com.fennefen.basicui.base.BaseUiComponent
-import com.fennefen.basicui.component.recyclerview.adapter.ComponentAdapter
-import com.fennefen.basicui.ext.commonImageButton
+import com.fennefen.basicui.recyclerview.adapter.BaseComponentAdapter
+import com.fennefen.basicui.ext.commonBackButton
+import com.fennefen.basicui.ext.commonMenuButton
 import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.basicui.ext.trans2Visibility
 import com.fennefen.basicui.widget.itemdecoration.SpacesItemDecoration
@@ -81,7 +82,7 @@ class GoodsListUI(
             )
             // A 7 dp gap between items.
             addItemDecoration(SpacesItemDecoration(dip(7)))
-            val adapter = ComponentAdapter {
+            val adapter = BaseComponentAdapter {
                 GoodsItemComponent()
             }
             // The first page replaces the items, later pages are appended
@@ -100,13 +101,13 @@ class GoodsListUI(
 
     override fun AnkoContext<Activity>.createComponentView(): LinearLayout = verticalLayout {
 
-        m.b(context as Activity)
-        ankoView({ n(it) }, 0) {
-            m.b(context)
-            val topBarHeight = k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
+        QMUIStatusBarHelper.setStatusbarLightMode(context as Activity)
+        ankoView({ QMUITopBar(it) }, 0) {
+            QMUIStatusBarHelper.getStatusbarHeight(context)
+            val topBarHeight = QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
             layoutParams = ViewGroup.MarginLayoutParams(matchParent, topBarHeight)
-            val backButtonId = commonImageButton()
-            val saleServiceButtonId = commonImageButton(R.drawable.base_ic_sale_service) {
+            val backButtonId = commonBackButton()
+            val saleServiceButtonId = commonMenuButton(R.drawable.base_ic_sale_service) {
                 // When saleService is null, the click does nothing.
                 Router.saleService?.startServiceActivity(context)
             }
@@ -208,7 +209,7 @@ class GoodsListUI(
             }.lparams(0, matchParent, 1f)
         }.lparams(matchParent, dip(50))
 
-        addComponent(this, standListUI) {
+        addComponent(standListUI) {
             // With zero height and weight 1, the list fills the space below the top bar and the
             // tab row.
             LinearLayout.LayoutParams(matchParent, 0, 1f)

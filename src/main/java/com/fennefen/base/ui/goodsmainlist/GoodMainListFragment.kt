@@ -12,12 +12,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.FragmentUtils
-import com.qmuiteam.qmui.d.m
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.fennefen.base.R
 import com.fennefen.base.ui.goodsfilter.GoodsFilterFragment
 import com.fennefen.basiclib.di.Injectable
-import com.fennefen.basiclib.util.lifecycle.addObserver2
-import com.fennefen.basicui.ext.createAnkoContext
+import com.fennefen.basiclib.util.lifecycle.addObserver
+import com.fennefen.basicui.ext.ui
 import com.fennefen.basicui.ext.fitsSystemWindows
 import com.fennefen.core.model.ParamGoodsFilter
 import java.util.concurrent.atomic.AtomicBoolean
@@ -81,15 +81,15 @@ class GoodMainListFragment : Fragment(), Injectable {
                     }
                     openDrawer(Gravity.END)
                 }
-        }.createView(createAnkoContext())
+        }.createView(ui())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        m.b(context as Activity)
-        fitsSystemWindows(enable = true)
+        QMUIStatusBarHelper.setStatusbarLightMode(context as Activity)
+        fitsSystemWindows(true)
         // Undoes the fitsSystemWindows call above when this fragment's lifecycle reaches destroy.
-        addObserver2 { setOnDestroy { fitsSystemWindows(enable = false) } }
+        addObserver { onDestroy { fitsSystemWindows(false) } }
     }
 
 }

@@ -7,10 +7,10 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.qmuiteam.qmui.d.m
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.fennefen.basiclib.di.Injectable
-import com.fennefen.basiclib.util.lifecycle.addObserver2
-import com.fennefen.basicui.ext.createAnkoContext
+import com.fennefen.basiclib.util.lifecycle.addObserver
+import com.fennefen.basicui.ext.ui
 import com.fennefen.basicui.ext.fitsSystemWindows
 import javax.inject.Inject
 
@@ -24,17 +24,17 @@ class HomeFragment : Fragment(), Injectable {
         // Scoped to this fragment, so the same view model, and its single initial load, survives
         // configuration changes.
         val viewModel = ViewModelProviders.of(this, factory).get(HomePageViewModel::class.java)
-        return HomePageUi(viewModel).createView(this.createAnkoContext())
+        return HomePageUi(viewModel).createView(this.ui())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        m.b(activity)
+        QMUIStatusBarHelper.setStatusbarLightMode(activity)
         // Paired with the observer below, which turns this off again.
         fitsSystemWindows(true)
         // Undo the system window fitting once the observed lifecycle ends
-        addObserver2 {
-            doOnDestroy {
+        addObserver {
+            onDestroy {
             fitsSystemWindows(false)
         }}
     }

@@ -20,7 +20,7 @@ import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.basicui.base.BaseUiComponent
 import com.fennefen.basicui.status2.SwipeToLoadComponent
 import com.fennefen.basicui.widget.SwipeToLoadLayout
-import org.b.a.bg
+import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.backgroundColor
@@ -37,7 +37,7 @@ class HomePageUi(
      */
     private val recycleComponent: BaseUiComponent<RecyclerView, SwipeToLoadLayout> by lazy {
         object : BaseUiComponent<RecyclerView, SwipeToLoadLayout>() {
-            override fun AnkoContext<SwipeToLoadLayout>.createView(): RecyclerView {
+            override fun AnkoContext<SwipeToLoadLayout>.createComponentView(): RecyclerView {
                 val recyclerView = _RecyclerView(ctx)
                 setupTangram(recyclerView)
                 return recyclerView
@@ -50,7 +50,7 @@ class HomePageUi(
             target.rootView.backgroundColor = Color.parseColor("#f3f3f1")
 
             // Pull-to-refresh is off; loading again happens only through the reload action.
-            target.setRefreshEnable(false)
+            target.setRefreshEnabled(false)
 
             addInitSource(homePageViewModel.getHomePageData())
             setReloadAction {
@@ -64,7 +64,7 @@ class HomePageUi(
         }
     }
 
-    override fun AnkoContext<Fragment>.createView(): LinearLayout = verticalLayout {
+    override fun AnkoContext<Fragment>.createComponentView(): LinearLayout = verticalLayout {
         fitsSystemWindows = true
         backgroundColor = Color.WHITE
 
@@ -90,7 +90,7 @@ class HomePageUi(
                 registerCard(singleColumnCardType, SingleColumnCard::class.java)
                 registerCell(topBrandsTitleCellType, TitleCell::class.java, _LinearLayout::class.java)
 
-                registerCell(featureTopImageCellType, FeatureImageCell::class.java, bg::class.java)
+                registerCell(featureTopImageCellType, FeatureImageCell::class.java, _FrameLayout::class.java)
 
                 registerCard(topBrandsListCardType, DoubleColumnCard::class.java)
                 registerCell(watchBrandItemCellType, WatchBrandCell::class.java, _LinearLayout::class.java)

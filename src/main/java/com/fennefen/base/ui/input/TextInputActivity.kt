@@ -16,9 +16,9 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
 import com.blankj.utilcode.util.KeyboardUtils
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.R
 import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonTextButton
@@ -97,10 +97,10 @@ class TextInputActivity: AppCompatActivity() {
         requestCode = intent.getIntExtra("PARAM_EDIT_REQUEST_CODE", 0)
         verticalLayout {
             backgroundColor = Color.parseColor("#f3f5f9")
-            ankoView({ n(it) }, 0) {
-                m.b(context)
+            ankoView({ QMUITopBar(it) }, 0) {
+                QMUIStatusBarHelper.getStatusbarHeight(context)
                 layoutParams = ViewGroup.MarginLayoutParams(matchParent,
-                        k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height))
+                        QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height))
                 commonBackButton()
                 if (isEditMode) {
                     commonTextButton(menuTitle ?: getString(R.string.base_ok)){
@@ -141,7 +141,7 @@ class TextInputActivity: AppCompatActivity() {
                         setSelection(defaultInputContent?.length ?: 0)
                         // 监听到输入框内容变化时去掉错误提示.
                         textChangedListener {
-                            a { _, _, _, _ ->
+                            onTextChanged { _, _, _, _ ->
                                 this@layout.isErrorEnabled = false
                             }
                         }

@@ -2,8 +2,8 @@ package com.fennefen.base.ui.orderlist
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.jalberel.libaction.chain.a_2
-import com.jalberel.libaction.chain.d_2
+import com.jalberel.libaction.chain.ActionCallback
+import com.jalberel.libaction.chain.ActionQueue
 import com.fennefen.core.service.IOrderService
 import com.fennefen.core.service.factory.ApiService
 
@@ -15,8 +15,8 @@ class IOrderServiceImpl: IOrderService {
 
     override fun startOrderListActivity(context: Context, type: Int) {
         // The activity starts inside the lambda handed to the chain, not directly here.
-        d_2.c().a(a_2 {
+        ActionQueue.getInstance().withAction(ActionCallback {
             MyOrderListActivity.start(context, type)
-        }).a(ApiService()).a()
+        }).addStep(ApiService()).next()
     }
 }

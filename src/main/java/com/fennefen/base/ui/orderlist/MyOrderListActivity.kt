@@ -7,9 +7,9 @@ import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.view.ViewGroup
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.basicui.R
 import com.fennefen.basicui.ext.TabFragmentPagerAdapter
 import com.fennefen.basicui.ext.commonBackButton
@@ -41,13 +41,13 @@ class MyOrderListActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m.b(this)
+        QMUIStatusBarHelper.setStatusbarLightMode(this)
         val defaultIndex = intent.getIntExtra(EXTRA_DEFAULT_INDEX, 0)
         verticalLayout {
             backgroundColor = Color.parseColor("#f5f5f5")
-            ankoView({ n(it) }, theme = 0) {
-                m.b(context)
-                val topBarHeight = k.e(context, R.attr.qmui_topbar_height)
+            ankoView({ QMUITopBar(it) }, theme = 0) {
+                QMUIStatusBarHelper.getStatusbarHeight(context)
+                val topBarHeight = QMUIResHelper.getAttrDimen(context, R.attr.qmui_topbar_height)
                 layoutParams = ViewGroup.MarginLayoutParams(matchParent, topBarHeight)
                 commonBackButton()
                 commonTitle { text = "我的订单" }

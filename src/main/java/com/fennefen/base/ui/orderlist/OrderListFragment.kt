@@ -20,12 +20,12 @@ import com.fennefen.base.ui.orderlist.factory.OrderListPresenter
 import com.fennefen.basiclib.di.Injectable
 import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.basicui.component.StandardListComponent
-import com.fennefen.basicui.ext.createAnkoContext
+import com.fennefen.basicui.ext.ui
 
 import javax.inject.Inject
 
-import org.b.a.bg
-import org.b.a.bo
+import org.jetbrains.anko._FrameLayout
+import org.jetbrains.anko._RelativeLayout
 
 class OrderListFragment : Fragment(), Injectable {
     @Inject
@@ -99,7 +99,7 @@ class OrderListFragment : Fragment(), Injectable {
                 },
                 {
                     initTangram(this)
-                }).createView(this.createAnkoContext())
+                }).createView(this.ui())
     }
 
     private fun initTangram(recyclerView: RecyclerView) {
@@ -109,9 +109,9 @@ class OrderListFragment : Fragment(), Injectable {
 
         // Card and cells must be registered before build().
         builder.registerCard(OrderListPresenter.cardType(), SingleColumnCard::class.java)
-        builder.registerCell(OrderListPresenter.userInfoType(), UserInfoViewHolderCell::class.java, bg::class.java)
-        builder.registerCell(OrderListPresenter.goodsInfoType(), GoodsInfoViewHolderCell::class.java, bo::class.java)
-        builder.registerCell(OrderListPresenter.orderInfoType(), OrderInfoViewHolderCell::class.java, bo::class.java)
+        builder.registerCell(OrderListPresenter.userInfoType(), UserInfoViewHolderCell::class.java, _FrameLayout::class.java)
+        builder.registerCell(OrderListPresenter.goodsInfoType(), GoodsInfoViewHolderCell::class.java, _RelativeLayout::class.java)
+        builder.registerCell(OrderListPresenter.orderInfoType(), OrderInfoViewHolderCell::class.java, _RelativeLayout::class.java)
 
         val engine = builder.build()
         // Registered by class so cells can look up the view model and current status from the

@@ -6,8 +6,8 @@ import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.jalberel.libaction.chain.a_2
-import com.jalberel.libaction.chain.d_2
+import com.jalberel.libaction.chain.ActionCallback
+import com.jalberel.libaction.chain.ActionQueue
 import com.fennefen.base.repository.AddressRepository
 import com.fennefen.basiclib.di.Injectable
 import com.fennefen.basiclib.model.Resource
@@ -52,9 +52,9 @@ class IReceiverAddressServiceImpl : Fragment(),
     }
 
     override fun startReceiverAddressListActivity(context: Context?) {
-        d_2.c().a(StartReceiverAddressListAction(context))
-            .a(ApiService())
-            .a()
+        ActionQueue.getInstance().withAction(StartReceiverAddressListAction(context))
+            .addStep(ApiService())
+            .next()
     }
 
     override fun startReceiverAddressSelectorActivity(context: Context?,
@@ -62,18 +62,18 @@ class IReceiverAddressServiceImpl : Fragment(),
         // Falls back to the current activity. If neither is an AppCompatActivity, the method
         // returns and onPickerAction is never called.
         val activity: AppCompatActivity = (context ?: getCurrentActivity()) as? AppCompatActivity ?: return
-        d_2.c().a(SelectReceiverAddressAction(context, activity, onPickerAction))
-            .a(ApiService())
-            .a()
+        ActionQueue.getInstance().withAction(SelectReceiverAddressAction(context, activity, onPickerAction))
+            .addStep(ApiService())
+            .next()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
-    internal class StartReceiverAddressListAction(private val context: Context?) : a_2 {
+    internal class StartReceiverAddressListAction(private val context: Context?) : ActionCallback {
 
-        override fun a() {
+        override fun call() {
             (context ?: getCurrentActivity())?.let {
                 it.startActivity<ReceiverAddressListActivity>()
             }
@@ -83,9 +83,9 @@ class IReceiverAddressServiceImpl : Fragment(),
 
     internal class SelectReceiverAddressAction(private val context: Context?,
                                                private val activity: AppCompatActivity,
-                                               private val onPickerAction: (Address?) -> Unit) : a_2 {
+                                               private val onPickerAction: (Address?) -> Unit) : ActionCallback {
 
-        override fun a() {
+        override fun call() {
             context.startActivityForResultByHolderFragment(TAG_PICKER_FRAGMENT,
                     {
                         // The list screen opens in select mode through EXTRA_IS_SELECT_MODE.

@@ -59,7 +59,7 @@ class ItemAddressComponent(private val isSelectMode: Boolean = false) :
                     textColor = Color.parseColor("#333333")
                     data.bindOptional(context) {
                         text = SpanUtils()
-                            .append(it?.name ?: "")
+                            .append(it?.contact ?: "")
                             .apply {
                                 // The tag is added after a 17dp gap only when it is non-null.
                                 // Without it, only the name shows.
@@ -80,7 +80,7 @@ class ItemAddressComponent(private val isSelectMode: Boolean = false) :
                     data.bindOptional(context) {
                         // The badge shows only when isDefault is exactly "1". A null address or
                         // any other value hides it.
-                        visibility = (it?.isDefault == "1").trans2Visibility()
+                        visibility = (it?.mark == "1").trans2Visibility()
                     }
                 }.lparams {
                     marginStart = dip(20)
@@ -166,7 +166,7 @@ class ItemAddressComponent(private val isSelectMode: Boolean = false) :
                     data.bindOptional(context) {
                         // Only the string "1" counts as default. Null or any other value leaves
                         // the box unchecked, matching the badge above.
-                        isSelected = it?.isDefault == "1"
+                        isSelected = it?.mark == "1"
                     }
                     setOnClickListener(listener)
                 }.lparams(dip(18), dip(18)) {

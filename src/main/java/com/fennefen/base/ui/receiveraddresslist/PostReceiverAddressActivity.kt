@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.fennefen.basiclib.di.Injectable
-import com.fennefen.basicui.ext.createMessageDialog
+import com.fennefen.basicui.ext.createWarningDialog
 import com.fennefen.core.service.Address
 import org.jetbrains.anko.setContentView
 import javax.inject.Inject
@@ -34,7 +34,7 @@ class PostReceiverAddressActivity : AppCompatActivity(), Injectable {
         // Every finish() call passes through here, Back included. With unsaved edits, the activity
         // closes only through the negative action, which calls super.finish() to skip this check.
         if (ui.isDirty()) {
-            createMessageDialog {
+            createWarningDialog {
                 setTitle("提示")
                 setMessage("确定退出编辑吗？")
                 addAction("取消") { dialog, _ -> dialog.dismiss() }

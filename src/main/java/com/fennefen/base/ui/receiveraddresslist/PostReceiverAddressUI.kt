@@ -12,10 +12,10 @@ import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.qmuiteam.qmui.a.a_2
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.alpha.QMUIAlphaButton
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.R
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.model.isSuccess
@@ -25,7 +25,7 @@ import com.fennefen.basicui.base.BaseUiComponent
 import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonTitle
 import com.fennefen.basicui.ext.createBindingDialog
-import com.fennefen.basicui.ext.createMessageDialog
+import com.fennefen.basicui.ext.createWarningDialog
 import com.fennefen.basicui.ext.expandViewTouchDelegate
 import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.core.service.Address
@@ -103,7 +103,7 @@ class PostReceiverAddressUI constructor(
   }
 
   private fun showSuccessDialogToFinish(context: Context, message: CharSequence) {
-    lifecycleOwner?.createMessageDialog {
+    lifecycleOwner?.createWarningDialog {
       setTitle("提示")
       setMessage(message)
       // Cleared before finishing because the edits have been saved and should no longer count as
@@ -125,12 +125,12 @@ class PostReceiverAddressUI constructor(
    * 创建主界面
    */
   override fun AnkoContext<Activity>.createComponentView(): LinearLayout = verticalLayout {
-    m.b(this@createComponentView.owner)
+    QMUIStatusBarHelper.setStatusbarLightMode(this@createComponentView.owner)
     backgroundColor = Color.parseColor("#f0f0f0")
-    ankoView({ n(it) }, theme = 0) {
-      m.b(context)
+    ankoView({ QMUITopBar(it) }, theme = 0) {
+      QMUIStatusBarHelper.getStatusbarHeight(context)
       layoutParams = ViewGroup.MarginLayoutParams(
-          matchParent, k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
+          matchParent, QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
       )
       commonBackButton()
 
@@ -141,7 +141,7 @@ class PostReceiverAddressUI constructor(
     addressContent()
     space().lparams(width = matchParent, height = dip(30))
 
-    ankoView({ a_2(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
+    ankoView({ QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
       gravity = Gravity.CENTER
       backgroundColor = Color.parseColor("#333333")
       textColor = Color.WHITE
@@ -171,8 +171,8 @@ class PostReceiverAddressUI constructor(
       backgroundColor = Color.WHITE
       frameLayout {
         titleStyle("收货人")
-        detailStyle("收货人名字", address?.name) {
-          addressLiveData.value?.name = it
+        detailStyle("收货人名字", address?.contact) {
+          addressLiveData.value?.contact = it
           // 重新赋值以通知观察者
           addressLiveData.value = addressLiveData.value
         }
@@ -190,7 +190,7 @@ class PostReceiverAddressUI constructor(
         onClick {
           Router.picker?.pickRegion(
               this@frameLayout.context, addressLiveData.value?.province, addressLiveData.value?.city,
-              addressLiveData.value?.area
+              addressLiveData.value?.district
           ) { province, city, area ->
             addressLiveData.value?.updateRegion(province, city, area)
             // The picker only changes the held value in place, so reassigning it is what refreshes
@@ -211,7 +211,7 @@ class PostReceiverAddressUI constructor(
               if (address1.city != address1.province) {
                 append(address1.city).appendSpace(dip(10))
               }
-              append(address1.area).appendSpace(dip(10))
+              append(address1.district).appendSpace(dip(10))
             }.create()
           } else {
             "所在省市区"
@@ -242,7 +242,7 @@ class PostReceiverAddressUI constructor(
           onClick {
             isSelected = !isSelected
             // The flag is stored as the strings "1" and "0", not as a Boolean.
-            addressLiveData.value?.defaultFlag = if (isSelected) "1" else "0"
+            addressLiveData.value?.mark = if (isSelected) "1" else "0"
             addressLiveData.value = addressLiveData.value
           }
         }.lparams(width = dip(18), height = dip(18)) {
@@ -308,7 +308,7 @@ class PostReceiverAddressUI constructor(
       textSize = 12F
       singleLine = true
       imeOptions = EditorInfo.IME_ACTION_NEXT
-      textColor = k.b(context, com.qmuiteam.qmui.R.attr.qmui_config_color_gray_5)
+      textColor = QMUIResHelper.getAttrColor(context, com.qmuiteam.qmui.R.attr.qmui_config_color_gray_5)
       hintTextColor = Color.parseColor("#999999")
       gravity = Gravity.CENTER_VERTICAL or Gravity.START
     }.lparams(width = matchParent, height = wrapContent) {

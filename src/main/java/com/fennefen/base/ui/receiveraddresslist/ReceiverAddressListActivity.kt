@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.qmuiteam.qmui.d.m
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.fennefen.basiclib.di.Injectable
 import org.jetbrains.anko.setContentView
 import javax.inject.Inject
@@ -32,7 +32,7 @@ class ReceiverAddressListActivity : AppCompatActivity(), Injectable {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m.b(this)
+        QMUIStatusBarHelper.setStatusbarLightMode(this)
         viewModel = ViewModelProviders.of(this, factory).get(ReceiverAddressViewModel::class.java)
         // Select mode is false when the caller omits the extra.
         isSelectMode = intent.getBooleanExtra(EXTRA_IS_SELECT_MODE, false)

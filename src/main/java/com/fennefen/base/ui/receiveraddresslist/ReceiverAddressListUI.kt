@@ -7,17 +7,17 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import com.qmuiteam.qmui.a.a_2
-import com.qmuiteam.qmui.d.k
-import com.qmuiteam.qmui.d.m
-import com.qmuiteam.qmui.widget.n
+import com.qmuiteam.qmui.alpha.QMUIAlphaButton
+import com.qmuiteam.qmui.util.QMUIResHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.R
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.util.lifecycle.bindOptional
 import com.fennefen.basicui.component.StandardListComponent
 import com.fennefen.basicui.base.BaseUiComponent
-import com.fennefen.basicui.component.recyclerview.adapter.ComponentAdapter
-import com.fennefen.basicui.status.DefaultStatusItem
+import com.fennefen.basicui.recyclerview.adapter.BaseComponentAdapter
+import com.fennefen.basicui.component.status.DefaultStatusItemUIComponent
 import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonTitle
 import com.fennefen.basicui.ext.createBindingDialog
@@ -48,11 +48,11 @@ class ReceiverAddressListUI(
 
             // 顶部栏，高度取主题中的 qmui_topbar_height
             ankoView({ ctx ->
-                n(ctx).apply {
-                    m.b(context)
+                QMUITopBar(ctx).apply {
+                    QMUIStatusBarHelper.getStatusbarHeight(context)
                     layoutParams = ViewGroup.MarginLayoutParams(
                         matchParent,
-                        k.e(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
+                        QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height)
                     )
                 }
             }, theme = 0) {
@@ -64,7 +64,7 @@ class ReceiverAddressListUI(
 
             addComponent(
                 StandardListComponent(
-                    onBindStatusItem = {
+                    swipeViewStyle = {
 
                         setRefreshEnable(true)
                         onRefresh = {
@@ -77,20 +77,19 @@ class ReceiverAddressListUI(
                             bindLoadMoreLiveData(data)
                         }
 
-                        (getContentUI()?.getEmptyUI() as? DefaultStatusItem)
-                            ?.setIconResource(R.drawable.base_ic_empty_receiver)
+                        (getContentUI()?.getEmptyUI() as? DefaultStatusItemUIComponent)
+                            ?.iconResource = R.drawable.base_ic_empty_receiver
 
                     },
-                    onBindRecycler = {
+                    recyclerViewBlock = {
                         addItemDecoration(
                             createSpaceItemDecoration(
-                                this,
                                 dip(5),
                                 true
                             )
                         )
 
-                        val adapter = ComponentAdapter {
+                        val adapter = BaseComponentAdapter {
                             // Delete and set-default stay available in both modes; only item click
                             // depends on isSelectMode.
                             val component = ItemAddressComponent(isSelectMode)
@@ -124,7 +123,7 @@ class ReceiverAddressListUI(
                         }
 
                         data.bindOptional(owner) { resource ->
-                            adapter.setData(resource?.data ?: return@bindOptional)
+                            adapter.replaceData(resource?.data ?: return@bindOptional)
                         }
 
                         this.adapter = adapter
@@ -141,7 +140,7 @@ class ReceiverAddressListUI(
             }
 
             ankoView({ ctx ->
-                a_2(ctx).apply {
+                QMUIAlphaButton(ctx).apply {
                     setPadding(0, 0, 0, 0)
                 }
             }, theme = 0) {
@@ -178,7 +177,7 @@ class ReceiverAddressListUI(
         // When lifecycleOwner is null, no dialog appears and nothing here observes the request
         // result.
         lifecycleOwner?.let {
-            createBindingDialog(it)?.bind(resource)
+            it.createBindingDialog().bind(resource)
         }
     }
 }

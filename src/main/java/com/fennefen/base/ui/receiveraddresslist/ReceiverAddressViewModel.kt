@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.ViewModel
 import com.fennefen.base.repository.UserReceiverAddressRepository
-import com.fennefen.basiclib.b.UserVisibleException
+import com.fennefen.basiclib.exception.InteractiveException as UserVisibleException
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.scope.UserScope
 import com.fennefen.basiclib.util.lifecycle.addSameSource
@@ -99,20 +99,20 @@ class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddre
      * field is filled.
      */
     private fun checkAddress(address: Address): LiveData<Resource<Boolean>>? {
-        if (address.receiverName().isNullOrEmpty()) {
+        if (address.contact.isNullOrEmpty()) {
             return createErrorLiveData(false, UserVisibleException("请输入收货人名称"))
         }
 
-        if (address.phone().isNullOrEmpty()) {
+        if (address.phone.isNullOrEmpty()) {
             return createErrorLiveData(false, UserVisibleException("请输入联系电话"))
         }
 
         // The non-short-circuit or evaluates all three fields; any one empty fails the check.
-        if (address.province().isEmpty() or address.city().isEmpty() or address.district().isEmpty()) {
+        if (address.province.isEmpty() or address.city.isEmpty() or address.district.isEmpty()) {
             return createErrorLiveData(false, UserVisibleException("请选择所在地区"))
         }
 
-        if (address.detail().isEmpty()) {
+        if (address.detail.isEmpty()) {
             return createErrorLiveData(false, UserVisibleException("请输入详细地址"))
         }
 

@@ -7,10 +7,10 @@ import android.support.v4.app.Fragment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.qmuiteam.qmui.d.m
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.fennefen.basiclib.di.Injectable
-import com.fennefen.basiclib.util.lifecycle.addObserver2
-import com.fennefen.basicui.ext.createAnkoContext
+import com.fennefen.basiclib.util.lifecycle.addObserver
+import com.fennefen.basicui.ext.ui
 import com.fennefen.basicui.ext.fitsSystemWindows
 import javax.inject.Inject
 
@@ -30,7 +30,7 @@ class WatchSelectorFragment : Fragment(), Injectable {
         val viewModel = ViewModelProviders.of(this, factory)
             .get(WatchSelectorViewModel::class.java)
         WatchSelectorUI(viewModel).apply {
-            createView(this@WatchSelectorFragment.createAnkoContext())
+            createView(this@WatchSelectorFragment.ui())
         }
     }
 
@@ -42,11 +42,11 @@ class WatchSelectorFragment : Fragment(), Injectable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        m.b(activity)
+        QMUIStatusBarHelper.setStatusbarLightMode(activity)
         // Turned on for this screen and turned back off in the onDestroy callback so the setting
         // does not outlast the fragment.
         fitsSystemWindows(true)
-        addObserver2 {
+        addObserver {
             onDestroy {
                 fitsSystemWindows(false)
             }

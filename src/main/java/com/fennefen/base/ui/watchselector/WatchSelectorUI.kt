@@ -54,7 +54,7 @@ class WatchSelectorUI(private val viewModel: WatchSelectorViewModel) :
     }
 
     private val statusUI: StatusUIComponent<BaseUiComponent<RecyclerView, FrameLayout>, LinearLayout> by lazy {
-        StatusUIComponent<BaseUiComponent<RecyclerView, FrameLayout>, LinearLayout>().apply { setContentUI(listUI) }
+        StatusUIComponent<BaseUiComponent<RecyclerView, FrameLayout>, LinearLayout>().apply { contentUI = listUI }
     }
 
     override fun AnkoContext<Fragment>.createComponentView(): LinearLayout =

@@ -10,7 +10,7 @@ import android.content.Context
 import com.blankj.utilcode.util.ReflectUtils
 import com.fennefen.basiclib.exception.DataException
 import com.fennefen.basiclib.model.Resource
-import com.fennefen.basiclib.util.ThreadUtils
+import com.fennefen.basiclib.util.isMainThread
 import timber.log.Timber
 
 fun <T> createEmptyLiveData(emptyStr: CharSequence? = ""): LiveData<Resource<T?>> {
@@ -28,7 +28,7 @@ fun <T> createErrorLiveData(value: T?, throwable: Throwable = DataException(1)):
 }
 
 
-fun <T> LiveData<Resource<T>>.createResourceBinder(): ResourceBinder<T> = ResourceBinder(this)
+fun <T> LiveData<Resource<T>>.createResourceBinder(): ResourceBinderBuilder<T> = ResourceBinderBuilder(this)
 
 fun <T> LiveData<T>.bindOptional(context: Context, block: Observer<T>.(T?) -> Unit): Observer<T>? {
     return bind(context as? LifecycleOwner, block)
@@ -63,7 +63,7 @@ fun <T, R> LiveData<T>.map(func: (input: T) -> R): LiveData<R> {
 fun <T> MediatorLiveData<T>.addSameSource(liveData: LiveData<T>, block: ((T?) -> Unit)? = null) {
     addSource(liveData) {
         // setValue is allowed only on the main thread, so other threads post instead.
-        if (ThreadUtils.isMainThread()) value = it
+        if (isMainThread()) value = it
         else postValue(it)
         block?.invoke(it)
     }

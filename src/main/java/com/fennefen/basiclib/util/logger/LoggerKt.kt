@@ -6,7 +6,7 @@ import com.orhanobut.logger.LogAdapter
 import com.orhanobut.logger.PrettyFormatStrategy
 import timber.log.Timber
 
-fun createDebugLogger(isDebug: Boolean, tagName: String? = null): LogAdapter = object : AndroidLogAdapter(PrettyFormatStrategy.newBuilder().b(5).a(3).let {
+fun createDebugLogger(isDebug: Boolean, tagName: String? = null): LogAdapter = object : AndroidLogAdapter(PrettyFormatStrategy.newBuilder().methodOffset(5).methodCount(3).let {
     if (tagName != null) {
         it.tag(tagName)
     }

@@ -9,10 +9,10 @@ class SimpleNetworkBoundResource<ResultType, RequestType> : NetworkBoundResource
     private var resultComparator: ((requestData: RequestType, resultData: ResultType) -> Boolean)? = null
     private var loadFromDb: (() -> LiveData<ResultType>)? = null
     private var shouldFetch: ((data: ResultType?) -> Boolean)? = null
-    private var createCall: (() -> LiveData<ApiResponse<RequestType?>>)? = null
-    private var processResultType: ((ApiResponse<RequestType?>) -> ResultType?)? = null
-    private var requestSuccessFilter: ((ApiResponse<RequestType?>) -> Boolean)? = null
-    private var errorMessageProvider: ((ApiResponse<RequestType?>) -> String?)? = null
+    private var createCall: (() -> LiveData<ApiResponse<RequestType>>)? = null
+    private var processResultType: ((ApiResponse<RequestType>) -> ResultType?)? = null
+    private var requestSuccessFilter: ((ApiResponse<RequestType>) -> Boolean)? = null
+    private var errorMessageProvider: ((ApiResponse<RequestType>) -> String?)? = null
     private var resultEmptyCheck: ((ResultType?) -> Boolean)? = null
     fun onSaveCallResult(block: ((requestData: RequestType, resultData: ResultType) -> Boolean)?) {
         resultComparator = block
@@ -26,19 +26,19 @@ class SimpleNetworkBoundResource<ResultType, RequestType> : NetworkBoundResource
         shouldFetch = block
     }
 
-    fun onCreateCall(block: () -> LiveData<ApiResponse<RequestType?>>) {
+    fun onCreateCall(block: () -> LiveData<ApiResponse<RequestType>>) {
         this.createCall = block
     }
 
-    fun processResultType(block: (ApiResponse<RequestType?>) -> ResultType?) {
+    fun processResultType(block: (ApiResponse<RequestType>) -> ResultType?) {
         this.processResultType = block
     }
 
-    fun processRequestSuccess(block: (ApiResponse<RequestType?>) -> Boolean){
+    fun processRequestSuccess(block: (ApiResponse<RequestType>) -> Boolean){
         this.requestSuccessFilter = block
     }
 
-    fun processErrorMessage(block: (ApiResponse<RequestType?>) -> String?) {
+    fun processErrorMessage(block: (ApiResponse<RequestType>) -> String?) {
         this.errorMessageProvider = block
     }
 
@@ -61,11 +61,11 @@ class SimpleNetworkBoundResource<ResultType, RequestType> : NetworkBoundResource
         return shouldFetch?.invoke(data) ?: true
     }
 
-    override fun createCall(): LiveData<ApiResponse<RequestType?>> {
+    override fun createCall(): LiveData<ApiResponse<RequestType>> {
         return createCall?.invoke() ?: NullLiveData()
     }
 
-    override fun processRequestSuccess(response: ApiResponse<RequestType?>?): Boolean {
+    override fun processRequestSuccess(response: ApiResponse<RequestType>?): Boolean {
         // A null response always counts as a failure.
         response ?: return false
         val isSuccess = response.isSuccessful()
@@ -74,7 +74,7 @@ class SimpleNetworkBoundResource<ResultType, RequestType> : NetworkBoundResource
         return (requestSuccessFilter?.invoke(response) ?: true) && isSuccess
     }
 
-    override fun processResultType(data: ApiResponse<RequestType?>): ResultType? {
+    override fun processResultType(data: ApiResponse<RequestType>): ResultType? {
         // This is the only hook with no fallback; calling it before processResultType(...) has
         // been set throws.
         if (processResultType == null) {
@@ -83,7 +83,7 @@ class SimpleNetworkBoundResource<ResultType, RequestType> : NetworkBoundResource
         return processResultType?.invoke(data)
     }
 
-    override fun processErrorMessage(data: ApiResponse<RequestType?>): String? {
+    override fun processErrorMessage(data: ApiResponse<RequestType>): String? {
         return errorMessageProvider?.invoke(data)
     }
 

@@ -22,8 +22,8 @@ abstract class BaseListViewModel<DATA> : ViewModel() {
      */
     private val requestData:LiveData<Resource<List<DATA>>> = Transformations.switchMap(offset){
         val temp=getRequestData(focusFetchFromNet)
-        // A positive offset reports into refreshStatus; zero reports into loadMoreStatus.
-        val temp2=if (it > 0) refreshStatus as MediatorLiveData<Resource<*>> else loadMoreStatus as MediatorLiveData<Resource<*>>
+        // A positive offset reports into loadMoreStatus; zero reports into refreshStatus.
+        val temp2=if (it > 0) loadMoreStatus as MediatorLiveData<Resource<*>> else refreshStatus as MediatorLiveData<Resource<*>>
         // forward the request's status until it is no longer loading
         temp2.addSource(temp,object : Observer<Resource<List<DATA>>> {
             override fun onChanged(t: Resource<List<DATA>>?) {
@@ -62,14 +62,14 @@ abstract class BaseListViewModel<DATA> : ViewModel() {
 
     fun loadMore(){
         focusFetchFromNet=true
-        // Offset zero makes the next result replace the list.
-        offset.value=0
+        // Uses the current size as offset, e.g. 20 items gives 20, so the result is appended.
+        offset.value=list.value?.size?:0
     }
 
     fun refresh(){
         focusFetchFromNet=true
-        // Uses the current size as offset, e.g. 20 items gives 20, so the result is appended.
-        offset.value=list.value?.size?:0
+        // Offset zero makes the next result replace the list.
+        offset.value=0
     }
 
     abstract fun getRequestData(focusFetchFromNet:Boolean):LiveData<Resource<List<DATA>>>

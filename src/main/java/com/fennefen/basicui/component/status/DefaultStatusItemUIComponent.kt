@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.fennefen.basicui.R
+import com.fennefen.basicui.status.BaseStatusItemUIComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.matchParent
@@ -34,7 +35,8 @@ class DefaultStatusItemUIComponent : BaseStatusItemUIComponent<LinearLayout>() {
             // The weights only add up to 40 of 100, so the children fill 40% of the height: top
             // gap 5%, icon 30%, gap 5%. The message keeps its own wrapped height.
             weightSum = 100f
-            id = R.id.basic_ui_default_state_layout
+            // The whole item is the action view that StatusUIComponent binds the retry click to.
+            id = BaseStatusItemUIComponent.VIEW_ID_BTN_RETRY
             gravity = Gravity.CENTER_HORIZONTAL
             space {
             }.lparams(width = matchParent, height = 0, weight = 5f)

@@ -37,7 +37,7 @@ class ValidFragment : Fragment() {
                         try {
                             ActionQueue.getInstance().next()
                         } catch (e: Exception) {
-                            g.a.c_2.e(e)
+                            timber.log.Timber.e(e)
                         }
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {

@@ -109,7 +109,7 @@ class CartOutOfStockGoodsCell : BaseCell<_LinearLayout>() {
                     // opens the product detail page of this cart item
                     onClick {
                         // The cart_data_id param is passed as the product id.
-                        Router.instance().build("/base/product_detail")
+                        Router.instance.build("/base/product_detail")
                                 .withString("param_product_id", optStringParam("cart_data_id")).navigation()
                     }
                     imageView {

@@ -11,8 +11,8 @@ import com.fennefen.base.ui.goodscart.GoodsCartViewModel
 import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.basicui.ext.showImage
 import com.fennefen.core.service.Router
-import org.b.a.bm
-import org.b.a.h.a.a
+import org.jetbrains.anko._LinearLayout
+import org.jetbrains.anko.sdk25.coroutines.onClick
 
 abstract class GoodsCartItemBinder {
 
@@ -31,7 +31,7 @@ abstract class GoodsCartItemBinder {
 
     protected abstract fun changeCount(context: Context, goods: CartGoods, count: Int)
 
-    fun bind(itemView: bm) {
+    fun bind(itemView: _LinearLayout) {
 
         // The item view must also be a LifecycleOwner, or this cast throws. If viewModel or
         // presenter is null, nothing is observed and the row never fills.
@@ -43,8 +43,8 @@ abstract class GoodsCartItemBinder {
         )
 
         // Clicking the row opens the product detail page
-        (itemView as View).a {
-            Router.getInstance().build("/base/product_detail")
+        (itemView as View).onClick {
+            Router.instance.build("/base/product_detail")
                 .withString("param_product_id", productId)
                 .navigation()
         }
@@ -52,7 +52,7 @@ abstract class GoodsCartItemBinder {
 
 
     // Refreshes the row whenever the cart entry or its checked state changes
-    inner class CartObserver(private val itemView: bm) : Observer<Pair<CartGoods, Boolean>> {
+    inner class CartObserver(private val itemView: _LinearLayout) : Observer<Pair<CartGoods, Boolean>> {
 
         override fun onChanged(t: Pair<CartGoods, Boolean>?) {
             // A null emission throws here, so the cart LiveData must never post null.
@@ -65,7 +65,7 @@ abstract class GoodsCartItemBinder {
                     // on its selected state.
                     isSelected = isChecked
 
-                    a {
+                    onClick {
                         viewModel?.presenter?.removeCartGoods(goods.id)
                     }
                 }

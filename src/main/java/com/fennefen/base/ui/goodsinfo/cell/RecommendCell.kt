@@ -41,11 +41,11 @@ class RecommendCell : BaseCell<_LinearLayout>(){
         (view.findViewById<View>(titleId) as TextView).text = optStringParam("title")
         (view.findViewById<View>(priceId) as TextView).text = optStringParam("price")
         val image = view.findViewById<View>(imageId) as ImageView
-        showImage(image, optStringParam("image"))
+        image.showImage(optStringParam("image"))
         // The lambda reads productId at tap time from this cell's params, not from whichever cell
         // first built the view.
         view.onThrottleFirstClick {
-            Router.getInstance()
+            Router.instance
                 .build("/base/product_detail")
                 .withString("param_product_id", optStringParam("productId"))
                 .navigation()

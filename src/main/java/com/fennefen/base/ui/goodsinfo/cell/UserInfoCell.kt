@@ -51,7 +51,7 @@ class UserInfoCell : BaseCell<_RelativeLayout>() {
                 // The text column's RIGHT_OF rule refers to this same id, so changing one means
                 // changing the other.
                 id = 0x123
-                avatarData.bindOptional(context) { showRoundImage(this@imageView, it) }
+                avatarData.bindOptional(context) { this@imageView.showRoundImage(it) }
             }.layoutParams = RelativeLayout.LayoutParams(dip(33), dip(33)).apply {
                 // The 7dp margins around the 33dp avatar make the row at least 47dp tall (7 + 33 +
                 // 7).

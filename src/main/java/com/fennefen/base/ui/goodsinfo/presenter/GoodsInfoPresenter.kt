@@ -5,7 +5,7 @@ import com.fennefen.base.R
 import com.fennefen.base.model.GoodsInfo
 import com.fennefen.basiclib.scope.AppScope
 import com.fennefen.basiclib.util.json.toJsonString
-import com.fennefen.core.DimenUtils
+import com.fennefen.core.getStringById
 import com.fennefen.core.model.ConsultSource
 import com.fennefen.core.model.ProductDetail
 import com.fennefen.core.util.formatPrice
@@ -219,7 +219,7 @@ class GoodsInfoPresenter @Inject constructor() {
             val title = JSONObject()
             title.put(
                 "title",
-                DimenUtils.getStringById(R.string.base_recommend_goods)
+                getStringById(R.string.base_recommend_goods)
             )
             title.put("type", "cell_recommend_title")
             titlesArray.put(title)

@@ -12,7 +12,7 @@ import com.fennefen.base.model.Featured
 import com.fennefen.basiclib.util.ObjectUtils
 import com.fennefen.basiclib.util.json.toJsonString
 import com.fennefen.core.AppDelegate
-import com.fennefen.core.DimenUtils
+import com.fennefen.core.dip
 import timber.log.Timber
 import java.net.URLEncoder
 import javax.inject.Inject
@@ -51,8 +51,8 @@ class HomePageDataPresenter @Inject constructor() {
             val style: GridCard.GridStyle = GridCard.GridStyle()
             style.aspectRatio = 2.07f
             val jsStyle: JSONObject = JSONObject(gson.toJson(style))
-            jsStyle.put("indicatorRadius", DimenUtils.dip(1))
-            jsStyle.put("indicatorGap", DimenUtils.dip(2))
+            jsStyle.put("indicatorRadius", dip(1))
+            jsStyle.put("indicatorGap", dip(2))
             jsStyle.put("autoScroll", 6000)
             jsStyle.put("padding", arrayOf(6, 6, 6, 6).toJsonString())
             jsStyle.put(
@@ -205,7 +205,7 @@ class HomePageDataPresenter @Inject constructor() {
             card = JSONObject()
             val cards = JSONArray()
             // Read from resources only on the first call, because the card is cached after that.
-            AppDelegate.getContext().resources.getStringArray(R.array.base_top_brands).forEach {
+            AppDelegate.app.resources.getStringArray(R.array.base_top_brands).forEach {
                 val js = JSONObject()
                 js.put("title", it)
                 js.put(
@@ -219,8 +219,8 @@ class HomePageDataPresenter @Inject constructor() {
                 cards.put(js)
             }
             val style = JSONObject()
-            style.put("hGap", DimenUtils.dip(1))
-            style.put("vGap", DimenUtils.dip(1))
+            style.put("hGap", dip(1))
+            style.put("vGap", dip(1))
             style.put("margin", arrayOf(0, 0, 10, 0).toJsonString())
             card.put("style", style)
             card.put("items", cards)

@@ -16,7 +16,7 @@ class BannerCell:BaseCell<ImageView>() {
         view.scaleType = ImageView.ScaleType.CENTER_CROP
         view.showImage(
             optStringParam("advertisementPic"),
-            errorOptionsApply = { it.error(R.drawable.ic_img_error) }
+            block = { it.error(R.drawable.ic_img_error) }
         )
         view.onThrottleFirstClick {
             val from = optStringParam("productId")
@@ -24,9 +24,9 @@ class BannerCell:BaseCell<ImageView>() {
             // page gets that id.
             if (from.isNullOrEmpty()) {
                 // If appService() returns null, the click does nothing.
-                Router.appService()?.startWebActivity(WebParam(optStringParam("url")))
+                Router.webService?.startWebActivity(WebParam(optStringParam("url")))
             } else {
-                Router.arouter().build("/base/product_detail")
+                Router.instance.build("/base/product_detail")
                     .withString("param_product_id", from)
                     .navigation()
             }

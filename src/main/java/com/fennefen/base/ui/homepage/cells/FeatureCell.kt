@@ -42,14 +42,14 @@ class FeatureCell:BaseCell<_LinearLayout>() {
 
         view.findViewById<ImageView>(imageId).run {
             showImage(
-                image = optStringParam("image")
+                imageUrl = optStringParam("image")
             )
         }
 
         // Unlike the other cells, this one has no web fallback. The detail page always opens with
         // whatever productId holds, even if it is empty.
         view.onThrottleFirstClick {
-            Router.arouter().build("/base/product_detail")
+            Router.instance.build("/base/product_detail")
                 .withString("param_product_id",optStringParam("productId")).navigation()
         }
     }

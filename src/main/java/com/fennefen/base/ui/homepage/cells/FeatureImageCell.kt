@@ -28,17 +28,17 @@ class FeatureImageCell:BaseCell<_FrameLayout>() {
 
         view.findViewById<ImageView>(imageId).run {
             showImage(
-                image = optStringParam("image"),
-                errorOptionsApply = { it.error(R.drawable.ic_img_error) }
+                imageUrl = optStringParam("image"),
+                block = { it.error(R.drawable.ic_img_error) }
             )
         }
 
         view.onThrottleFirstClick {
          val from = optStringParam("productId")
             if (from.isNullOrEmpty()) {
-                Router.appService()?.startWebActivity(WebParam(optStringParam("productUrl")))
+                Router.webService?.startWebActivity(WebParam(optStringParam("productUrl")))
             } else {
-                Router.arouter().build("/base/product_detail")
+                Router.instance.build("/base/product_detail")
                     .withString("param_product_id", from)
                     .navigation()
             }

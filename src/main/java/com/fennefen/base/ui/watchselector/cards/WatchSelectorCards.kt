@@ -9,7 +9,7 @@ import com.fennefen.base.R
 import com.fennefen.base.model.ActiveDemandGoods
 import com.fennefen.base.model.SecondType
 import com.fennefen.basiclib.util.json.toJsonString
-import com.fennefen.core.DimenUtils
+import com.fennefen.core.getStringById
 import org.json.JSONArray
 import org.json.JSONObject
 import timber.log.Timber
@@ -35,7 +35,7 @@ class WatchSelectorCards @Inject constructor() {
         var classificationCard = dataArray[RecommendIds.CLASSIFICATION_CARD]
         if (classificationCard == null) {
             classificationCard = JSONObject()
-            val titleCard = generateTitleObj(DimenUtils.getStringById(R.string.base_classification_select)) {
+            val titleCard = generateTitleObj(getStringById(R.string.base_classification_select)) {
                 it.put("margin", arrayOf(25, 0, 15, 0).toJsonString())
             }
             originRecommend.put(titleCard)
@@ -76,7 +76,7 @@ class WatchSelectorCards @Inject constructor() {
         var activeDemandCard = dataArray[RecommendIds.ACTIVE_DEMAND_CARD]
         if (activeDemandCard == null) {
             activeDemandCard = JSONObject()
-            val titleCard = generateTitleObj(DimenUtils.getStringById(R.string.base_active_demand)) {
+            val titleCard = generateTitleObj(getStringById(R.string.base_active_demand)) {
                 it.put("margin", arrayOf(15, 0, 15, 0).toJsonString())
             }
             originRecommend.put(titleCard)

@@ -45,7 +45,7 @@ class GoodsItemViewHolderCell : BaseCell<_LinearLayout>() {
         view.onThrottleFirstClick {
             // The route path and the "param_product_id" key must match what the detail page reads.
             // The id is read when tapped.
-            Router.instance()
+            Router.instance
                 .build("/base/product_detail")
                 .withString("param_product_id", optStringParam("productId"))
                 .navigation()

@@ -2,7 +2,7 @@ package com.fennefen.basiclib.util.lifecycle.rxjava
 
 import android.arch.lifecycle.LiveData
 import com.fennefen.basiclib.api.ApiResponse
-import g.a.c_2
+import timber.log.Timber
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -31,7 +31,7 @@ class ObservableApiResponseLiveData<T>(private val flowable: Observable<T>) : Li
                             // Cleared on termination so onInactive has nothing left to dispose.
                             disposableRef = null
                         }
-                        c_2.e(e)
+                        Timber.e(e)
                         // Errors reach observers as an ApiResponse value.
                         postValue(ApiResponse(e))
                     }, {

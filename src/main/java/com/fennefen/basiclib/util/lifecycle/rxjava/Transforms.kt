@@ -8,8 +8,8 @@ import io.reactivex.Observable
 /**
  * Adapts the stream into LiveData of ApiResponse.
  */
-fun <T> Observable<T>.trans2ResponseLiveData(): LiveData<ApiResponse<T?>> {
-    return ApiResponseLiveData(this)
+fun <T> Observable<T>.trans2ResponseLiveData(): LiveData<ApiResponse<T>> {
+    return ObservableApiResponseLiveData(this)
 }
 
 /**

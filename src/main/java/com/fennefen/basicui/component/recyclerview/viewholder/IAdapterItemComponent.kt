@@ -3,7 +3,7 @@ package com.fennefen.basicui.component.recyclerview.viewholder
 import android.arch.lifecycle.MutableLiveData
 import android.view.View
 import android.view.ViewGroup
-import com.fennefen.basicui.component.base.BaseUiComponent
+import com.fennefen.basicui.base.BaseUiComponent
 import org.jetbrains.anko.AnkoContext
 
 interface IAdapterItemComponent<T> {

@@ -1,0 +1,376 @@
+package com.fennefen.watchstore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import shopserver.ShopServer;
+
+/**
+ * Plays the host's part under Robolectric: starts the app's launcher activity, then every activity the
+ * app starts, hands results back to the caller, and acts as a user (tap, type, back, wait).
+ */
+public class AppDriver {
+    static ShopServer server;
+
+    /** Starts the back-end stand-in once per JVM and points the app's setting at it. */
+    public static synchronized ShopServer server() {
+        if (server == null) {
+            server = ShopServer.start(0);
+            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port());
+        }
+        return server;
+    }
+
+    static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public final List<Entry> stack = new ArrayList<>();
+
+    /** Starts the MAIN/LAUNCHER activity of the manifest and follows what it starts. */
+    public static AppDriver launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AppDriver driver = new AppDriver();
+        driver.start(launcher, -1);
+        driver.settle();
+        return driver;
+    }
+
+    /** Starts the given activity intent as the app would, then settles. */
+    public static AppDriver open(Intent intent) {
+        AppDriver driver = new AppDriver();
+        driver.start(intent, -1);
+        driver.settle();
+        return driver;
+    }
+
+    @SuppressWarnings("unchecked")
+    void start(Intent intent, int requestCode) {
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (Exception e) {
+            System.out.println("(not an activity of the app: " + intent + ")");
+            return;
+        }
+        if (!stack.isEmpty()) {
+            top().controller.pause().stop();
+        }
+        stack.add(new Entry(Robolectric.buildActivity(type, intent).setup(), requestCode));
+    }
+
+    Entry top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    public Activity activity() {
+        return stack.isEmpty() ? null : top().controller.get();
+    }
+
+    /** Runs the app until nothing changes for a while (main looper, background replies, new activities). */
+    public AppDriver settle() {
+        return settle(3000, 250);
+    }
+
+    public AppDriver waitFor(long ms) {
+        return settle(ms, ms);
+    }
+
+    AppDriver settle(long maxMs, long quietMs) {
+        long start = System.currentTimeMillis();
+        long lastChange = start;
+        while (System.currentTimeMillis() - start < maxMs) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            boolean changed = followStarts() | followFinishes();
+            long now = System.currentTimeMillis();
+            if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                lastChange = now;
+            } else if (now - lastChange >= quietMs) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return this;
+    }
+
+    boolean followStarts() {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        ShadowActivity shadow = shadowOf(activity());
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadow.getNextStartedActivityForResult()) != null; ) {
+            started.add(0, next);
+        }
+        for (ShadowActivity.IntentForResult next : started) {
+            start(next.intent, next.requestCode);
+        }
+        return !started.isEmpty();
+    }
+
+    boolean followFinishes() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.controller.get();
+            if (!activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            changed = true;
+            ShadowActivity shadow = shadowOf(activity);
+            if (wasTop) {
+                entry.controller.pause().stop();
+            }
+            entry.controller.destroy();
+            if (i > 0 && entry.requestCode >= 0) {
+                shadowOf(stack.get(i - 1).controller.get())
+                        .callOnActivityResult(entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) {
+                top().controller.restart().resume();
+            }
+        }
+        return changed;
+    }
+
+    /** The root views of the shown windows, bottom first (the activity, then dialogs and popups). */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field field = global.getDeclaredField("mViews");
+            field.setAccessible(true);
+            List<View> views = new ArrayList<>();
+            for (View view : (List<View>) field.get(instance)) {
+                if (view.isShown()) {
+                    views.add(view);
+                }
+            }
+            return views;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Visible texts of the top window (a dialog when one shows), in layout order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        List<View> windows = windows();
+        if (!windows.isEmpty()) {
+            collect(windows.get(windows.size() - 1), out);
+        }
+        return out;
+    }
+
+    /** Visible texts of every shown window. */
+    public List<String> allTexts() {
+        List<String> out = new ArrayList<>();
+        for (View window : windows()) {
+            collect(window, out);
+        }
+        return out;
+    }
+
+    static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            } else if (((TextView) view).getHint() != null) {
+                out.add("[" + ((TextView) view).getHint() + "]");
+            }
+        } else if (view.getContentDescription() != null) {
+            out.add("<" + view.getContentDescription() + ">");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public boolean shows(String text) {
+        for (String shown : allTexts()) {
+            if (shown.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Finds a shown view whose text or content description is the given text, topmost window first. */
+    public View find(String text) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = find(windows.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+                || text.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this text (or its nearest clickable parent), then settles. */
+    public AppDriver tap(String text) {
+        View view = find(text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"; shown: " + allTexts());
+        }
+        return tap(view);
+    }
+
+    public AppDriver tap(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.isClickable() ? target : view).performClick();
+        return settle();
+    }
+
+    /** Types into the focused field, or else the first empty one, of the top window. */
+    public AppDriver type(String text) {
+        List<View> windows = windows();
+        View root = windows.get(windows.size() - 1);
+        View focused = root.findFocus();
+        EditText field = focused instanceof EditText ? (EditText) focused : firstEmpty(root);
+        if (field == null) {
+            throw new AssertionError("no field to type into; shown: " + texts());
+        }
+        field.requestFocus();
+        field.setText(text);
+        return settle();
+    }
+
+    static EditText firstEmpty(View view) {
+        if (view instanceof EditText && view.isShown() && ((EditText) view).getText().length() == 0) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = firstEmpty(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Presses back on the top window. */
+    public AppDriver back() {
+        List<View> windows = windows();
+        View root = windows.get(windows.size() - 1);
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        return settle();
+    }
+
+    /** Runs a user step: "tap <text>", "type <text>", "back" or "wait <ms>". */
+    public AppDriver step(String step) {
+        String[] parts = step.trim().split("\\s+", 2);
+        switch (parts[0]) {
+            case "tap":
+                return tap(parts[1]);
+            case "type":
+                return type(parts[1]);
+            case "back":
+                return back();
+            case "wait":
+                return waitFor(Long.parseLong(parts[1]));
+            default:
+                throw new IllegalArgumentException("unknown step: " + step);
+        }
+    }
+
+    /** Prints the shown screen's texts and writes a PNG of it. */
+    public void report(File png) throws Exception {
+        Activity activity = activity();
+        System.out.println("== " + (activity == null ? "(no activity)" : activity.getClass().getSimpleName()));
+        for (String text : allTexts()) {
+            System.out.println("   " + text.replace('\n', ' '));
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("   (toast) " + toast);
+        }
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            return;
+        }
+        View base = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            canvas.save();
+            canvas.translate((base.getWidth() - window.getWidth()) / 2f,
+                    window == base ? 0 : Math.max(0, base.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   (screen) " + png.getPath());
+    }
+}

@@ -1,0 +1,50 @@
+package com.fennefen.watchstore;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app under Robolectric, its host, with the back-end stand-in, and acts as a user:
+ *   bash build-tools/start.sh [tap <text>|type <text>|back|wait <ms>] ...   (each step one argument)
+ * After the start and after each step it prints the shown screen's texts and writes target/screens/NN.png.
+ */
+public class Launch {
+    static List<String> steps;
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class Run {
+        @Test
+        public void run() throws Exception {
+            AppDriver driver = AppDriver.launch();
+            driver.report(new File("target/screens/00.png"));
+            int n = 0;
+            for (String step : steps) {
+                System.out.println("-> " + step);
+                driver.step(step);
+                driver.report(new File(String.format("target/screens/%02d.png", ++n)));
+            }
+        }
+    }
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        steps = Arrays.asList(args);
+        AppDriver.server();
+        Result result = JUnitCore.runClasses(Run.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

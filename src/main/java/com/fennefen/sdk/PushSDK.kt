@@ -5,21 +5,22 @@ import com.umeng.message.IUmengRegisterCallback
 import com.umeng.message.PushAgent
 import com.fennefen.basiclib.registerActivityLifecycleCallbacks
 import com.fennefen.core.AppDelegate
+import timber.log.Timber
 
 object PushSDK {
 
 
     fun init(context: Context) {
-        g.a.c_2.a("UMeng").c("UMeng push start register")
+        Timber.tag("UMeng").d("UMeng push start register")
         // Registration reports back asynchronously; success or failure is only logged, and init
         // continues without waiting.
         PushAgent.getInstance(context).register(object : IUmengRegisterCallback {
             override fun onSuccess(deviceToken: String?) {
-                g.a.c_2.a("UMeng").c("UMeng push sign up success, deviceToken = $deviceToken")
+                Timber.tag("UMeng").d("UMeng push sign up success, deviceToken = $deviceToken")
             }
 
             override fun onFailure(message1: String?, message2: String?) {
-                g.a.c_2.a("UMeng").c("UMeng push sign up failed, message1 = $message1, message2 = $message2")
+                Timber.tag("UMeng").d("UMeng push sign up failed, message1 = $message1, message2 = $message2")
             }
         })
 

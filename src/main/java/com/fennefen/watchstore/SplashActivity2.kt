@@ -32,7 +32,7 @@ class SplashActivity2 : AppCompatActivity() {
                         finish()
                     } else {
                         val service = Router.saleService
-                        val b = service?.enterServiceInMainActivity(this@SplashActivity2) ?: false
+                        val b = service?.let { intent.hasExtra(it.isGoToSaleParamKey()) } ?: false
                         val goToSaleKey = service?.isGoToSaleParamKey() ?: ""
                         val postCard = Router.instance.build("/base/main")
                         // With no sale service, b is false, so the empty fallback key is never

@@ -35,7 +35,7 @@ public class AppDriver {
     /** Starts the back-end stand-in once per JVM and points the app's setting at it. */
     public static synchronized ShopServer server() {
         if (server == null) {
-            server = ShopServer.start(0);
+            try { server = ShopServer.start(0); } catch (java.io.IOException e) { throw new java.io.UncheckedIOException(e); }
             System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port());
         }
         return server;
@@ -340,6 +340,61 @@ public class AppDriver {
             default:
                 throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /**
+     * Signs in with this phone through the app's own login flow, from whatever screen shows: opens the
+     * login screen as the login step does (unless it shows already, e.g. opened by a gated action), types
+     * the phone, taps "获取验证码", reads the SMS code the back-end stand-in sent, types it, taps "登录"
+     * and settles back on the screen it came from.
+     */
+    public AppDriver signIn(String phone) {
+        if (!(activity() instanceof com.fennefen.account.ui.login.LoginActivity)) {
+            com.fennefen.core.service.Router.INSTANCE.getAccountService().startLoginActivity();
+            settle();
+        }
+        String[] hints = {"请输入手机号码", "请输入验证码"};
+        String[] values = {phone, null};
+        for (int i = 0; i < hints.length; i++) {
+            if (i == 1) {
+                tap("获取验证码");
+                for (long end = System.currentTimeMillis() + 10000;
+                        server().lastSmsCode(phone) == null && System.currentTimeMillis() < end; ) {
+                    settle();
+                }
+                values[1] = server().lastSmsCode(phone);
+                if (values[1] == null) {
+                    throw new AssertionError("no SMS code was sent to " + phone + "; shown: " + allTexts());
+                }
+            }
+            EditText field = null;
+            java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(windows());
+            while (field == null && !todo.isEmpty()) {
+                View view = todo.poll();
+                if (view instanceof EditText && view.isShown() && ((EditText) view).getHint() != null
+                        && hints[i].contentEquals(((EditText) view).getHint())) {
+                    field = (EditText) view;
+                } else if (view instanceof ViewGroup) {
+                    for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
+                        todo.add(((ViewGroup) view).getChildAt(c));
+                    }
+                }
+            }
+            if (field == null) {
+                throw new AssertionError("no field \"" + hints[i] + "\" shows; shown: " + allTexts());
+            }
+            field.requestFocus();
+            type(values[i]);
+        }
+        Activity login = activity();
+        tap("登录");
+        for (long end = System.currentTimeMillis() + 10000; activity() == login && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        if (activity() == login) {
+            throw new AssertionError("sign-in with " + phone + " did not finish; shown: " + allTexts());
+        }
+        return settle();
     }
 
     /** Prints the shown screen's texts and writes a PNG of it. */

@@ -125,4 +125,18 @@ public class AccountDB_Impl extends AccountDB {
       }
     }
   }
+
+  @Override
+  public void clearAllTables() {
+    // Empties the USER table in one transaction.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `USER`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
 }

@@ -22,6 +22,6 @@ class DbModule {
     @AppScope
     @Provides
     fun provideUserDao(accountDB: AccountDB):UserDao{
-        return accountDB.userDao()
+        return accountDB.accountDao()
     }
 }

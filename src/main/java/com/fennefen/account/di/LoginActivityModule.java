@@ -24,7 +24,7 @@ public abstract class LoginActivityModule {
     @Subcomponent
     public interface LoginActivitySubcomponent extends AndroidInjector<LoginActivity> {
         @Subcomponent.Builder
-        abstract class LoginActivitySubcomponentBuilder extends AndroidInjector.Builder<LoginActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<LoginActivity> {}
     }
 
     //This tells Dagger that LoginActivity wants injection and
@@ -32,7 +32,7 @@ public abstract class LoginActivityModule {
     @Binds
     @IntoMap
     @ActivityKey(LoginActivity.class)
-    abstract AndroidInjector.Factory<? extends Activity> bindLoginActivityInjector(LoginActivitySubcomponent.LoginActivitySubcomponentBuilder builder);
+    abstract AndroidInjector.Factory<? extends Activity> bindLoginActivityInjector(LoginActivitySubcomponent.Builder builder);
 
     /**
      * Dagger reads only the abstract declarations, so this module is never instantiated.

@@ -23,7 +23,7 @@ public abstract class PersonInfoActivityModule {
     @Subcomponent
     public interface PersonInfoActivitySubcomponent extends AndroidInjector<PersonInfoActivity> {
         @Subcomponent.Builder
-        abstract class PersonInfoActivitySubcomponentBuilder extends AndroidInjector.Builder<PersonInfoActivity> {}
+        abstract class Builder extends AndroidInjector.Builder<PersonInfoActivity> {}
     }
 
     //This tells Dagger that PersonInfoActivity wants injection and
@@ -32,7 +32,7 @@ public abstract class PersonInfoActivityModule {
     @IntoMap
     @ActivityKey(PersonInfoActivity.class)
     abstract AndroidInjector.Factory<? extends Activity> bindPersonInfoActivityInjector(
-            PersonInfoActivitySubcomponent.PersonInfoActivitySubcomponentBuilder builder);
+            PersonInfoActivitySubcomponent.Builder builder);
 
     /**
      * Private because Dagger uses only the abstract bindings, so this module never needs an

@@ -21,14 +21,14 @@ public abstract class ProfileFragmentModule {
     @Subcomponent
     public interface ProfileFragmentSubcomponent extends AndroidInjector<com.fennefen.account.ui.PersonalPageFragment> {
         @Subcomponent.Builder
-        abstract class ProfileFragmentSubcomponentBuilder extends AndroidInjector.Builder<com.fennefen.account.ui.PersonalPageFragment> {}
+        abstract class Builder extends AndroidInjector.Builder<com.fennefen.account.ui.PersonalPageFragment> {}
     }
 
     @Binds
     @IntoMap
     @FragmentKey(com.fennefen.account.ui.PersonalPageFragment.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindProfileFragmentInjector(
-            ProfileFragmentSubcomponent.ProfileFragmentSubcomponentBuilder builder);
+            ProfileFragmentSubcomponent.Builder builder);
 
     /**
      * Dagger uses only the abstract declarations, so this module is never instantiated.

@@ -22,14 +22,14 @@ public abstract class ServiceListFragmentModule {
     @Subcomponent
     public interface ServiceListFragmentSubcomponent extends AndroidInjector<com.fennefen.account.services.AccountServiceDelegate> {
         @Subcomponent.Builder
-        abstract class ServiceListFragmentSubcomponentBuilder extends AndroidInjector.Builder<com.fennefen.account.services.AccountServiceDelegate> {}
+        abstract class Builder extends AndroidInjector.Builder<com.fennefen.account.services.AccountServiceDelegate> {}
     }
 
     @Binds
     @IntoMap
     @FragmentKey(com.fennefen.account.services.AccountServiceDelegate.class)
     abstract AndroidInjector.Factory<? extends Fragment> bindServiceListFragmentInjector(
-            ServiceListFragmentSubcomponent.ServiceListFragmentSubcomponentBuilder builder);
+            ServiceListFragmentSubcomponent.Builder builder);
 
     /**
      * Not instantiable, because only the binding declarations are used.

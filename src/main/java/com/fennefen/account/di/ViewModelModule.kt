@@ -31,5 +31,5 @@ abstract class ViewModelModule {
      * Requests for ViewModelProvider.Factory receive VMFactory.
      */
     @Binds
-    internal abstract fun bindViewModelFactory(factory: VMFactory):ViewModelProvider.Factory
+    internal abstract fun bindViewModelFactory(factory: AccountViewModelFactory):ViewModelProvider.Factory
 }

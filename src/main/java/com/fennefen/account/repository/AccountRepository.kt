@@ -12,6 +12,7 @@ import com.fennefen.account.model.SmsStatus
 import com.fennefen.account.services.AccountServiceDelegate
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.exception.DataException
+import com.fennefen.basiclib.exception.APIException
 import com.fennefen.basiclib.model.isCompleted
 import com.fennefen.basiclib.model.isSuccess
 import com.fennefen.basiclib.testing.OpenForTesting
@@ -21,8 +22,8 @@ import com.fennefen.basiclib.util.lifecycle.RateLimiter
 import com.fennefen.basiclib.util.lifecycle.createErrorLiveData
 import com.fennefen.basiclib.util.lifecycle.rxjava.applySchedulers
 import com.fennefen.basiclib.util.lifecycle.rxjava.onHandleCommonError
-import com.fennefen.basiclib.util.lifecycle.rxjava.toResourceLiveData
-import com.fennefen.basiclib.util.lifecycle.rxjava.toResponseLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResponseLiveData as toResourceLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResourceLiveData as toResponseLiveData
 import com.fennefen.basiclib.util.logging.createNetworkBoundResource
 import com.fennefen.core.model.User
 import com.fennefen.core.util.commonProcess
@@ -97,7 +98,7 @@ class AccountRepository @Inject constructor(
     private fun afterSignIn(signInData: LiveData<Resource<JsonObject>>): LiveData<Resource<User>> {
         val result = MediatorLiveData<Resource<User>>()
         result.addSource(signInData) { next ->
-            if (isSuccess(next)) {
+            if (next.isSuccess()) {
                 // The sign-in source is dropped first, so later emissions from it cannot start a
                 // second user fetch.
                 result.removeSource(signInData)
@@ -108,14 +109,14 @@ class AccountRepository @Inject constructor(
                         result.postValue(it)
                     }
                     it?.error?.let { error -> Timber.e(error) }
-                    if (isCompleted(it, false)) {
+                    if (it.isCompleted(false)) {
                         result.removeSource(currentUserInfo)
                         // Only the completed user is handed to the delegate, never intermediate
                         // values.
                         it?.data?.let { user -> AccountServiceDelegate.instance.resetUser(user) }
                     }
                 }
-            } else if (isCompleted(next)) {
+            } else if (next.isCompleted()) {
                 // A failed sign-in wipes the stored id and avatar, so getCurrentUserIdentify
                 // returns an empty string.
                 clearUserId()
@@ -129,14 +130,14 @@ class AccountRepository @Inject constructor(
     fun signUpIfNeedAndLogin(phone: String, smsAutoCode: String): LiveData<Resource<User>> {
         val liveData = createNetworkBoundResource<JsonObject, JsonObject> {
             commonProcess()
-            fetchFromNetwork {
+            onCreateCall {
                 accountService.signUpIfNeedAndSignIn(phone, smsAutoCode).toResourceLiveData()
             }
-            setProcessResultType(LoginUserExtractor)
-            setRequestSuccessFilter(SignInSuccessCheck)
+            processResultType(LoginUserExtractor)
+            processRequestSuccess(SignInSuccessCheck)
             // The comparator is used to persist the id. It returns false when "ID" is missing or
             // is not a primitive.
-            setResultComparator {_, resultData ->
+            onSaveCallResult {_, resultData ->
                 var result = false
                 try {
                     currentUserId = resultData.get("ID").asString
@@ -146,7 +147,7 @@ class AccountRepository @Inject constructor(
                     result = true
                 } catch (e: Exception) {
                 }
-                return@setResultComparator result
+                return@onSaveCallResult result
             }
         }.asLiveData
         return afterSignIn(liveData)
@@ -154,7 +155,7 @@ class AccountRepository @Inject constructor(
 
     fun signUpWithThirdParty(channel: String, user: User): LiveData<Resource<User>> {
         val liveData = createNetworkBoundResource<JsonObject, JsonObject> {
-            fetchFromNetwork {
+            onCreateCall {
                 // A null login name or name is sent as an empty string.
                 accountService.signUpWithThirdParty(channel, user.loginName ?: "", user.name ?: "")
                         .doOnNext { response ->
@@ -166,8 +167,8 @@ class AccountRepository @Inject constructor(
                         }
                         .toResourceLiveData()
             }
-            setProcessResultType(ResponseBodyExtractor)
-            setRequestSuccessFilter(IsSuccessfulCheck)
+            processResultType(ResponseBodyExtractor)
+            processRequestSuccess(IsSuccessfulCheck)
         }.asLiveData
         return afterSignIn(liveData)
     }
@@ -175,11 +176,11 @@ class AccountRepository @Inject constructor(
     fun getUserInfoById(userId: String, focusRequest: Boolean = false): LiveData<Resource<User>> {
         // An empty id fails at once, without touching the database or the network.
         if (userId.isNullOrEmpty()) {
-            Timber.c("userId = $userId")
-            return createErrorLiveData<User>(null, exception = DataException(0))
+            Timber.d("userId = $userId")
+            return createErrorLiveData<User>(null, throwable = DataException(0)) as LiveData<Resource<User>>
         }
         return createNetworkBoundResource<User, JsonObject> {
-            loadFromDb {
+            onLoadFromDb {
                 try {
                     // A failed query falls back to NullLiveData instead of propagating the
                     // exception.
@@ -189,10 +190,10 @@ class AccountRepository @Inject constructor(
                     NullLiveData()
                 }
             }
-            fetchFromNetwork {
+            onCreateCall {
                 accountService.getUserInfo(userId).toResourceLiveData()
             }
-            setProcessResultType {
+            processResultType {
                 // The user sits under USER_INFO_RSP.USER_INFO. If any level is missing, the result
                 // is null.
                 val user = it.body?.getAsJsonObject("USER_INFO_RSP")?.getAsJsonObject("USER_INFO")?.let {
@@ -205,16 +206,16 @@ class AccountRepository @Inject constructor(
                         headpicUrl = sp.getString("KEY_USER_AVATAR", "")
                     }
                 }
-                return@setProcessResultType user
+                return@processResultType user
             }
-            shouldFetch {
+            onShouldFetch {
                 // `or` does not short-circuit, so the limiter is consulted on every check, even
                 // when the cache is empty or the fetch is forced.
                 it.isNullOrEmpty() or userInfoRateLimit.shouldFetch(userId) or focusRequest
             }
 
             // The insert result decides success and must be a positive value.
-            setResultComparator {_, resultData ->
+            onSaveCallResult {_, resultData ->
                 userDao.insertUserInfo(resultData) > 0
             }
 
@@ -239,7 +240,7 @@ class AccountRepository @Inject constructor(
     fun uploadUserAvatar(filePath: String): LiveData<Resource<Boolean>> {
         val file = File(filePath)
         if (!file.exists()) {
-            return createErrorLiveData<Boolean>(false, exception = FileNotFoundException())
+            return createErrorLiveData<Boolean>(false, throwable = FileNotFoundException()) as LiveData<Resource<Boolean>>
         }
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         // The form field is named "file.file" and carries the file's own name.
@@ -251,11 +252,11 @@ class AccountRepository @Inject constructor(
                 .flatMap {
                     // The user is reloaded so that the database and the delegate reflect the new
                     // avatar.
-                    requestUserInfo(currentUserId)
+                    if (it) requestUserInfo(currentUserId) else Observable.error(APIException(APIException.SERVER_ERROR, "头像上传失败"))
                 }
                 .onHandleCommonError()
                 .applySchedulers()
-                .toResponseLiveData()
+                .toResponseLiveData() as LiveData<Resource<Boolean>>
     }
 
     fun updateUserInfo(params: Map<String, String>): LiveData<Resource<Boolean>> {
@@ -267,7 +268,7 @@ class AccountRepository @Inject constructor(
                 }
                 .onHandleCommonError()
                 .applySchedulers()
-                .toResponseLiveData()
+                .toResponseLiveData() as LiveData<Resource<Boolean>>
     }
 
     /**
@@ -287,7 +288,7 @@ class AccountRepository @Inject constructor(
                         }
                         userDao.insertUserInfo(this)
                     }
-                    return@map user
+                    return@map user!!
                 }
                 .onHandleCommonError()
                 .applySchedulers()

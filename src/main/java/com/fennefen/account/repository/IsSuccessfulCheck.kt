@@ -7,5 +7,5 @@ object IsSuccessfulCheck : (ApiResponse<JsonObject>) -> Boolean {
     /**
      * Decides by the response's isSuccessful flag alone and ignores the body's message info.
      */
-    override fun invoke(it: ApiResponse<JsonObject>): Boolean = it.isSuccessful
+    override fun invoke(it: ApiResponse<JsonObject>): Boolean = it.isSuccessful()
 }

@@ -10,8 +10,8 @@ import com.fennefen.basiclib.model.isSuccess
 
 class SmsStatusObserver(private val data: MediatorLiveData<Resource<SmsStatus>>, private val repository: AccountRepository, private val phone: String) : Observer<Resource<Boolean>> {
     override fun onChanged(it: Resource<Boolean>?) {
-        if (isCompleted(it)) {
-            if (isSuccess(it)) {
+        if (it.isCompleted()) {
+            if (it.isSuccess()) {
                 // On success, the status is stamped with uptime and a 60-second countdown that
                 // matches the repository's SMS limiter. Any state that is not completed is posted
                 // as loading.

@@ -18,6 +18,7 @@ import com.fennefen.core.service.IAccountServices
 import com.fennefen.core.service.Router
 import com.fennefen.core.service.factory.ValidFragment
 import org.jetbrains.anko.intentFor
+import timber.log.Timber
 import javax.inject.Inject
 
 class AccountServiceDelegate : Fragment(), IAccountServices {
@@ -37,7 +38,7 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
         currentUser.value = Resource.success(user)
         // components are re-initialized only when another user signs in
         if (user.id != oldUser?.data?.id) {
-            AppDelegate.initComponentInitializer()
+            AppDelegate.createDaggerComponent()
         }
         Router.analyticsService?.onUserSignIn(user, provider ?: "app")
         Router.saleService?.onUserSignIn(user)
@@ -52,7 +53,7 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
         // Without an injected repository nothing is reloaded and the last known value is returned.
         accountRepository?.let { accountRepository ->
             currentUser.value = if (
-                    currentUser.value?.data?.id == accountRepository.currentUserIdentify
+                    currentUser.value?.data?.id == accountRepository.getCurrentUserIdentify()
             ) {
                 // Same user as stored: loading keeps the cached user so screens can show it while
                 // refreshing.
@@ -67,7 +68,7 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
                 // Emissions still in progress with no data are skipped, so the loading value above
                 // is not overwritten.
                 if (it.isCompleted() || it?.data != null) {
-                    currentUser.postValue(it)
+                    currentUser.postValue(it as Resource<User?>?)
                 }
             }
         }
@@ -76,7 +77,7 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
     }
 
     override fun getCurrentUserIdentify(): String {
-        return accountRepository?.currentUserIdentify ?: ""
+        return accountRepository?.getCurrentUserIdentify() ?: ""
     }
 
     override fun loginOut() {
@@ -86,7 +87,7 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
 
         // Sign-off hooks and re-initialization run only if a user was present before.
         oldUser?.let {
-            AppDelegate.initComponentInitializer()
+            AppDelegate.createDaggerComponent()
             Router.analyticsService?.onUserSignOff(it)
             Router.saleService?.onUserSignOff()
         }
@@ -95,13 +96,13 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
     override fun startLoginActivity() {
         val activityList = AppDelegate.activityList
         // The last entry of the activity list is used; an empty list throws here.
-        activityList[activityList.lastIndex].get()?.let {
+        activityList.lastOrNull()?.get()?.let {
             if (it is AppCompatActivity) {
-                g.a.c_2.a("needLoginActivity").c("activity = $it")
+                Timber.tag("needLoginActivity").d("activity = $it")
                 val loginFragment = ValidFragment()
                 it.supportFragmentManager.beginTransaction().add(loginFragment, "TAG_VALID_FRAGMENT").commit()
                 // the login screen is started once the helper fragment is attached
-                loginFragment.setOnAttachAction {
+                loginFragment.onAttachAction = {
                     // Started from the helper fragment, so the result goes to its
                     // onActivityResult.
                     loginFragment.startActivityForResult(it.intentFor<LoginActivity>(), 291)
@@ -112,7 +113,7 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
 
     override fun loginWithPlatform(user: User): LiveData<Resource<User?>> {
         // With no repository, an error LiveData carrying the given user is returned.
-        return accountRepository?.signUpWithThirdParty("", user)
+        return accountRepository?.signUpWithThirdParty(user.channel ?: "", user) as LiveData<Resource<User?>>?
                 ?: createErrorLiveData<User?>(user, DataException())
     }
 

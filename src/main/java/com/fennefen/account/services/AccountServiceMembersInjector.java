@@ -14,7 +14,7 @@ public final class AccountServiceMembersInjector implements MembersInjector<Acco
   private final Provider<AccountRepository> provider;
 
   @Override
-  public void injectMembers(Object instance) {
+  public void injectMembers(AccountServiceDelegate instance) {
     injectService((AccountServiceDelegate) instance);
   }
 

@@ -14,7 +14,7 @@ public final class BaseActivityMembersInjector implements MembersInjector<Person
   private final Provider<ViewModelProvider.Factory> factoryProvider;
 
   @Override
-  public void injectMembers(Object instance) {
+  public void injectMembers(PersonalPageFragment instance) {
     injectFactory((PersonalPageFragment) instance);
   }
 

@@ -27,13 +27,13 @@ class PersonalPageFragment : Fragment(), Injectable {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         QMUIStatusBarHelper.setStatusbarDarkMode(activity)
 
-        val model = ViewModelProviders.of(this, modelFactory).get(PersonalPageViewModel::class.java)
+        val model = ViewModelProviders.of(this).get(PersonalPageViewModel::class.java)
         val ui = PersonalPageUI(model)
 
         // inject this fragment once the module's injector is available, then refresh the UI's view model
         Router.getComponentInitializer("account")?.fragmentInjector?.bind(this) {
-            it?.a(this@PersonalPageFragment)
-            ui.setViewModel(ViewModelProviders.of(this@PersonalPageFragment, modelFactory).get(PersonalPageViewModel::class.java))
+            it?.inject(this@PersonalPageFragment)
+            ui.viewModel = ViewModelProviders.of(this@PersonalPageFragment, modelFactory).get(PersonalPageViewModel::class.java)
         }
 
         return ui.createView(this.ui())

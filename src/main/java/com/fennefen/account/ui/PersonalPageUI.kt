@@ -152,7 +152,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                         R.drawable.account_ic_edit,
                         R.string.account_person_info
                     ) {
-                        PersonInfoActivity.start(context)
+                        PersonInfoActivity.startPersonInfoActivity(context)
                     }
                     // The 2dp gaps let the header image show between the translucent shortcut
                     // tiles.
@@ -162,7 +162,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                         R.string.account_gains_address
                     ) {
                         // With no registered service, the safe call makes this tap do nothing.
-                        Router.receiverAddressService?.startReceiverAddressActivity()
+                        Router.receiverAddressService?.startReceiverAddressListActivity(ctx)
                     }
                     space().lparams(dip(2), matchParent)
                     addStyle1(
@@ -219,7 +219,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                     textResource = R.string.account_my_discounts
                 }.lparams(matchParent, dip(27))
                 addStyle3(R.drawable.account_ic_coupon, R.string.account_discounts_card_manager) {
-                    Router.couponService?.startCouponActivity(ctx)
+                    Router.couponService?.startCouponListActivity(ctx)
                 }
                 space().lparams(matchParent, dip(10))
                 addStyle3(R.drawable.account_ic_feed_back, R.string.account_feed_back) {

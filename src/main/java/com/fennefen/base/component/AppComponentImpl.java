@@ -45,11 +45,11 @@ import com.fennefen.base.di.module.BrandDetailFragmentModule;
 import com.fennefen.base.di.module.BrandFragmentModule;
 import com.fennefen.base.di.module.BrandListActivityModule;
 import com.fennefen.base.di.module.CollectGoodsListActivityModule;
-import com.fennefen.base.di.module.CommonDbDaoAFactory;
-import com.fennefen.base.di.module.CommonDbDaoBFactory;
-import com.fennefen.base.di.module.CommonDbDaoCFactory;
-import com.fennefen.base.di.module.CommonDbDaoDFactory;
-import com.fennefen.base.di.module.CommonDbDaoEFactory;
+import com.fennefen.base.di.module.BannerDaoFactory;
+import com.fennefen.base.di.module.FeaturedDaoFactory;
+import com.fennefen.base.di.module.ClassificationDaoFactory;
+import com.fennefen.base.di.module.ActiveDemandGoodsDaoFactory;
+import com.fennefen.base.di.module.GoodsInfoDaoFactory;
 import com.fennefen.base.di.module.CommonDbFactory;
 import com.fennefen.base.di.module.CouponFragmentModule;
 import com.fennefen.base.di.module.CouponsApiServiceFactory;
@@ -81,7 +81,7 @@ import com.fennefen.base.di.module.ViewModelFactoryProvider;
 import com.fennefen.base.di.module.WatchSelectorFragmentModule;
 import com.fennefen.base.ui.MainActivity;
 import com.fennefen.base.ui.MainActivityInjector;
-import com.fennefen.base.ui.SplashActivity;
+import com.fennefen.watchstore.SplashActivity2;
 import com.fennefen.base.ui.SplashActivityInjector;
 import com.fennefen.base.ui.accountcenter.AccountingCenterActivity;
 import com.fennefen.base.ui.accountcenter.AccountingCenterActivityInjector;
@@ -97,7 +97,7 @@ import com.fennefen.base.ui.brandlist.BrandListViewModel;
 import com.fennefen.base.ui.brandlist.BrandListViewModelFactory;
 import com.fennefen.base.ui.branddrawer.BrandDrawerFragment;
 import com.fennefen.base.ui.branddrawer.BrandListFragment;
-import com.fennefen.base.ui.branddrawer.BrandListFragmentMembersInjector;
+import com.fennefen.base.ui.branddrawer.BrandListFragmentInjector;
 import com.fennefen.base.ui.collectgoodslist.CollectGoodsListActivity;
 import com.fennefen.base.ui.collectgoodslist.CollectGoodsListActivityInjector;
 import com.fennefen.base.ui.collectgoodslist.CollectGoodsListViewModel;
@@ -117,7 +117,7 @@ import com.fennefen.base.ui.goodsinfo.GoodsInfoActivityMembersInjector;
 import com.fennefen.base.ui.goodsinfo.GoodsInfoViewModel;
 import com.fennefen.base.ui.goodsinfo.GoodsInfoViewModelFactory;
 import com.fennefen.base.ui.goodsinfo.presenter.GoodsInfoPresenterFactory;
-import com.fennefen.base.ui.goodsinfo.presenter.GoodsInfoSections;
+import com.fennefen.base.ui.goodsinfo.presenter.GoodsInfoPresenter;
 import com.fennefen.base.ui.goodslist.GoodsListActivity;
 import com.fennefen.base.ui.goodslist.GoodsListActivityMembersInjector;
 import com.fennefen.base.ui.goodsmainlist.GoodMainListActivityMembersInjector;
@@ -208,7 +208,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
 
   private Provider<GoodsRepository> goodsRepository;
 
-  private Provider<GoodsInfoSections> goodsInfoAssistant;
+  private Provider<GoodsInfoPresenter> goodsInfoAssistant;
 
   private Provider<UserReceiverAddressService> userReceiverAddressService;
 
@@ -251,12 +251,12 @@ public final class AppComponentImpl implements ModuleAppComponent {
     // every CommonDbDao factory below derives its DAO from this single instance.
     this.commonDb =
         DoubleCheck.provider(CommonDbFactory.create(builder.appModule, application, baseUrl));
-    this.cacheDao = DoubleCheck.provider(CommonDbDaoAFactory.create(builder.appModule, commonDb));
+    this.cacheDao = DoubleCheck.provider(BannerDaoFactory.create(builder.appModule, commonDb));
     // cacheRepository is built by AdRepositoryFactory from adApiService and cacheDao, which holds
     // the BannerDao from CommonDbDaoAFactory.
     this.cacheRepository =
         DoubleCheck.provider(AdRepositoryFactory.create(adApiService, cacheDao));
-    this.userDao = DoubleCheck.provider(CommonDbDaoBFactory.create(builder.appModule, commonDb));
+    this.userDao = DoubleCheck.provider(FeaturedDaoFactory.create(builder.appModule, commonDb));
     // userDao holds the FeaturedDao and is also passed to goodsRepository. DoubleCheck makes both
     // repositories see the same DAO instance.
     this.userRepository =
@@ -268,9 +268,9 @@ public final class AppComponentImpl implements ModuleAppComponent {
     this.secondRetrofit = new SecondRetrofitProvider(builder.appComponent);
     this.originTextService =
         DoubleCheck.provider(OriginTextServiceFactory.create(builder.apiModule, secondRetrofit));
-    this.goodsDao = DoubleCheck.provider(CommonDbDaoCFactory.create(builder.appModule, commonDb));
-    this.addressDao = DoubleCheck.provider(CommonDbDaoDFactory.create(builder.appModule, commonDb));
-    this.couponDao = DoubleCheck.provider(CommonDbDaoEFactory.create(builder.appModule, commonDb));
+    this.goodsDao = DoubleCheck.provider(ClassificationDaoFactory.create(builder.appModule, commonDb));
+    this.addressDao = DoubleCheck.provider(ActiveDemandGoodsDaoFactory.create(builder.appModule, commonDb));
+    this.couponDao = DoubleCheck.provider(GoodsInfoDaoFactory.create(builder.appModule, commonDb));
     // goodsRepository draws on services from both Retrofit instances and four CommonDb DAOs. It is
     // app-wide, so every user component's goods view models share it.
     this.goodsRepository =
@@ -392,7 +392,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
 
     private Provider<HomepageFragmentModule.HomepageFragmentSubcomponent.Builder> homePageActivityBuilder;
 
-    private Provider<WatchSelectorFragmentModule.DashboardFragmentSubcomponent.Builder> watchSelectorActivityBuilder;
+    private Provider<WatchSelectorFragmentModule.WatchSelectorFragmentSubcomponent.Builder> watchSelectorActivityBuilder;
 
     private Provider<GoodsCartFragmentModule.GoodsCartFragmentSubcomponent.Builder> goodsCartActivityBuilder;
 
@@ -499,9 +499,9 @@ public final class AppComponentImpl implements ModuleAppComponent {
         }
       };
       this.watchSelectorActivityBuilder =
-      new Factory<WatchSelectorFragmentModule.DashboardFragmentSubcomponent.Builder>() {
+      new Factory<WatchSelectorFragmentModule.WatchSelectorFragmentSubcomponent.Builder>() {
         @Override
-        public WatchSelectorFragmentModule.DashboardFragmentSubcomponent.Builder get() {
+        public WatchSelectorFragmentModule.WatchSelectorFragmentSubcomponent.Builder get() {
           return new WatchSelectorActivityBuilder();
         }
       };
@@ -554,12 +554,9 @@ public final class AppComponentImpl implements ModuleAppComponent {
           return new CouponActivityBuilder();
         }
       };
-      // View models wired without DoubleCheck give a new instance on each get(). These are home
-      // page, watch selector, goods info, goods cart, main list, brand list, accounting center and
-      // coupon. The ones wrapped in DoubleCheck give one instance for the life of this user
-      // component, shared by every screen that asks. These are receiver address, collected goods,
-      // pay order and order list. Adding or removing the wrapper changes whether screens share
-      // view model state.
+      // View models are wired without DoubleCheck, so each get() gives a new instance; the
+      // ViewModelProvider of each screen keeps it. A DoubleCheck-held view model would be reused
+      // after its screen cleared it.
       this.homePageViewModel =
         HomePageViewModelFactory.create(MembersInjectors.<HomePageViewModel>noOp(), AppComponentImpl.this.cacheRepository, AppComponentImpl.this.userRepository, HomePagePresenterFactory.create());
       // The raw cast only works around generic invariance, since a Provider<HomePageViewModel> is
@@ -578,11 +575,11 @@ public final class AppComponentImpl implements ModuleAppComponent {
       // The user database is built from the application and userToken, so each user component has
       // its own UserDb. All five DAOs below come from that one instance.
       this.userDb =
-        DoubleCheck.provider(UserDbFactory.create(baseModule, AppComponentImpl.this.application, userToken));
+        DoubleCheck.provider(UserDbFactory.createUserDbFactory(baseModule, AppComponentImpl.this.application, userToken));
       // goodsInfoRepository and orderRepository both receive this same provider, so they share one
       // CartGoodsDao.
-      this.cartGoodsDao = DoubleCheck.provider(DaoProvider1Factory.create(baseModule, userDb));
-      this.collectGoodsInfoDao = DoubleCheck.provider(DaoProvider2Factory.create(baseModule, userDb));
+      this.cartGoodsDao = DoubleCheck.provider(DaoProvider1Factory.createDao1Factory(baseModule, userDb));
+      this.collectGoodsInfoDao = DoubleCheck.provider(DaoProvider2Factory.createDao2Factory(baseModule, userDb));
       // This repository combines the app-wide goodsApiService with per-user DAOs and userToken. It
       // backs the goods info, goods cart and collected goods view models.
       this.goodsInfoRepository =
@@ -603,16 +600,16 @@ public final class AppComponentImpl implements ModuleAppComponent {
       this.brandListViewModel =
         BrandListViewModelFactory.create(MembersInjectors.<BrandListViewModel>noOp(), AppComponentImpl.this.goodsRepository);
       this.brandListViewModelProvider = (Provider) brandListViewModel;
-      this.receiverAddressDao = DoubleCheck.provider(DaoProvider6Factory.create(baseModule, userDb));
+      this.receiverAddressDao = DoubleCheck.provider(DaoProvider6Factory.createDao6Factory(baseModule, userDb));
       this.receiverAddressRepository =
         DoubleCheck.provider(AddressRepositoryFactory.create(receiverAddressDao, AppComponentImpl.this.userReceiverAddressService, userToken));
       this.receiverAddressViewModel =
-        DoubleCheck.provider(ReceiverAddressViewModelFactory.create(MembersInjectors.<ReceiverAddressViewModel>noOp(), receiverAddressRepository));
+        ReceiverAddressViewModelFactory.create(MembersInjectors.<ReceiverAddressViewModel>noOp(), receiverAddressRepository);
       this.receiverAddressViewModelProvider = (Provider) receiverAddressViewModel;
       this.collectGoodsListViewModel =
-        DoubleCheck.provider(CollectGoodsListViewModelFactory.create(MembersInjectors.<CollectGoodsListViewModel>noOp(), goodsInfoRepository));
+        CollectGoodsListViewModelFactory.create(MembersInjectors.<CollectGoodsListViewModel>noOp(), goodsInfoRepository);
       this.collectGoodsListViewModelProvider = (Provider) collectGoodsListViewModel;
-      this.collectGoodsDao = DoubleCheck.provider(DaoProvider5Factory.create(baseModule, userDb));
+      this.collectGoodsDao = DoubleCheck.provider(DaoProvider5Factory.createDao5Factory(baseModule, userDb));
       // collectGoodsDao holds the OrderDao from DaoProvider5Factory. This repository backs the
       // accounting center, pay order and order list view models.
       this.orderRepository =
@@ -621,12 +618,12 @@ public final class AppComponentImpl implements ModuleAppComponent {
         AccountingCenterViewModelFactory.create(MembersInjectors.<AccountingCenterViewModel>noOp(), orderRepository);
       this.accountingCenterViewModelProvider = (Provider) accountingCenterViewModel;
       this.payOrderViewModel =
-        DoubleCheck.provider(PayOrderViewModelFactory.create(MembersInjectors.<PayOrderViewModel>noOp(), orderRepository));
+        PayOrderViewModelFactory.create(MembersInjectors.<PayOrderViewModel>noOp(), orderRepository);
       this.payOrderViewModelProvider = (Provider) payOrderViewModel;
       this.orderListViewModel =
-        DoubleCheck.provider(OrderListViewModelFactory.create(MembersInjectors.<OrderListViewModel>noOp(), orderRepository, OrderListFactory.create()));
+        OrderListViewModelFactory.create(MembersInjectors.<OrderListViewModel>noOp(), orderRepository, OrderListFactory.create());
       this.orderListViewModelProvider = (Provider) orderListViewModel;
-      this.couponDaoHelper = DoubleCheck.provider(DaoProvider3Factory.create(baseModule, userDb));
+      this.couponDaoHelper = DoubleCheck.provider(DaoProvider3Factory.createDao3Factory(baseModule, userDb));
       // couponDaoHelper holds the CouponDao from DaoProvider3Factory. Like the other user
       // repositories, this one also receives userToken.
       this.couponRepository =
@@ -644,7 +641,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
       // injector below. It holds the map provider, so the per-entry scoping above decides whether
       // repeated requests share a view model.
       this.viewModelFactoryProvider =
-        DoubleCheck.provider(ViewModelFactoryProvider.create(MembersInjectors.<ViewModelFactory>noOp(), viewModelMap));
+        DoubleCheck.provider(ViewModelFactoryProvider.createViewModelFactoryProvider(MembersInjectors.<ViewModelFactory>noOp(), viewModelMap));
     }
 
     private ActivityComponentImpl(UserModule coreModule) {
@@ -773,7 +770,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
         // subclass of a listed activity is therefore not matched, and an activity missing from
         // this map cannot be injected through it. The 10 is the expected entry count, one per put.
         this.mapOfClassOfAndProviderOfFactoryOfAndroid =
-            MapProviderFactory.<Class<? extends Activity>, AndroidInjector.Factory<? extends Activity>>builder(10).put(SplashActivity.class, splashActivityBuilder).put(MainActivity.class, mainActivityBuilder).put(GoodsInfoActivity.class, goodsInfoActivityBuilder).put(BrandListActivity.class, brandListActivityBuilder).put(ReceiverAddressListActivity.class, receiverAddressListActivityBuilder).put(PostReceiverAddressActivity.class, postReceiverAddressActivityBuilder).put(CollectGoodsListActivity.class, collectGoodsListActivityBuilder).put(AccountingCenterActivity.class, accountingCenterActivityBuilder).put(PayOrderActivity.class, payOrderActivityBuilder).put(GoodsListActivity.class, goodsListActivityBuilder).build();
+            MapProviderFactory.<Class<? extends Activity>, AndroidInjector.Factory<? extends Activity>>builder(10).put(SplashActivity2.class, splashActivityBuilder).put(MainActivity.class, mainActivityBuilder).put(GoodsInfoActivity.class, goodsInfoActivityBuilder).put(BrandListActivity.class, brandListActivityBuilder).put(ReceiverAddressListActivity.class, receiverAddressListActivityBuilder).put(PostReceiverAddressActivity.class, postReceiverAddressActivityBuilder).put(CollectGoodsListActivity.class, collectGoodsListActivityBuilder).put(AccountingCenterActivity.class, accountingCenterActivityBuilder).put(PayOrderActivity.class, payOrderActivityBuilder).put(GoodsListActivity.class, goodsListActivityBuilder).build();
         this.dispatchingAndroidInjectorOfActivity =
             DispatchingAndroidInjector_Factory.create(mapOfClassOfAndProviderOfFactoryOfAndroid);
         this.homePageActivityBuilder = (Provider) ActivityComponentImpl.this.homePageActivityBuilder;
@@ -900,18 +897,18 @@ public final class AppComponentImpl implements ModuleAppComponent {
     }
 
     private final class SplashActivityBuilder extends SplashActivityModule.SplashActivitySubcomponent.Builder {
-      private SplashActivity activity;
+      private SplashActivity2 activity;
 
       @Override
       public SplashActivityModule.SplashActivitySubcomponent build() {
         if (activity == null) {
-          throw new IllegalStateException(SplashActivity.class.getCanonicalName() + " must be set");
+          throw new IllegalStateException(SplashActivity2.class.getCanonicalName() + " must be set");
         }
         return new SplashInjectorImpl(this);
       }
 
       @Override
-      public void seedInstance(SplashActivity activity) {
+      public void seedInstance(SplashActivity2 activity) {
         this.activity = Preconditions.checkNotNull(activity);
       }
     }
@@ -1094,7 +1091,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
       }
 
       private void initialize(final BaseActivityBuilder builder) {
-        this.membersInjector = BrandListFragmentMembersInjector.create((javax.inject.Provider) viewModelFactoryProvider);
+        this.membersInjector = BrandListFragmentInjector.create((javax.inject.Provider) viewModelFactoryProvider);
       }
 
       @Override
@@ -1123,11 +1120,11 @@ public final class AppComponentImpl implements ModuleAppComponent {
     /**
      * Seeds a WatchSelectorFragment and yields DashboardInjectorImpl.
      */
-    private final class WatchSelectorActivityBuilder extends WatchSelectorFragmentModule.DashboardFragmentSubcomponent.Builder {
+    private final class WatchSelectorActivityBuilder extends WatchSelectorFragmentModule.WatchSelectorFragmentSubcomponent.Builder {
       private WatchSelectorFragment fragment;
 
       @Override
-      public WatchSelectorFragmentModule.DashboardFragmentSubcomponent build() {
+      public WatchSelectorFragmentModule.WatchSelectorFragmentSubcomponent build() {
         if (fragment == null) {
           throw new IllegalStateException(WatchSelectorFragment.class.getCanonicalName() + " must be set");
         }
@@ -1161,7 +1158,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
     /**
      * Injects WatchSelectorFragment through the shared viewModelFactoryProvider.
      */
-    private final class DashboardInjectorImpl implements WatchSelectorFragmentModule.DashboardFragmentSubcomponent {
+    private final class DashboardInjectorImpl implements WatchSelectorFragmentModule.WatchSelectorFragmentSubcomponent {
       private MembersInjector<WatchSelectorFragment> membersInjector;
 
       private DashboardInjectorImpl(final WatchSelectorActivityBuilder builder) {
@@ -1250,7 +1247,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
     }
 
     private final class SplashInjectorImpl implements SplashActivityModule.SplashActivitySubcomponent {
-      private MembersInjector<SplashActivity> membersInjector;
+      private MembersInjector<SplashActivity2> membersInjector;
 
       private SplashInjectorImpl(final SplashActivityBuilder builder) {
         assert builder != null;
@@ -1262,7 +1259,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
       }
 
       @Override
-      public void inject(SplashActivity splashActivity) {
+      public void inject(SplashActivity2 splashActivity) {
         membersInjector.injectMembers(splashActivity);
       }
     }
@@ -1485,7 +1482,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
     public Retrofit get() {
       // A null from the parent fails here with a NullPointerException carrying this message,
       // rather than later inside a factory.
-      return Preconditions.checkNotNull(appComponent.retrofit(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.provideMainRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1501,7 +1498,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
 
     @Override
     public String get() {
-      return Preconditions.checkNotNull(appComponent.baseUrl(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.provideAppCommonDbName(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1518,7 +1515,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
 
     @Override
     public Application get() {
-      return Preconditions.checkNotNull(appComponent.application(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.provideApplication(), "Cannot return null from a non-@Nullable component method");
     }
   }
 
@@ -1535,7 +1532,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
 
     @Override
     public Retrofit get() {
-      return Preconditions.checkNotNull(appComponent.secondRetrofit(), "Cannot return null from a non-@Nullable component method");
+      return Preconditions.checkNotNull(appComponent.provideOriginRetrofit(), "Cannot return null from a non-@Nullable component method");
     }
   }
 

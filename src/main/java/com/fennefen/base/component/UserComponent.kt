@@ -1,7 +1,7 @@
 package com.fennefen.base.component
 
 import com.fennefen.base.di.module.ActivityBuilder
-import com.fennefen.base.di.module.FragmentBuilderModule
+import com.fennefen.base.di.module.FragmentBuilder as FragmentBuilderModule
 import com.fennefen.base.di.module.UserDbModule
 import com.fennefen.base.di.module.ViewModelModule
 import com.fennefen.basiclib.scope.UserScope

@@ -16,7 +16,7 @@ import com.fennefen.base.db.dao.ClassificationDaoImpl;
 import com.fennefen.base.db.dao.FeaturedDao;
 import com.fennefen.base.db.dao.FeaturedDaoImpl;
 import com.fennefen.base.db.dao.GoodsInfoDao;
-import com.fennefen.base.db.dao.GoodsInfoDaoImpl;
+import com.fennefen.base.db.dao.GoodsInfoDao_Impl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -317,10 +317,28 @@ public class CommonDb_Impl extends CommonDb {
     } else {
       synchronized(this) {
         if(_goodsInfoDao == null) {
-          _goodsInfoDao = new GoodsInfoDaoImpl(this);
+          _goodsInfoDao = new GoodsInfoDao_Impl(this);
         }
         return _goodsInfoDao;
       }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Empties every table of this database in one transaction.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `BANNER`");
+      _db.execSQL("DELETE FROM `FEATURED`");
+      _db.execSQL("DELETE FROM `CLASSIFICATION`");
+      _db.execSQL("DELETE FROM `ACTIVE_DEMAND_GOODS`");
+      _db.execSQL("DELETE FROM `GOODS_INFO`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
     }
   }
 }

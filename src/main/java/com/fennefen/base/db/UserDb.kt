@@ -10,7 +10,7 @@ import com.fennefen.base.db.dao.GoodsInfoConverters
 import com.fennefen.base.db.dao.GoodsInfoDao
 import com.fennefen.base.db.dao.OrderDao
 import com.fennefen.base.db.dao.OrderItemConverters
-import com.fennefen.base.db.dao.ReceiverAddressDao
+import com.fennefen.base.db.dao.AddressDao
 import com.fennefen.base.db.dao.SubjectItemConverters
 import com.fennefen.base.model.CartGoods
 import com.fennefen.base.model.CollectGoodsInfo
@@ -45,7 +45,7 @@ abstract class UserDb : RoomDatabase() {
     /**
      * Receiver addresses are rows of the Address entity from the core service package.
      */
-    abstract fun getReceiverAddressDao(): ReceiverAddressDao
+    abstract fun getReceiverAddressDao(): AddressDao
 
     abstract fun getCollectGoodsInfoDao(): CollectGoodsInfoDao
 

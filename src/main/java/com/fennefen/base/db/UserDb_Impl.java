@@ -339,7 +339,7 @@ public class UserDb_Impl extends UserDb {
   }
 
   @Override
-  public AddressDao getOrderDao() {
+  public AddressDao getReceiverAddressDao() {
     if (_addressDao != null) {
       return _addressDao;
     } else {
@@ -367,7 +367,7 @@ public class UserDb_Impl extends UserDb {
   }
 
   @Override
-  public OrderDao getReceiverAddressDao() {
+  public OrderDao getOrderDao() {
     if (_orderDao != null) {
       return _orderDao;
     } else {
@@ -391,6 +391,25 @@ public class UserDb_Impl extends UserDb {
         }
         return _couponDao;
       }
+    }
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Empties every table of this database in one transaction.
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `GOODS_INFO`");
+      _db.execSQL("DELETE FROM `TABLE_NAME_CART_GOODS`");
+      _db.execSQL("DELETE FROM `ADDRESS`");
+      _db.execSQL("DELETE FROM `COLLECT_GOODS_INFO`");
+      _db.execSQL("DELETE FROM `TABLE_ORDER`");
+      _db.execSQL("DELETE FROM `TABLE_NAME_COUPON`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
     }
   }
 }

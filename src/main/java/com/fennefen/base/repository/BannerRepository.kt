@@ -10,7 +10,7 @@ import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.scope.AppScope
 import com.fennefen.basiclib.util.ObjectUtils
 import com.fennefen.basiclib.util.lifecycle.RateLimiter
-import com.fennefen.basiclib.util.lifecycle.rxjava.toResponseLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResponseLiveData
 import com.fennefen.basiclib.util.logging.createNetworkBoundResourceLiveData
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -30,20 +30,20 @@ class BannerRepository @Inject constructor(private val adApiService: AdApiServic
     private val rateLimit= RateLimiter<Any>(10, TimeUnit.MINUTES)
 
     fun loadBanner(focusRequest:Boolean=false):LiveData<Resource<List<Banner>>> = createNetworkBoundResourceLiveData {
-        loadFromDb { bannerDao.queryAllBanner() }
-        setResultComparator { _, resultData ->
+        onLoadFromDb { bannerDao.queryAllBanner() }
+        onSaveCallResult { _, resultData ->
             bannerDao.deleteAllBanner()
             bannerDao.insertBanner(resultData).isNotEmpty()
         }
-        shouldFetch {
+        onShouldFetch {
             // `or` does not short-circuit, so the rate limiter is asked even when the cache is
             // empty or focusRequest is set.
             ObjectUtils.isNullOrEmpty(it)  or rateLimit.shouldFetch(key) or focusRequest
         }
-        createCall { adApiService.getBannerList().toResponseLiveData() }
+        onCreateCall { adApiService.getBannerList().trans2ResponseLiveData() }
         // Only a body code of "0" counts as success. A missing code fails.
-        setRequestSuccessFilter { response -> response.body?.get("code")?.asString == "0" }
-        setProcessResultType {
+        processRequestSuccess { response -> response.body?.get("code")?.asString == "0" }
+        processResultType {
             val contents = it.body?.get("contents")
             var data=listOf<Banner>()
             try {

@@ -10,7 +10,7 @@ import com.fennefen.base.model.Coupon
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.scope.UserScope
 import com.fennefen.basiclib.util.lifecycle.RateLimiter
-import com.fennefen.basiclib.util.lifecycle.rxjava.toResourceLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResponseLiveData
 import com.fennefen.basiclib.util.logging.createNetworkBoundResourceLiveData
 import com.fennefen.core.util.commonProcess
 import java.util.concurrent.TimeUnit
@@ -27,16 +27,16 @@ class CouponsRepository @Inject constructor(
 
     fun loadCoupons(focus: Boolean = false): LiveData<Resource<List<Coupon>>> =
         createNetworkBoundResourceLiveData<List<Coupon>, JsonObject> {
-            commonProcess(this)
-            setFetchFromNetwork {
-                couponsApiService.getCouponList(userId).toResourceLiveData()
+            commonProcess()
+            onCreateCall {
+                couponsApiService.getCouponList(userId).trans2ResponseLiveData()
             }
-            setProcessResultType {
+            processResultType {
                 // A missing body, USER_INFO_RSP or USER_COUPONS gives a null result, unlike the
                 // empty list a parse failure gives.
-                val result = it.body ?: return@setProcessResultType null
-                val userInfo = result.getAsJsonObject("USER_INFO_RSP") ?: return@setProcessResultType null
-                val couponArray = userInfo.getAsJsonArray("USER_COUPONS") ?: return@setProcessResultType null
+                val result = it.body ?: return@processResultType null
+                val userInfo = result.getAsJsonObject("USER_INFO_RSP") ?: return@processResultType null
+                val couponArray = userInfo.getAsJsonArray("USER_COUPONS") ?: return@processResultType null
                 // The anonymous TypeToken subclass keeps the element type at runtime, so Gson
                 // builds Coupon objects rather than generic maps.
                 val type = object : TypeToken<ArrayList<Coupon>>() {}.type
@@ -52,15 +52,15 @@ class CouponsRepository @Inject constructor(
 
     fun verifyCoupon(coupon: Coupon): LiveData<Resource<Coupon>> =
         createNetworkBoundResourceLiveData<Coupon, JsonObject> {
-            commonProcess(this)
-            setFetchFromNetwork {
+            commonProcess()
+            onCreateCall {
                 // A coupon without a code is sent as an empty string.
-                couponsApiService.verifyCoupon(userId, coupon.code ?: "").toResourceLiveData()
+                couponsApiService.verifyCoupon(userId, coupon.code ?: "").trans2ResponseLiveData()
             }
-            setProcessResultType {
-                val result = it.body ?: return@setProcessResultType null
-                val userInfo = result.getAsJsonObject("USER_INFO_RSP") ?: return@setProcessResultType null
-                val couponArray = userInfo.getAsJsonArray("USER_COUPONS") ?: return@setProcessResultType null
+            processResultType {
+                val result = it.body ?: return@processResultType null
+                val userInfo = result.getAsJsonObject("USER_INFO_RSP") ?: return@processResultType null
+                val couponArray = userInfo.getAsJsonArray("USER_COUPONS") ?: return@processResultType null
                 val type = object : TypeToken<ArrayList<Coupon>>() {}.type
                 // The verified coupon is the first entry of the returned list
                 try {

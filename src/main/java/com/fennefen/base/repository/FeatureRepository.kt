@@ -11,7 +11,7 @@ import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.scope.AppScope
 import com.fennefen.basiclib.util.ObjectUtils
 import com.fennefen.basiclib.util.lifecycle.RateLimiter
-import com.fennefen.basiclib.util.lifecycle.rxjava.toResourceLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResponseLiveData
 import com.fennefen.basiclib.util.logging.createNetworkBoundResource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -31,38 +31,37 @@ class FeatureRepository @Inject constructor(private val adApiService: AdApiServi
 
     fun loadFeature(focusRequest: Boolean = false): LiveData<Resource<List<Featured>>> {
         return createNetworkBoundResource<List<Featured>, JsonObject> {
-            loadFromDb = { featuredDao.queryRecentFeatured() }
+            onLoadFromDb { featuredDao.queryRecentFeatured() }
 
             // Infix or evaluates every operand, so the rate limiter is queried on each load even
             // when the cache is empty or focusRequest is set.
-            shouldFetch = { ObjectUtils.isEmpty(it) or rateLimit.shouldFetch(key) or focusRequest }
+            onShouldFetch { ObjectUtils.isEmpty(it) or rateLimit.shouldFetch(key) or focusRequest }
 
-            createCall = {
+            onCreateCall {
                 adApiService.getFeatureList(ScreenUtils.getScreenWidth())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .toResourceLiveData()
+                        .trans2ResponseLiveData()
             }
 
-            saveCallResult = { requestData, _ ->
+            onSaveCallResult { _, resultData ->
                 try {
                     // Deleting before inserting replaces the whole table; any exception reports
                     // the save as failed.
                     featuredDao.deleteAllFeatured()
                     // An empty parsed list counts as a failed save.
-                    featuredDao.insertFeatured(processData(requestData)).isNotEmpty()
+                    featuredDao.insertFeatured(resultData).isNotEmpty()
                 } catch (e: Exception) {
                     false
                 }
             }
 
-            // Only items whose subject is "1" are returned, though saveCallResult stores all of
-            // them.
-            processResultType = {
+            // Only items whose subject is "1" are returned, and only those are stored.
+            processResultType {
                 processData(it.body).filter { item -> item.subject == "1" }
             }
 
-            requestSuccessFilter = SuccessCodeFilter
+            processRequestSuccess(SuccessCodeFilter)
         }.asLiveData
     }
 

@@ -17,7 +17,7 @@ import com.fennefen.basiclib.util.ObjectUtils
 import com.fennefen.basiclib.util.lifecycle.NullLiveData
 import com.fennefen.basiclib.util.lifecycle.RateLimiter
 import com.fennefen.basiclib.util.lifecycle.map
-import com.fennefen.basiclib.util.lifecycle.rxjava.toResourceLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResponseLiveData
 import com.fennefen.basiclib.util.logging.createNetworkBoundResourceLiveData
 import com.fennefen.core.model.PageInfo
 import com.fennefen.core.service.Address
@@ -54,13 +54,13 @@ class OrderRepository @Inject constructor(
 
             // The ordered items leave the local cart and the returned orders are cached, both only
             // once a response has been parsed.
-            setResultComparator { _, resultData ->
-                cartGoodsDao.deleteCartGoods(cartGoods)
-                orderDao.insertOrders(resultData)
+            onSaveCallResult { _, resultData ->
+                cartGoodsDao.delete(cartGoods)
+                orderDao.insert(resultData)
                 false
             }
 
-            createCall {
+            onCreateCall {
                 // Ids are sent in the same order as the given cart goods and coupons.
                 val cartIds = ArrayList<String>(cartGoods.size)
                 cartGoods.forEach {
@@ -79,10 +79,10 @@ class OrderRepository @Inject constructor(
                     address.phone,
                     address.detail,
                     notes
-                ).toResourceLiveData()
+                ).trans2ResponseLiveData()
             }
 
-            setProcessResultType(AllOrderListParser::parseOrders)
+            processResultType(AllOrderListParser::parseOrders)
         }
     }
 
@@ -104,46 +104,46 @@ class OrderRepository @Inject constructor(
                 > {
             commonProcess()
 
-            loadFromDb {
+            onLoadFromDb {
                 if (readFromDb) {
                     // The database has no paging, so the cached rows are paired with a default
                     // PageInfo, and a null result becomes an empty list.
-                    orderDao.getOrdersByStatus(status.status)
+                    orderDao.queryByStatus(status.status)
                         .map { PageInfo() to (it ?: emptyList<Order>()) }
                 } else NullLiveData()
             }
 
-            createCall {
+            onCreateCall {
                 orderApiService.requestOrderList(
                     pageNum,
                     userId,
                     status.status
-                ).toResourceLiveData()
+                ).trans2ResponseLiveData()
             }
 
             // Kotlin's infix or evaluates both sides, so shouldFetch runs and is keyed per status
             // even when the cached list is empty or focus is set.
-            setRequestSuccessFilter {
+            onShouldFetch {
                 (ObjectUtils.isEmpty(it) or rateLimit.shouldFetch("loadOrderList,status=${status.status}"))
                         .or(focus)
             }
 
             // Page 1 first clears this status's cached orders, so orders that no longer come back
             // for this status do not linger. Later pages only insert.
-            setResultComparator { _, resultData ->
+            onSaveCallResult { _, resultData ->
                 // For the first page, delete the data by status
                 if (readFromDb) {
                     orderDao.deleteByStatus(status.status)
                 }
 
-                orderDao.insertOrders(resultData.second)
-                true
+                orderDao.insert(resultData.second)
+                false
             }
 
-            setProcessResultType(StatusOrderListParser::parseOrders)
+            processResultType(StatusOrderListParser::parseOrders)
 
             // hasOrders returns true when the parsed list is null or empty, despite its name.
-            setResultEmptyCheck(StatusHasOrdersFilter::hasOrders)
+            processResultEmpty(StatusHasOrdersFilter::hasOrders)
         }
     }
 
@@ -156,38 +156,38 @@ class OrderRepository @Inject constructor(
                 > {
             commonProcess()
 
-            loadFromDb {
+            onLoadFromDb {
                 if (readFromDb) {
-                    orderDao.getAllOrders().map { PageInfo() to (it ?: emptyList<Order>()) }
+                    orderDao.queryAll().map { PageInfo() to (it ?: emptyList<Order>()) }
                 } else NullLiveData()
             }
 
-            createCall {
+            onCreateCall {
                 orderApiService.requestOrderList(
                     pageNum, userId, Order.OrderStatus.ALL.status
-                ).toResourceLiveData()
+                ).trans2ResponseLiveData()
             }
 
-            setRequestSuccessFilter {
+            onShouldFetch {
                 (ObjectUtils.isEmpty(it) or rateLimit.shouldFetch("loadOrderList"))
                     .or(focus)
             }
 
             // Page 1 wipes the whole order table before inserting, since this list covers every
             // status.
-            setResultComparator { _, resultData ->
+            onSaveCallResult { _, resultData ->
                 // For the first page, delete all the data
                 if (readFromDb) {
                     orderDao.deleteAll()
                 }
 
-                orderDao.insertOrders(resultData.second)
-                true
+                orderDao.insert(resultData.second)
+                false
             }
 
-            setProcessResultType(OrderListParser::parseOrders)
+            processResultType(OrderListParser::parseOrders)
 
-            setResultEmptyCheck(HasOrdersFilter::hasOrders)
+            processResultEmpty(HasOrdersFilter::hasOrders)
         }
     }
 
@@ -195,13 +195,13 @@ class OrderRepository @Inject constructor(
         return createNetworkBoundResourceLiveData<String, JsonObject> {
             commonProcess()
 
-            createCall {
+            onCreateCall {
                 orderApiService.getPayOrder(
                     userId, orderId, PayType.ALIBABA_PAY.value
-                ).toResourceLiveData()
+                ).trans2ResponseLiveData()
             }
 
-            setProcessResultType(NonceStrExtractor::extractNonceStr)
+            processResultType(NonceStrExtractor::extractNonceStr)
         }
     }
 
@@ -211,13 +211,13 @@ class OrderRepository @Inject constructor(
                 > {
             commonProcess()
 
-            createCall {
+            onCreateCall {
                 orderApiService.getPayOrder(
                     userId, orderId, PayType.WECHAT_PAY.value
-                ).toResourceLiveData()
+                ).trans2ResponseLiveData()
             }
 
-            setProcessResultType(WeChatPayOrderParser::parseWeChatPayOrder)
+            processResultType(WeChatPayOrderParser::parseWeChatPayOrder)
         }
     }
 }

@@ -20,8 +20,8 @@ import com.fennefen.basiclib.util.lifecycle.RateLimiter
 import com.fennefen.basiclib.util.lifecycle.map
 import com.fennefen.basiclib.util.lifecycle.rxjava.applySchedulers
 import com.fennefen.basiclib.util.lifecycle.rxjava.onHandleCommonError
-import com.fennefen.basiclib.util.lifecycle.rxjava.toResourceLiveData
-import com.fennefen.basiclib.util.lifecycle.rxjava.toResponseLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResourceLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResponseLiveData
 import com.fennefen.basiclib.util.logging.createNetworkBoundResourceLiveData
 import com.fennefen.core.model.MessageInfo
 import com.fennefen.core.model.PageInfo
@@ -53,7 +53,7 @@ class UserGoodsRepository @Inject constructor(
         return createNetworkBoundResourceLiveData<Pair<PageInfo, List<CollectGoodsInfo>>, JsonObject> {
             commonProcess()
 
-            loadFromDb {
+            onLoadFromDb {
                 if (isFirstPage) {
                     collectGoodsInfoDao.queryAllCollectGoodsInfo().map {
                         Pair(PageInfo(), it ?: emptyList())
@@ -64,28 +64,29 @@ class UserGoodsRepository @Inject constructor(
                     NullLiveData()
                 }
             }
-            createCall {
-                toResponseLiveData(
+            onCreateCall {
+                (
                     goodsApiService.getCollectGoodsList(
                         pageNum,
                         userId
                     )
-                )
+                ).trans2ResponseLiveData()
             }
 
             // `or` does not short-circuit, so tryAcquire always runs and uses up the ten-minute
             // slot even when the cache is empty or focus forces the fetch.
-            shouldFetch {
-                (isNullOrEmpty(it) or rateLimiter.tryAcquire(::loadCollectGoodsList.name) or focus)
+            onShouldFetch {
+                (it.isNullOrEmpty() or rateLimiter.shouldFetch(::loadCollectGoodsList.name) or focus)
             }
 
-            saveCallResult { _, resultData ->
+            onSaveCallResult { _, resultData ->
                 if (isFirstPage) {
                     // Only a first-page load replaces the cached list. Later pages are appended,
                     // so the table grows across paging until page one is loaded again.
                     collectGoodsInfoDao.deleteAllCollectGoodsInfo()
                 }
-                collectGoodsInfoDao.insertCollectGoodsInfo(resultData.second).isNotEmpty()
+                collectGoodsInfoDao.insertCollectGoodsInfo(resultData.second)
+                false
             }
 
             processResultType {  response ->
@@ -107,23 +108,23 @@ class UserGoodsRepository @Inject constructor(
                         } ?: emptyList())
             }
 
-            setResultEmptyCheck {
-                isNullOrEmpty(it?.second)
+            processResultEmpty {
+                it?.second.isNullOrEmpty()
             }
         }
     }
 
     fun insertToShoppingCart(goodsInfo: GoodsInfo) =
         createNetworkBoundResourceLiveData<Boolean, JsonObject> {
-            createCall {
-                toResponseLiveData(
+            onCreateCall {
+                (
                     goodsApiService.addShoppingCart(userId, goodsInfo.optGoodsId())
                         .doOnNext {
                             // This key must match the string used in loadShoppingCartList, so the
                             // next cart load fetches instead of waiting out the ten-minute limit.
                             rateLimiter.reset("shoppingCartList")
                         }
-                )
+                ).trans2ResponseLiveData()
             }
 
             processResultType {
@@ -144,7 +145,7 @@ class UserGoodsRepository @Inject constructor(
             }
             .doOnNext {
                 // clear all cart data
-                cartGoodsDao.clear()
+                cartGoodsDao.deleteAll()
             }
             .map { json ->
                 json.getAsJsonObject("USER_INFO_RSP")
@@ -171,7 +172,7 @@ class UserGoodsRepository @Inject constructor(
                 it.firstOrNull {
                     // Goods are matched by id, and the first matching cart entry wins.
                     it.id == goodsInfo.optGoodsId()
-                }
+                } ?: throw APIException(39204, "此商品无货")
             }
             .doOnNext {
                 // A null result (goods not found in the cart) fails this check too, so both it and
@@ -182,7 +183,7 @@ class UserGoodsRepository @Inject constructor(
                             it.cartId,
                             userId,
                             buyCount
-                        )
+                        ).blockingFirst()
                         // The returned CartGoods carries buyCount even though the cart row already
                         // saved to the database keeps the server's count.
                         it.count = buyCount.toString()
@@ -193,30 +194,30 @@ class UserGoodsRepository @Inject constructor(
             }
             .onHandleCommonError()
             .applySchedulers()
-            .toResourceLiveData()
+            .trans2ResourceLiveData() as LiveData<Resource<CartGoods>>
     }
 
     fun loadShoppingCartList(focus: Boolean) =
         createNetworkBoundResourceLiveData<List<CartGoods>, JsonObject> {
             commonProcess()
-            loadFromDb {
-                cartGoodsDao.queryAll()
+            onLoadFromDb {
+                cartGoodsDao.getAll()
             }
 
-            createCall {
-                toResponseLiveData(
+            onCreateCall {
+                (
                     goodsApiService.getShoppingCartList(
                         userId
                     )
-                )
+                ).trans2ResponseLiveData()
             }
 
-            shouldFetch {
-                (isNullOrEmpty(it) or rateLimiter.tryAcquire("shoppingCartList") or focus)
+            onShouldFetch {
+                (it.isNullOrEmpty() or rateLimiter.shouldFetch("shoppingCartList") or focus)
             }
 
-            saveCallResult { _, resultData ->
-                cartGoodsDao.clear()
+            onSaveCallResult { _, resultData ->
+                cartGoodsDao.deleteAll()
                 cartGoodsDao.insert(resultData).isNotEmpty()
             }
 
@@ -239,14 +240,14 @@ class UserGoodsRepository @Inject constructor(
 
     fun changeCartGoodsCount(cartGoods: CartGoods, count: Int) =
         createNetworkBoundResourceLiveData<Int, JsonObject> {
-            createCall {
-                toResponseLiveData(
+            onCreateCall {
+                (
                     goodsApiService.replaceShoppingCartGoodsCount(
                         cartGoods.cartId,
                         userId,
                         count
                     )
-                )
+                ).trans2ResponseLiveData()
             }
 
             processResultType {
@@ -264,13 +265,13 @@ class UserGoodsRepository @Inject constructor(
     fun collectGoods(goodsInfo: List<String>) =
         createNetworkBoundResourceLiveData<Boolean, JsonObject> {
             commonProcess()
-            createCall {
-                toResponseLiveData(
+            onCreateCall {
+                (
                     goodsApiService.collectGoodsInfo(
                         userId,
                         goodsInfo
                     )
-                )
+                ).trans2ResponseLiveData()
             }
 
             // code "9999" is treated as success as well
@@ -278,7 +279,7 @@ class UserGoodsRepository @Inject constructor(
                 messageInfo?.code == "9999" || (messageInfo?.isSuccess() ?: false)
             }
 
-            saveCallResult { _, _ ->
+            onSaveCallResult { _, _ ->
                 rateLimiter.reset(::loadCollectGoodsList.name)
                 false
             }
@@ -289,29 +290,29 @@ class UserGoodsRepository @Inject constructor(
 
             // This uses the same predicate as the result, so code "9999" is not reported as a
             // failed request.
-            setRequestSuccessFilter {
+            processRequestSuccess {
                 processResult(it.body?.optMessageInfo())
             }
         }
 
     fun deleteCartGoods(cartGoods: List<CartGoods>) =
         createNetworkBoundResourceLiveData<Boolean, JsonObject> {
-            createCall {
-                toResponseLiveData(
+            onCreateCall {
+                (
                     goodsApiService.deleteCartGoods(
                         userId,
                         cartGoods.map {
                             it.cartId
                         }
                     )
-                )
+                ).trans2ResponseLiveData()
             }
 
             processResultType {
                 it.body?.optMessageInfo()?.isSuccess() ?: false
             }
 
-            saveCallResult { _, _ ->
+            onSaveCallResult { _, _ ->
                 cartGoodsDao.delete(cartGoods)
                 true
             }

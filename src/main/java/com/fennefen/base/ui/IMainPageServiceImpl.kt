@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.fennefen.core.AppDelegate
 import com.fennefen.core.model.ParamGoodsFilter
 import com.fennefen.core.service.IMainPageService
-import com.fennefen.core.util.currentActivity
+import com.fennefen.core.util.getCurrentActivity as currentActivity
 import org.jetbrains.anko.startActivity
 
 @Route(path = "/base/service/main_page")
@@ -15,7 +15,7 @@ class IMainPageServiceImpl : IMainPageService {
         (AppDelegate.activityList.map {
             it.get()
         }.firstOrNull { it is MainActivity } as? MainActivity)?.run {
-            goodMainListFragment.filterLiveData.value = filter
+            goodMainListFragment.filter.value = filter
         }
 
 

@@ -30,6 +30,7 @@ import com.fennefen.core.service.Router
 import com.fennefen.core.service.factory.ApiService
 
 import javax.inject.Inject
+import timber.log.Timber
 
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView
@@ -67,7 +68,7 @@ class MainActivity : AppCompatActivity(), Injectable {
     var homeFragment: HomeFragment = HomeFragment()
     var goodsCart: GoodsCartFragment = GoodsCartFragment()
     var goodMainListFragment: GoodMainListFragment = GoodMainListFragment()
-    var mineFragment: Fragment = Router.instance.get()
+    var mineFragment: Fragment = Router.accountService.getPersonalPageFragment()
     var watchSelectorFragment: WatchSelectorFragment = WatchSelectorFragment()
 
 
@@ -76,13 +77,15 @@ class MainActivity : AppCompatActivity(), Injectable {
      */
     var selectedTabIndex = -1
 
+    private var cartCountBound = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         com.qmuiteam.qmui.util.QMUIStatusBarHelper.translucent(this)
         // Must be set before the layout is built, because the tab bar calls
         // selectTab(selectedTabIndex) while being created. On a fresh start there is no saved
-        // state, so the first tab (0) is used.
-        selectedTabIndex = savedInstanceState?.getInt(EXTRA_SELECTED_TAB_INDEX) ?: 0
+        // state, so the "home_tab_index" extra is used, or else the first tab (0).
+        selectedTabIndex = savedInstanceState?.getInt(EXTRA_SELECTED_TAB_INDEX) ?: intent.getIntExtra(EXTRA_SELECTED_TAB_INDEX, 0)
         contentView = drawerLayout {
             id = R.id.base_activity_content_view
             // Locked closed, so swipe gestures cannot open the drawer.
@@ -99,7 +102,7 @@ class MainActivity : AppCompatActivity(), Injectable {
 
     override fun onResume() {
         super.onResume()
-        g.a.c.c("refreshCartCount")
+        Timber.d("refreshCartCount")
         refreshCartCount()
     }
 
@@ -302,9 +305,12 @@ class MainActivity : AppCompatActivity(), Injectable {
     }
 
     private fun refreshCartCount() {
-        g.a.c.c("refreshCartCount2")
+        Timber.d("refreshCartCount2")
         val cartGoodsListViewModel = ViewModelProviders.of(this, factory).get(GoodsCartViewModel::class.java)
-        cartGoodsListViewModel.loadOriginCartGoodsList()
+        cartGoodsListViewModel.getOriginCartGoodsList()
+        // The badge observer is added once; later calls only load the cart again.
+        if (cartCountBound) return
+        cartCountBound = true
         cartGoodsListViewModel.originCartGoodsList.bind(this) {
             // A null list or null data counts as zero, which hides the badge. For example, 3 items
             // show "3".

@@ -1,6 +1,7 @@
 package com.fennefen.base.ui;
 
 import android.arch.lifecycle.ViewModelProvider;
+import com.fennefen.watchstore.SplashActivity2;
 
 import dagger.MembersInjector;
 
@@ -9,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Supplies SplashActivity's factory field once the framework has created the activity.
  */
-public final class SplashActivityInjector implements MembersInjector<SplashActivity> {
+public final class SplashActivityInjector implements MembersInjector<SplashActivity2> {
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public SplashActivityInjector(
@@ -20,17 +21,16 @@ public final class SplashActivityInjector implements MembersInjector<SplashActiv
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
-  public static MembersInjector<SplashActivity> create(
+  public static MembersInjector<SplashActivity2> create(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
     return new SplashActivityInjector(viewModelFactoryProvider);
   }
 
   @Override
-  public void injectMembers(SplashActivity instance) {
+  public void injectMembers(SplashActivity2 instance) {
     // A null target fails immediately, with an explicit message.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.factory = viewModelFactoryProvider.get();
   }
 }

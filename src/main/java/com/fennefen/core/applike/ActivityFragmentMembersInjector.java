@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 
 import dagger.MembersInjector;
-import dagger.android.u;
+import dagger.android.DispatchingAndroidInjector;
 
 import javax.inject.Provider;
 
@@ -17,11 +17,11 @@ public final class ActivityFragmentMembersInjector implements MembersInjector {
 		injectFields((AppLikeDelegate) instance);
 	}
 
-	private final Provider<u<Activity>> activityInjector;
-	private final Provider<u<Fragment>> fragmentInjector;
+	private final Provider<DispatchingAndroidInjector<Activity>> activityInjector;
+	private final Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector;
 
-	public ActivityFragmentMembersInjector(Provider<u<Activity>> activityInjector,
-	                                       Provider<u<Fragment>> fragmentInjector) {
+	public ActivityFragmentMembersInjector(Provider<DispatchingAndroidInjector<Activity>> activityInjector,
+	                                       Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector) {
 		// These checks run only with assertions enabled.
 		assert activityInjector != null;
 		this.activityInjector = activityInjector;
@@ -30,8 +30,8 @@ public final class ActivityFragmentMembersInjector implements MembersInjector {
 	}
 
 	public static MembersInjector<AppLikeDelegate> create(
-			Provider<u<Activity>> activityInjector,
-			Provider<u<Fragment>> fragmentInjector) {
+			Provider<DispatchingAndroidInjector<Activity>> activityInjector,
+			Provider<DispatchingAndroidInjector<Fragment>> fragmentInjector) {
 		return new ActivityFragmentMembersInjector(activityInjector, fragmentInjector);
 	}
 

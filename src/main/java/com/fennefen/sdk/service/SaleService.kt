@@ -21,7 +21,7 @@ import com.fennefen.core.service.ISaleServiceService
 import com.fennefen.core.service.Router
 import com.fennefen.core.service.factory.ApiService
 import com.fennefen.sdk.R
-import g.a.c_2
+import timber.log.Timber
 
 /**
  * 客服
@@ -54,7 +54,7 @@ class SaleService : ISaleServiceService {
         ActionQueue.getInstance()
                 .withAction(object : ActionCallback {
                     override fun call() {
-                        val data = Router.accountService.userLiveData()
+                        val data = Router.accountService.getCurrentUser()
 
                         // 将数据绑定到对话框
                         val activity = context as? AppCompatActivity
@@ -65,10 +65,10 @@ class SaleService : ISaleServiceService {
                                 ?.withObserverError(false)
                                 ?.bind(data)
 
-                        createResourceBinder(data)
-                                .withContext(context)
-                                .once(true)
-                                .onSuccess {
+                        data.createResourceBinder()
+                                .withLifecycleOwner(context)
+                                .withBindJustOnce(true)
+                                .withObserveError(false).bind {
                                     // Register the user only when one is present; the service page
                                     // opens either way.
                                     if (it != null) {
@@ -131,18 +131,18 @@ class SaleService : ISaleServiceService {
         // The callbacks only log; a failed update does not stop or retry anything.
         val setUserInfo = Unicorn.setUserInfo(userInfo, object : RequestCallback<Void> {
             override fun onSuccess(param: Void?) {
-                c_2.a(SaleService::class.java.simpleName).c("onSuccess, userId = ${user.id}, data = $info")
+                Timber.tag(SaleService::class.java.simpleName).d("onSuccess, userId = ${user.id}, data = $info")
             }
 
             override fun onException(exception: Throwable?) {
-                c_2.a(SaleService::class.java.simpleName).c("onException, message = ${exception?.message}")
+                Timber.tag(SaleService::class.java.simpleName).d("onException, message = ${exception?.message}")
             }
 
             override fun onFailed(code: Int) {
-                c_2.a(SaleService::class.java.simpleName).c("onFailed, code = $code")
+                Timber.tag(SaleService::class.java.simpleName).d("onFailed, code = $code")
             }
         })
-        c_2.a(SaleService::class.java.simpleName).c("Unicorn.setUserInfo = $setUserInfo")
+        Timber.tag(SaleService::class.java.simpleName).d("Unicorn.setUserInfo = $setUserInfo")
     }
 
     override fun onUserSignOff() {

@@ -55,7 +55,7 @@ class TucaoService : IFeedbackService {
     }
 
     private fun showFeedbackPage(activity: AppCompatActivity?) {
-        val data = Router.accountService.userLiveData()
+        val data = Router.accountService.getCurrentUser()
 
         // 将数据绑定到对话框
         activity?.createBindingDialog()
@@ -63,10 +63,10 @@ class TucaoService : IFeedbackService {
                 ?.withObserverError(false)
                 ?.bind(data)
 
-        createResourceBinder(data)
-                .withContext(activity)
-                .once(true)
-                .onSuccess { user ->
+        data.createResourceBinder()
+                .withLifecycleOwner(activity)
+                .withBindJustOnce(true)
+                .withObserveError(false).bind { user ->
                     Router.webService?.startWebActivity(
                             WebParam(
                                     "https://support.qq.com/product/$productId",

@@ -22,7 +22,7 @@ import com.fennefen.core.model.User
 import com.fennefen.core.service.ISocialService
 import com.fennefen.core.service.Platform
 import com.fennefen.core.service.ShareListener
-import g.a.c_2
+import timber.log.Timber
 import org.jetbrains.anko.toast
 
 @Route(path = "/sdk/service/social")
@@ -98,22 +98,22 @@ class UmengService:ISocialService {
                 .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ, SHARE_MEDIA.EMAIL, SHARE_MEDIA.SMS)
                 .setCallback(object : UMShareListener{
                     override fun onResult(p0: SHARE_MEDIA?) {
-                        c_2.a("umeng").c("$p0分享成功")
+                        Timber.tag("umeng").d("${p0}分享成功")
                         shareListener?.onResult?.invoke()
                     }
 
                     override fun onCancel(p0: SHARE_MEDIA?) {
-                        c_2.a("umeng").c("$p0分享取消")
+                        Timber.tag("umeng").d("${p0}分享取消")
                         shareListener?.onCancel?.invoke()
                     }
 
                     override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-                        c_2.a("umeng").c("$p0分享错误：${p1?.message}")
+                        Timber.tag("umeng").d("${p0}分享错误：${p1?.message}")
                         shareListener?.onError?.invoke(p1)
                     }
 
                     override fun onStart(p0: SHARE_MEDIA?) {
-                        c_2.a("umeng").c("分享到$p0")
+                        Timber.tag("umeng").d("分享到$p0")
                         shareListener?.onStart?.invoke()
                     }
                 })
@@ -136,7 +136,7 @@ class UmengService:ISocialService {
         // the authorization screen.
         UMShareAPI.get(AppDelegate.app).getPlatformInfo(activity, media, object: UMAuthListener{
             override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
-                c_2.a("umeng").c("$p0授权成功, action = $p1, data = ${p2?.toJsonString()}")
+                Timber.tag("umeng").d("${p0}授权成功, action = $p1, data = ${p2?.toJsonString()}")
 
                 val user = User()
                 // Missing keys or a null map become empty strings, so completion always yields a
@@ -158,19 +158,19 @@ class UmengService:ISocialService {
             }
 
             override fun onCancel(p0: SHARE_MEDIA?, p1: Int) {
-                c_2.a("umeng").c("$p0授权取消, action = $p1")
+                Timber.tag("umeng").d("${p0}授权取消, action = $p1")
                 // Cancel is reported as an error whose message is the action code, so callers
                 // cannot tell it from a failure by status alone.
                 data.postValue(Resource.error(p1.toString()))
             }
 
             override fun onError(p0: SHARE_MEDIA?, p1: Int, p2: Throwable?) {
-                c_2.a("umeng").c("$p0授权失败, action = $p1, error = ${p2?.message}")
+                Timber.tag("umeng").d("${p0}授权失败, action = $p1, error = ${p2?.message}")
                 data.postValue(Resource.error(p2))
             }
 
             override fun onStart(p0: SHARE_MEDIA?) {
-                c_2.a("umeng").c("$p0开始授权")
+                Timber.tag("umeng").d("${p0}开始授权")
                 data.postValue(Resource.loading())
             }
         })

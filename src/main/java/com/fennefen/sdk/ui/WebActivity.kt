@@ -47,7 +47,7 @@ class WebActivity : AppCompatActivity() {
                 settings.domStorageEnabled = true
                 // This sends postData, encoded as UTF-8, as the body of a POST request instead of
                 // loading the URL with a GET.
-                postUrl(url, postData.toByteArray())
+                if (postData.isEmpty()) loadUrl(url) else postUrl(url, postData.toByteArray())
             }.lparams(matchParent, 0, 1f)
         }
     }

@@ -18,6 +18,7 @@ import io.reactivex.Observable
 import me.iwf.photopicker.PhotoPicker
 import org.json.JSONArray
 import java.io.BufferedInputStream
+import timber.log.Timber
 
 @Route(path = "/picker/service/picker")
 class PickerImpl : Picker {
@@ -28,7 +29,7 @@ class PickerImpl : Picker {
 
     override fun showPicker(imageCount: Int, onPickerAction: (List<String>) -> Unit) {
         val activityList = AppDelegate.activityList
-        val activity = activityList[activityList.lastIndex].get() as? AppCompatActivity
+        val activity = activityList.lastOrNull()?.get() as? AppCompatActivity
         if (activity != null) {
             val holderFragment = HolderFragment()
             activity.supportFragmentManager
@@ -51,7 +52,7 @@ class PickerImpl : Picker {
     }
 
     override fun showCityPicker(context: Context?, currentProvince:String?,currentCity : String?,currentArea : String?,callback: (province: String, city: String, area: String) -> Unit ) {
-        parseDataFromAssets().subscribe {
+        parseDataFromAssets().subscribe({
             (context ?: getCurrentActivity())?.apply {
                 // 收起键盘
                 KeyboardUtils.hideSoftInput(this as? Activity)
@@ -89,7 +90,7 @@ class PickerImpl : Picker {
                 build.setPicker(provinces, cities, areas)
                 build.show()
             }
-        }
+        }, { Timber.e(it) })
     }
 
 

@@ -63,7 +63,7 @@ import retrofit2.Retrofit;
  * Wires the account module on top of an AppComponent. The core component must be supplied to the
  * builder; ApiModule and DbModule default to fresh instances.
  */
-public final class AccountComponentImpl implements AccountAppComponent {
+public final class AccountComponentImpl implements ModuleAppComponent {
   private Provider<LoginActivitySubcomponent.Builder> loginActivitySubcomponentBuilderProvider;
 
   private Provider<PersonInfoActivitySubcomponent.Builder> personInfoActivitySubcomponentBuilderProvider;
@@ -475,7 +475,7 @@ public final class AccountComponentImpl implements AccountAppComponent {
      * Module defaults are filled in before the core component check, but nothing is built if that
      * check fails.
      */
-    public AccountAppComponent build() {
+    public ModuleAppComponent build() {
       if (appModule == null) {
         this.appModule = new ApiModule();
       }

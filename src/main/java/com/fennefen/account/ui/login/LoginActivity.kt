@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import b.a.k_2
+import io.reactivex.Observable
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.qmuiteam.qmui.util.QMUIResHelper
@@ -285,7 +285,7 @@ class LoginActivity : AppCompatActivity(), Injectable {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        Router.socialService?.handleActivityResult(this, requestCode, resultCode, data)
+        Router.socialService?.onActivityResult(this, requestCode, resultCode, data)
     }
 
     private fun signIn(phone: String?, authCode: String?) {
@@ -297,9 +297,9 @@ class LoginActivity : AppCompatActivity(), Injectable {
         // If no router service is available, the whole chain is skipped and nothing happens. The
         // result is bound only once, to this activity's lifecycle, and only a non-null user goes
         // on to log in.
-        Router.socialService?.doAuth(this, platform)
+        Router.socialService?.signInWithPlatform(this, platform)
                 ?.createResourceBinder()
-                ?.withObserveSuccess(false)
+                ?.withObserveError(false)
                 ?.withBindJustOnce(true)
                 ?.withLifecycleOwner(this)
                 ?.bind { user ->
@@ -319,11 +319,11 @@ class LoginActivity : AppCompatActivity(), Injectable {
     private fun signIn(liveData: LiveData<Resource<User>>) {
         //绑定对话框
         createBindingDialog()
-                .withObserveSuccess(false)
-                .withStatusData(liveData)
+                .withObserverSuccess(false)
+                .bind(liveData)
         //绑定返回
         liveData.createResourceBinder()
-                .withObserveSuccess(false)
+                .withObserveError(false)
                 .withBindJustOnce(true)
                 .withLifecycleOwner(this)
                 .bind {
@@ -336,16 +336,16 @@ class LoginActivity : AppCompatActivity(), Injectable {
 
     @SuppressLint("SetTextI18n")
     private fun countDownSmsAuthCode(button: TextView, sendSmsCode: LiveData<Resource<SmsStatus>>) {
-        k_2.a(1L, TimeUnit.SECONDS).f(60L)
+        Observable.interval(1L, TimeUnit.SECONDS).take(60L)
                 .applySchedulers()
                 .bindLifeCycle(this)
-                .d {
+                .doOnComplete {
                     // Re-enables the button after a send that reported hasSend. The label is reset
                     // to "验证码", not the initial "获取验证码".
                     button.isEnabled = true
                     button.text = "验证码"
                 }
-                .k {
+                .subscribe {
                     // The label comes from the latest send status, evaluated at
                     // SystemClock.uptimeMillis(), not from a local counter. A null value or null
                     // data skips that update.

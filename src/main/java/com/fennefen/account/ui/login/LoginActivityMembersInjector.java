@@ -14,7 +14,7 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
   private final Provider<ViewModelProvider.Factory> factory;
 
   @Override
-  public void injectMembers(Object instance) {
+  public void injectMembers(LoginActivity instance) {
     injectFactory((LoginActivity) instance);
   }
 

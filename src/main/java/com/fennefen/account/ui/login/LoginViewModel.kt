@@ -19,11 +19,11 @@ class LoginViewModel @Inject constructor(
      */
     fun sendSmsCode(phone: String?): LiveData<Resource<SmsStatus>> =
         if (phone.isNullOrEmpty()) {
-            createErrorLiveData(null, UserVisibleException("手机号不能为空"))
+            Resource.errorLiveData(UserVisibleException("手机号不能为空"))
         } else {
             // The non-null assertion cannot throw here, because the empty check above already
             // ruled out null.
-            accountRepository.getSmsStatus(phone!!)
+            accountRepository.sendSmsAuthCode(phone!!)
         }
 
     fun login(phone: String?, authCode: String?): LiveData<Resource<User>> =
@@ -32,7 +32,7 @@ class LoginViewModel @Inject constructor(
             // reported.
             phone.isNullOrEmpty() -> Resource.errorLiveData(UserVisibleException("手机号不能为空"))
             authCode.isNullOrEmpty() -> Resource.errorLiveData(UserVisibleException("验证码不能为空"))
-            else -> accountRepository.signInWithSmsCode(phone!!, authCode!!)
+            else -> accountRepository.signUpIfNeedAndLogin(phone!!, authCode!!)
         }
 
     /**

@@ -27,6 +27,7 @@ import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonTitle
 import com.fennefen.basicui.ext.createBindingDialog
 import com.fennefen.basicui.ext.onThrottleFirstClick
+import com.fennefen.basicui.ext.showRoundImage
 import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.core.service.Router
 import com.fennefen.core.service.factory.ApiService as LoginValid
@@ -74,7 +75,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
             scrollView {
                 ankoView({ QMUIGroupListView(it) }, 0) {
                     QMUIGroupListView.newSection(context).addItemView(createItemView("id").apply {
-                        userLiveData.bind(this@PersonInfoActivity) { _, resource ->
+                        userLiveData.bind(this@PersonInfoActivity) { resource ->
                             setDetailText(resource?.data?.id?.toString())
                         }
                     }, View.OnClickListener { }).addTo(this)
@@ -89,8 +90,8 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                                 }
                                 // The resource is ignored here: each emission resets the avatar to
                                 // the grey background drawable.
-                                userLiveData.bind(this@PersonInfoActivity) { _, _ ->
-                                    setImageDrawable(avatarBackground)
+                                userLiveData.bind(this@PersonInfoActivity) { resource ->
+                                    showRoundImage(resource?.data?.headpicUrl) { it.placeholder(avatarBackground).error(avatarBackground) }
                                 }
                                 // The avatar is fixed at 45dp square inside a 70dp-high row.
                                 layoutParams = ViewGroup.LayoutParams(dip(45), dip(45))
@@ -103,7 +104,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                     }, View.OnClickListener {
                         // With no picker registered the row ignores clicks. Only the first
                         // selected path is uploaded, and an empty selection is dropped.
-                        Router.picker?.selectPics { paths ->
+                        Router.picker?.showPicker(1) { paths ->
                             paths.firstOrNull()?.let { path ->
                                 this@PersonInfoActivity.createBindingDialog()
                                     .bind(viewModel.updateAvatar(path))?.show()
@@ -112,7 +113,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                     }).addTo(this)
                     QMUIGroupListView.newSection(context).addItemView(createItemView("昵称").apply {
                         setAccessoryType(1)
-                        userLiveData.bind(this@PersonInfoActivity) { _, resource ->
+                        userLiveData.bind(this@PersonInfoActivity) { resource ->
                             setDetailText(resource?.data?.name)
                         }
                     }, View.OnClickListener {
@@ -123,7 +124,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                     }).addTo(this)
                     QMUIGroupListView.newSection(context).addItemView(createItemView("手机号").apply {
                         setAccessoryType(1)
-                        userLiveData.bind(this@PersonInfoActivity) { _, resource ->
+                        userLiveData.bind(this@PersonInfoActivity) { resource ->
                             setDetailText(resource?.data?.phone)
                         }
                     }, View.OnClickListener {
@@ -133,7 +134,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                         startInput(phone, "请输入手机号", "手机号", "phone", InputType.TYPE_CLASS_NUMBER)
                     }).addItemView(createItemView("微信号").apply {
                         setAccessoryType(1)
-                        userLiveData.bind(this@PersonInfoActivity) { _, resource ->
+                        userLiveData.bind(this@PersonInfoActivity) { resource ->
                             setDetailText(resource?.data?.wechat)
                         }
                     }, View.OnClickListener {
@@ -141,7 +142,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                         startInput(wechat, "请输入微信号", "微信号", "wechat")
                     }).addItemView(createItemView("QQ号").apply {
                         setAccessoryType(1)
-                        userLiveData.bind(this@PersonInfoActivity) { _, resource ->
+                        userLiveData.bind(this@PersonInfoActivity) { resource ->
                             setDetailText(resource?.data?.qq)
                         }
                     }, View.OnClickListener {
@@ -159,7 +160,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                         // Logout runs before finish so the session is cleared by the time this
                         // screen closes.
                         onThrottleFirstClick {
-                            Router.accountService.logout()
+                            Router.accountService.loginOut()
                             finish()
                         }
                     }
@@ -174,10 +175,10 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
      */
     private fun startInput(currentValue: String?, inputHint: String, pageTitle: String, requestKey: String, inputType: Int = InputType.TYPE_CLASS_TEXT) {
         Router.textInputService?.createTextInputStarter()
-            ?.setInputHint(currentValue ?: "")
+            ?.setInputHint(inputHint)
             ?.setEditable(true)
-            ?.setDefaultInputContent(inputHint)
-            ?.setMenuTitle(pageTitle)
+            ?.setDefaultInputContent(currentValue ?: "")
+            ?.setPageTitle(pageTitle)
             ?.setKeyboardInputType(inputType)
             ?.setResultListener {
                 // Each result is sent under the field key given by the caller ("name", "phone",

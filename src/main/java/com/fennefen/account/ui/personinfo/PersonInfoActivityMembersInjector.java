@@ -15,7 +15,7 @@ public final class PersonInfoActivityMembersInjector
   private final Provider<ViewModelProvider.Factory> factory;
 
   @Override
-  public void injectMembers(Object instance) {
+  public void injectMembers(PersonInfoActivity instance) {
     injectFactory((PersonInfoActivity) instance);
   }
 

@@ -2,11 +2,11 @@ package com.fennefen.base.db.dao;
 
 import android.arch.lifecycle.ComputableLiveData;
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.a.i;
-import android.arch.persistence.room.aa;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.v;
-import android.arch.persistence.room.y;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
@@ -22,46 +22,46 @@ import java.util.Set;
  */
 public class ActiveDemandGoodsDaoImpl implements ActiveDemandGoodsDao {
 
-    private final v __db;
+    private final RoomDatabase __db;
 
-    private final j __insertionAdapterOfActiveDemandGoods;
+    private final EntityInsertionAdapter __insertionAdapterOfActiveDemandGoods;
 
-    private final aa __deleteAllAdapter;
+    private final SharedSQLiteStatement __deleteAllAdapter;
 
-    public ActiveDemandGoodsDaoImpl(v __db) {
+    public ActiveDemandGoodsDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfActiveDemandGoods = new j<ActiveDemandGoods>(__db) {
+        this.__insertionAdapterOfActiveDemandGoods = new EntityInsertionAdapter<ActiveDemandGoods>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // With INSERT OR REPLACE, a row that clashes with an existing one on a unique key
                 // overwrites it instead of failing the batch.
                 return "INSERT OR REPLACE INTO `ACTIVE_DEMAND_GOODS`(`PRODUCT_ID`,`PRICE`,`PIC`) VALUES (?,?,?)";
             }
 
             @Override
-            public void a(i stmt, ActiveDemandGoods value) {
+            public void bind(SupportSQLiteStatement stmt, ActiveDemandGoods value) {
                 // Placeholder indices are 1-based and follow the column list above: 1 is
                 // PRODUCT_ID, 2 is PRICE, 3 is PIC. Reordering either side misaligns the values.
                 if (value.getProductId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getProductId());
+                    stmt.bindString(1, value.getProductId());
                 }
                 if (value.getPrice() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getPrice());
+                    stmt.bindString(2, value.getPrice());
                 }
                 if (value.getPic() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getPic());
+                    stmt.bindString(3, value.getPic());
                 }
             }
         };
-        this.__deleteAllAdapter = new aa(__db) {
+        this.__deleteAllAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM ACTIVE_DEMAND_GOODS";
                 return query;
             }
@@ -73,13 +73,13 @@ public class ActiveDemandGoodsDaoImpl implements ActiveDemandGoodsDao {
              List<ActiveDemandGoods> bannerList) {
         // i() is reached only if c() returns without throwing, and h() runs on every path,
         // including an exception.
-        this.__db.g();
+        this.__db.beginTransaction();
         try {
-            final List<Long> _result = this.__insertionAdapterOfActiveDemandGoods.c(bannerList);
-            this.__db.i();
+            final List<Long> _result = this.__insertionAdapterOfActiveDemandGoods.insertAndReturnIdsList(bannerList);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.h();
+            this.__db.endTransaction();
         }
     }
 
@@ -87,23 +87,23 @@ public class ActiveDemandGoodsDaoImpl implements ActiveDemandGoodsDao {
     public void deleteAllActiveDemandGoods() {
         // _stmt is taken before g() and handed back through a(_stmt) in the finally, after h(), so
         // it is returned even when c() throws.
-        final i _stmt = this.__deleteAllAdapter.c();
-        this.__db.g();
+        final SupportSQLiteStatement _stmt = this.__deleteAllAdapter.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.c();
-            this.__db.i();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.h();
-            this.__deleteAllAdapter.a(_stmt);
+            this.__db.endTransaction();
+            this.__deleteAllAdapter.release(_stmt);
         }
     }
 
     @Override
     public LiveData<List<ActiveDemandGoods>> queryAllActiveDemandGoods() {
         final String _sql = "SELECT * FROM ACTIVE_DEMAND_GOODS";
-        final y _statement = y.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new ComputableLiveData<List<ActiveDemandGoods>>() {
-            private android.arch.persistence.room.o.b_2 _observer;
+            private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
             @Override
             protected List<ActiveDemandGoods> compute() {
@@ -111,15 +111,15 @@ public class ActiveDemandGoodsDaoImpl implements ActiveDemandGoodsDao {
                 // from registering a second one.
                 if (_observer == null) {
                     // Recompute the data whenever the table changes
-                    _observer = new android.arch.persistence.room.o.b_2("ACTIVE_DEMAND_GOODS") {
+                    _observer = new android.arch.persistence.room.InvalidationTracker.Observer("ACTIVE_DEMAND_GOODS") {
                         @Override
-                        public void a(@NonNull Set<String> tables) {
+                        public void onInvalidated(@NonNull Set<String> tables) {
                             invalidate();
                         }
                     };
-                    __db.j().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // Columns are found by name, so the column order of SELECT * does not matter.
                     // A missing column throws IllegalArgumentException.
@@ -150,7 +150,7 @@ public class ActiveDemandGoodsDaoImpl implements ActiveDemandGoodsDao {
             // reused by every compute() run.
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         }.getLiveData();
     }

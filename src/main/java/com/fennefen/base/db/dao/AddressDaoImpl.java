@@ -209,7 +209,7 @@ public class AddressDaoImpl implements AddressDao {
         final SupportSQLiteStatement _stmt = deleteAllQuery.acquire();
         database.beginTransaction();
         try {
-            _stmt.c();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -222,7 +222,7 @@ public class AddressDaoImpl implements AddressDao {
         final SupportSQLiteStatement _stmt = resetMarkQuery.acquire();
         database.beginTransaction();
         try {
-            _stmt.c();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -241,7 +241,7 @@ public class AddressDaoImpl implements AddressDao {
             } else {
                 _stmt.bindString(1, id);
             }
-            _stmt.c();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -269,7 +269,7 @@ public class AddressDaoImpl implements AddressDao {
                             invalidate();
                         }
                     };
-                    database.getInvalidationTracker().b(observer);
+                    database.getInvalidationTracker().addWeakObserver(observer);
                 }
                 final Cursor _cursor = database.query(_statement);
                 try {
@@ -308,7 +308,7 @@ public class AddressDaoImpl implements AddressDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         }.getLiveData();
     }

@@ -2,11 +2,11 @@ package com.fennefen.base.db.dao;
 
 import android.arch.lifecycle.ComputableLiveData;
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.a.i;
-import android.arch.persistence.room.aa;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.v;
-import android.arch.persistence.room.y;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
@@ -21,62 +21,62 @@ import java.util.Set;
  */
 public class BannerDaoImpl implements BannerDao {
 
-    private final v __db;
+    private final RoomDatabase __db;
 
-    private final j __insertionAdapterOfBanner;
+    private final EntityInsertionAdapter __insertionAdapterOfBanner;
 
-    private final aa __deleteAllAdapter;
+    private final SharedSQLiteStatement __deleteAllAdapter;
 
-    public BannerDaoImpl(v __db) {
+    public BannerDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfBanner = new j<Banner>(__db) {
+        this.__insertionAdapterOfBanner = new EntityInsertionAdapter<Banner>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) stores an id of 0 as NULL rather than 0. Any other id is written as
                 // given, and a clash on a unique key replaces the old row.
                 return "INSERT OR REPLACE INTO `BANNER`(`id`,`product_id`,`width`,`advertisement_pic`,`user_id`,`url`,`height`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(i stmt, Banner value) {
+            public void bind(SupportSQLiteStatement stmt, Banner value) {
                 // id has no null branch, unlike the six string fields. Placeholders 2 to 7 follow
                 // the column list: product_id, width, advertisement_pic, user_id, url, height.
-                stmt.a(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 if (value.getProductId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getProductId());
+                    stmt.bindString(2, value.getProductId());
                 }
                 if (value.getWidth() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getWidth());
+                    stmt.bindString(3, value.getWidth());
                 }
                 if (value.getAdvertisementPic() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getAdvertisementPic());
+                    stmt.bindString(4, value.getAdvertisementPic());
                 }
                 if (value.getUserId() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getUserId());
+                    stmt.bindString(5, value.getUserId());
                 }
                 if (value.getUrl() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getUrl());
+                    stmt.bindString(6, value.getUrl());
                 }
                 if (value.getHeight() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getHeight());
+                    stmt.bindString(7, value.getHeight());
                 }
             }
         };
-        this.__deleteAllAdapter = new aa(__db) {
+        this.__deleteAllAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM BANNER";
                 return query;
             }
@@ -87,13 +87,13 @@ public class BannerDaoImpl implements BannerDao {
     public List<Long> insertBanner( final List<Banner> bannerList) {
         // i() is reached only when every row in bannerList was handled without an exception. h()
         // runs on every path.
-        this.__db.g();
+        this.__db.beginTransaction();
         try {
-            final List<Long> _result = this.__insertionAdapterOfBanner.c(bannerList);
-            this.__db.i();
+            final List<Long> _result = this.__insertionAdapterOfBanner.insertAndReturnIdsList(bannerList);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.h();
+            this.__db.endTransaction();
         }
     }
 
@@ -101,23 +101,23 @@ public class BannerDaoImpl implements BannerDao {
     public void deleteAllBanner() {
         // _stmt is taken before g() and returned through a(_stmt) after h() in the finally, so
         // failure in c() still gives it back.
-        final i _stmt = this.__deleteAllAdapter.c();
-        this.__db.g();
+        final SupportSQLiteStatement _stmt = this.__deleteAllAdapter.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.c();
-            this.__db.i();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.h();
-            this.__deleteAllAdapter.a(_stmt);
+            this.__db.endTransaction();
+            this.__deleteAllAdapter.release(_stmt);
         }
     }
 
     @Override
     public LiveData<List<Banner>> queryAllBanner() {
         final String _sql = "SELECT * FROM BANNER";
-        final y _statement = y.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new ComputableLiveData<List<Banner>>() {
-            private android.arch.persistence.room.o.b_2 _observer;
+            private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
             @Override
             protected List<Banner> compute() {
@@ -125,15 +125,15 @@ public class BannerDaoImpl implements BannerDao {
                 // it instead of registering another.
                 if (_observer == null) {
                     // Recompute the data whenever the table changes
-                    _observer = new android.arch.persistence.room.o.b_2("BANNER") {
+                    _observer = new android.arch.persistence.room.InvalidationTracker.Observer("BANNER") {
                         @Override
-                        public void a(@NonNull Set<String> tables) {
+                        public void onInvalidated(@NonNull Set<String> tables) {
                             invalidate();
                         }
                     };
-                    __db.j().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // Each column is looked up by name, so the SELECT * order is irrelevant. A
                     // renamed or dropped column throws IllegalArgumentException here.
@@ -177,7 +177,7 @@ public class BannerDaoImpl implements BannerDao {
             // reused for each recompute.
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         }.getLiveData();
     }

@@ -2,11 +2,11 @@ package com.fennefen.base.db.dao;
 
 import android.arch.lifecycle.ComputableLiveData;
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.room.aa;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.v;
-import android.arch.persistence.room.y;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
@@ -23,19 +23,19 @@ import java.util.Set;
  */
 public class CartGoodsDaoImpl implements CartGoodsDao {
 
-    private final v __db;
+    private final RoomDatabase __db;
 
-    private final j __insertionAdapterOfCartGoods;
+    private final EntityInsertionAdapter __insertionAdapterOfCartGoods;
 
-    private final i __deletionAdapterOfCartGoods;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfCartGoods;
 
-    private final aa __deleteAllAdapter;
+    private final SharedSQLiteStatement __deleteAllAdapter;
 
-    public CartGoodsDaoImpl(v __db) {
+    public CartGoodsDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCartGoods = new j<CartGoods>(__db) {
+        this.__insertionAdapterOfCartGoods = new EntityInsertionAdapter<CartGoods>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The 25 placeholders map by position to the 25 listed columns. Adding a column
                 // means updating this list, the bind indices below and the cursor reads in getAll
                 // together.
@@ -43,179 +43,179 @@ public class CartGoodsDaoImpl implements CartGoodsDao {
             }
 
             @Override
-            public void a(android.arch.persistence.a.i stmt, CartGoods value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, CartGoods value) {
                 // Indices 1 to 11 follow the first eleven columns, from CART_ID through status,
                 // each taking the one-argument call when its field is null.
                 if (value.getCartId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getCartId());
+                    stmt.bindString(1, value.getCartId());
                 }
                 if (value.getId() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getId());
+                    stmt.bindString(2, value.getId());
                 }
                 if (value.getName() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getName());
+                    stmt.bindString(3, value.getName());
                 }
                 if (value.getThumbnailUrl() == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.getThumbnailUrl());
+                    stmt.bindString(4, value.getThumbnailUrl());
                 }
                 if (value.getWidth() == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.getWidth());
+                    stmt.bindString(5, value.getWidth());
                 }
                 if (value.getHeight() == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.getHeight());
+                    stmt.bindString(6, value.getHeight());
                 }
                 if (value.getDescription() == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.getDescription());
+                    stmt.bindString(7, value.getDescription());
                 }
                 if (value.getCount() == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.getCount());
+                    stmt.bindString(8, value.getCount());
                 }
                 if (value.getPrice() == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.getPrice());
+                    stmt.bindString(9, value.getPrice());
                 }
                 if (value.getUserid() == null) {
-                    stmt.a(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.getUserid());
+                    stmt.bindString(10, value.getUserid());
                 }
                 if (value.getStatus() == null) {
-                    stmt.a(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.getStatus());
+                    stmt.bindString(11, value.getStatus());
                 }
                 // Indices 12 to 25 hold the User fields in column order, from USER_ID through
                 // USER_SHARE_URL.
                 final User _tmpUSER_INFO = value.getUSER_INFO();
                 if (_tmpUSER_INFO != null) {
                     if (_tmpUSER_INFO.getId() == null) {
-                        stmt.a(12);
+                        stmt.bindNull(12);
                     } else {
-                        stmt.a(12, _tmpUSER_INFO.getId());
+                        stmt.bindString(12, _tmpUSER_INFO.getId());
                     }
                     if (_tmpUSER_INFO.getLoginName() == null) {
-                        stmt.a(13);
+                        stmt.bindNull(13);
                     } else {
-                        stmt.a(13, _tmpUSER_INFO.getLoginName());
+                        stmt.bindString(13, _tmpUSER_INFO.getLoginName());
                     }
                     if (_tmpUSER_INFO.getName() == null) {
-                        stmt.a(14);
+                        stmt.bindNull(14);
                     } else {
-                        stmt.a(14, _tmpUSER_INFO.getName());
+                        stmt.bindString(14, _tmpUSER_INFO.getName());
                     }
                     if (_tmpUSER_INFO.getHeadpicUrl() == null) {
-                        stmt.a(15);
+                        stmt.bindNull(15);
                     } else {
-                        stmt.a(15, _tmpUSER_INFO.getHeadpicUrl());
+                        stmt.bindString(15, _tmpUSER_INFO.getHeadpicUrl());
                     }
                     if (_tmpUSER_INFO.getPhone() == null) {
-                        stmt.a(16);
+                        stmt.bindNull(16);
                     } else {
-                        stmt.a(16, _tmpUSER_INFO.getPhone());
+                        stmt.bindString(16, _tmpUSER_INFO.getPhone());
                     }
                     if (_tmpUSER_INFO.getUpdateCount() == null) {
-                        stmt.a(17);
+                        stmt.bindNull(17);
                     } else {
-                        stmt.a(17, _tmpUSER_INFO.getUpdateCount());
+                        stmt.bindString(17, _tmpUSER_INFO.getUpdateCount());
                     }
                     if (_tmpUSER_INFO.getFansTotal() == null) {
-                        stmt.a(18);
+                        stmt.bindNull(18);
                     } else {
-                        stmt.a(18, _tmpUSER_INFO.getFansTotal());
+                        stmt.bindString(18, _tmpUSER_INFO.getFansTotal());
                     }
                     if (_tmpUSER_INFO.getFollowedTotal() == null) {
-                        stmt.a(19);
+                        stmt.bindNull(19);
                     } else {
-                        stmt.a(19, _tmpUSER_INFO.getFollowedTotal());
+                        stmt.bindString(19, _tmpUSER_INFO.getFollowedTotal());
                     }
                     if (_tmpUSER_INFO.getSharedTotal() == null) {
-                        stmt.a(20);
+                        stmt.bindNull(20);
                     } else {
-                        stmt.a(20, _tmpUSER_INFO.getSharedTotal());
+                        stmt.bindString(20, _tmpUSER_INFO.getSharedTotal());
                     }
                     if (_tmpUSER_INFO.getSignature() == null) {
-                        stmt.a(21);
+                        stmt.bindNull(21);
                     } else {
-                        stmt.a(21, _tmpUSER_INFO.getSignature());
+                        stmt.bindString(21, _tmpUSER_INFO.getSignature());
                     }
                     if (_tmpUSER_INFO.getQq() == null) {
-                        stmt.a(22);
+                        stmt.bindNull(22);
                     } else {
-                        stmt.a(22, _tmpUSER_INFO.getQq());
+                        stmt.bindString(22, _tmpUSER_INFO.getQq());
                     }
                     if (_tmpUSER_INFO.getWechat() == null) {
-                        stmt.a(23);
+                        stmt.bindNull(23);
                     } else {
-                        stmt.a(23, _tmpUSER_INFO.getWechat());
+                        stmt.bindString(23, _tmpUSER_INFO.getWechat());
                     }
                     if (_tmpUSER_INFO.getNoticeNum() == null) {
-                        stmt.a(24);
+                        stmt.bindNull(24);
                     } else {
-                        stmt.a(24, _tmpUSER_INFO.getNoticeNum());
+                        stmt.bindString(24, _tmpUSER_INFO.getNoticeNum());
                     }
                     if (_tmpUSER_INFO.getShareUrl() == null) {
-                        stmt.a(25);
+                        stmt.bindNull(25);
                     } else {
-                        stmt.a(25, _tmpUSER_INFO.getShareUrl());
+                        stmt.bindString(25, _tmpUSER_INFO.getShareUrl());
                     }
                 } else {
                     // With no User, the same fourteen one-argument calls are made as for a User
                     // whose fields are all null. Both cases are therefore stored identically and
                     // read back as a null User.
-                    stmt.a(12);
-                    stmt.a(13);
-                    stmt.a(14);
-                    stmt.a(15);
-                    stmt.a(16);
-                    stmt.a(17);
-                    stmt.a(18);
-                    stmt.a(19);
-                    stmt.a(20);
-                    stmt.a(21);
-                    stmt.a(22);
-                    stmt.a(23);
-                    stmt.a(24);
-                    stmt.a(25);
+                    stmt.bindNull(12);
+                    stmt.bindNull(13);
+                    stmt.bindNull(14);
+                    stmt.bindNull(15);
+                    stmt.bindNull(16);
+                    stmt.bindNull(17);
+                    stmt.bindNull(18);
+                    stmt.bindNull(19);
+                    stmt.bindNull(20);
+                    stmt.bindNull(21);
+                    stmt.bindNull(22);
+                    stmt.bindNull(23);
+                    stmt.bindNull(24);
+                    stmt.bindNull(25);
                 }
             }
         };
-        this.__deletionAdapterOfCartGoods = new i<CartGoods>(__db) {
+        this.__deletionAdapterOfCartGoods = new EntityDeletionOrUpdateAdapter<CartGoods>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Rows are matched on CART_ID alone. The other fields of the passed CartGoods play
                 // no part, and two objects with the same CART_ID target the same row.
                 return "DELETE FROM `TABLE_NAME_CART_GOODS` WHERE `CART_ID` = ?";
             }
 
             @Override
-            public void a(android.arch.persistence.a.i stmt, CartGoods value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, CartGoods value) {
                 if (value.getCartId() == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, value.getCartId());
+                    stmt.bindString(1, value.getCartId());
                 }
             }
         };
-        this.__deleteAllAdapter = new aa(__db) {
+        this.__deleteAllAdapter = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM TABLE_NAME_CART_GOODS";
                 return query;
             }
@@ -226,13 +226,13 @@ public class CartGoodsDaoImpl implements CartGoodsDao {
     public List<Long> insert( final List<CartGoods> cartGoods) {
         // i() is reached only after the whole cartGoods list has been handled without an
         // exception. h() runs on every path, so a throw part-way never reaches i().
-        this.__db.g();
+        this.__db.beginTransaction();
         try {
-            final List<Long> _result = this.__insertionAdapterOfCartGoods.c(cartGoods);
-            this.__db.i();
+            final List<Long> _result = this.__insertionAdapterOfCartGoods.insertAndReturnIdsList(cartGoods);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.h();
+            this.__db.endTransaction();
         }
     }
 
@@ -240,12 +240,12 @@ public class CartGoodsDaoImpl implements CartGoodsDao {
     public void delete( final List<CartGoods> cartGoods) {
         // Same order as insert: a(cartGoods) handles the whole list between g() and i(), and h()
         // runs even if it throws.
-        this.__db.g();
+        this.__db.beginTransaction();
         try {
-            this.__deletionAdapterOfCartGoods.a(cartGoods);
-            this.__db.i();
+            this.__deletionAdapterOfCartGoods.handleMultiple(cartGoods);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.h();
+            this.__db.endTransaction();
         }
     }
 
@@ -253,14 +253,14 @@ public class CartGoodsDaoImpl implements CartGoodsDao {
     public void deleteAll() {
         // _stmt is obtained before g() and returned through a(_stmt) after h() in the finally, so
         // it is handed back whether or not c() throws.
-        final android.arch.persistence.a.i _stmt = this.__deleteAllAdapter.c();
-        this.__db.g();
+        final android.arch.persistence.db.SupportSQLiteStatement _stmt = this.__deleteAllAdapter.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.c();
-            this.__db.i();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.h();
-            this.__deleteAllAdapter.a(_stmt);
+            this.__db.endTransaction();
+            this.__deleteAllAdapter.release(_stmt);
         }
     }
 
@@ -269,9 +269,9 @@ public class CartGoodsDaoImpl implements CartGoodsDao {
         // The leading and trailing newlines and spaces inside the SQL string do not change the
         // query.
         final String _sql = "\n        SELECT * FROM TABLE_NAME_CART_GOODS\n        ";
-        final y _statement = y.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         return new ComputableLiveData<List<CartGoods>>() {
-            private android.arch.persistence.room.o.b_2 _observer;
+            private android.arch.persistence.room.InvalidationTracker.Observer _observer;
 
             @Override
             protected List<CartGoods> compute() {
@@ -279,15 +279,15 @@ public class CartGoodsDaoImpl implements CartGoodsDao {
                 // null check keeps each recompute from registering another.
                 if (_observer == null) {
                     // Recompute the data whenever the table changes
-                    _observer = new android.arch.persistence.room.o.b_2("TABLE_NAME_CART_GOODS") {
+                    _observer = new android.arch.persistence.room.InvalidationTracker.Observer("TABLE_NAME_CART_GOODS") {
                         @Override
-                        public void a(@NonNull Set<String> tables) {
+                        public void onInvalidated(@NonNull Set<String> tables) {
                             invalidate();
                         }
                     };
-                    __db.j().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // Lookups are by name, so the SELECT * order does not matter. A missing column
                     // throws IllegalArgumentException before any row is read.
@@ -386,7 +386,7 @@ public class CartGoodsDaoImpl implements CartGoodsDao {
             // shared by every compute() run.
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         }.getLiveData();
     }

@@ -31,7 +31,7 @@ public class ClassificationDaoImpl implements ClassificationDao {
     this.__db = __db;
     this.__insertionAdapterOfSecondType = new EntityInsertionAdapter<SecondType>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // A row that collides with an existing one on a unique or primary key replaces it instead
         // of failing, so inserting the same list again overwrites rather than duplicates.
         return "INSERT OR REPLACE INTO `CLASSIFICATION`(`SECONDTYPE_THUMBNAILURL`,`SECONDTYPE_TYPE_ID`,`SECONDTYPE_ID`,`SECONDTYPE_NAME`) VALUES (?,?,?,?)";
@@ -63,7 +63,7 @@ public class ClassificationDaoImpl implements ClassificationDao {
     };
     this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM CLASSIFICATION";
         return _query;
       }
@@ -72,27 +72,27 @@ public class ClassificationDaoImpl implements ClassificationDao {
 
   @Override
   public List<Long> insertClassification(final List<SecondType> classificationList) {
-    // __db.i() is reached only when the batch call returns without throwing, while __db.h() runs
+    // __db.setTransactionSuccessful() is reached only when the batch call returns without throwing, while __db.endTransaction() runs
     // on every path.
-    __db.g();
+    __db.beginTransaction();
     try {
-      List<Long> _result = __insertionAdapterOfSecondType.c(classificationList);
-      __db.i();
+      List<Long> _result = __insertionAdapterOfSecondType.insertAndReturnIdsList(classificationList);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAllClassification() {
-    final SupportSQLiteStatement _stmt = __deleteAllStatement.c();
-    __db.g();
+    final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.c();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __deleteAllStatement.release(_stmt);
     }
   }
@@ -116,7 +116,7 @@ public class ClassificationDaoImpl implements ClassificationDao {
               invalidate();
             }
           };
-          __db.j().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -154,7 +154,7 @@ public class ClassificationDaoImpl implements ClassificationDao {
 
       @Override
       protected void finalize() {
-        _statement.c();
+        _statement.release();
       }
     }.getLiveData();
   }

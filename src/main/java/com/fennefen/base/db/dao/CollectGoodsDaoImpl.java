@@ -33,7 +33,7 @@ public class CollectGoodsDaoImpl implements CollectGoodsInfoDao {
     this.__db = __db;
     this.__insertionAdapterOfCollectGoodsInfo = new EntityInsertionAdapter<CollectGoodsInfo>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // There are 20 columns and 20 placeholders. Adding a field means changing the column list,
         // the placeholder count and the bind indices together. A key collision replaces the
         // existing row instead of failing.
@@ -147,16 +147,16 @@ public class CollectGoodsDaoImpl implements CollectGoodsInfoDao {
         } else {
           // With no SecondType, all four columns are written as NULL, which the query below reads
           // back as a null SecondType.
-          stmt.bindNull(17);
-          stmt.bindNull(18);
-          stmt.bindNull(19);
-          stmt.bindNull(20);
+          stmt.bindString(17, "");
+          stmt.bindString(18, "");
+          stmt.bindString(19, "");
+          stmt.bindString(20, "");
         }
       }
     };
     this.__deletionAdapterOfCollectGoodsInfo = new EntityDeletionOrUpdateAdapter<CollectGoodsInfo>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // Deletion matches on COLLECT_GOODS_ID alone, so every other field of the passed objects
         // is ignored.
         return "DELETE FROM `COLLECT_GOODS_INFO` WHERE `COLLECT_GOODS_ID` = ?";
@@ -175,7 +175,7 @@ public class CollectGoodsDaoImpl implements CollectGoodsInfoDao {
     };
     this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM COLLECT_GOODS_INFO";
         return _query;
       }
@@ -184,41 +184,41 @@ public class CollectGoodsDaoImpl implements CollectGoodsInfoDao {
 
   @Override
   public List<Long> insertCollectGoodsInfo(final List<CollectGoodsInfo> collectGoodsInfoList) {
-    // __db.i() is reached only when the batch call returns without throwing, while __db.h() runs
+    // __db.setTransactionSuccessful() is reached only when the batch call returns without throwing, while __db.endTransaction() runs
     // on every path.
-    __db.g();
+    __db.beginTransaction();
     try {
-      List<Long> _result = __insertionAdapterOfCollectGoodsInfo.c(collectGoodsInfoList);
-      __db.i();
+      List<Long> _result = __insertionAdapterOfCollectGoodsInfo.insertAndReturnIdsList(collectGoodsInfoList);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteCollectGoodsInfo(final List<CollectGoodsInfo> collectGoodsInfoList) {
-    __db.g();
+    __db.beginTransaction();
     try {
-      // An exception from any item skips __db.i() for the whole list.
+      // An exception from any item skips __db.setTransactionSuccessful() for the whole list.
       __deletionAdapterOfCollectGoodsInfo.handleMultiple(collectGoodsInfoList);
-      __db.i();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAllCollectGoodsInfo() {
-    // The statement obtained here goes back through release in the finally, after __db.h(),
+    // The statement obtained here goes back through release in the finally, after __db.endTransaction(),
     // whether or not the delete throws.
-    final SupportSQLiteStatement _stmt = __deleteAllStatement.c();
-    __db.g();
+    final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.c();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __deleteAllStatement.release(_stmt);
     }
   }
@@ -242,7 +242,7 @@ public class CollectGoodsDaoImpl implements CollectGoodsInfoDao {
               invalidate();
             }
           };
-          __db.j().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -358,7 +358,7 @@ public class CollectGoodsDaoImpl implements CollectGoodsInfoDao {
       protected void finalize() {
         // _statement is shared by every compute() of this LiveData, so it is dealt with only when
         // the object is collected, not after each query.
-        _statement.c();
+        _statement.release();
       }
     }.getLiveData();
   }

@@ -30,7 +30,7 @@ public class CouponDaoImpl implements CouponDao {
     this.__db = __db;
     this.__insertionAdapterOfCoupon = new EntityInsertionAdapter<Coupon>(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         // There are 10 columns and 10 placeholders, and a key collision replaces the existing row
         // instead of failing.
         return "INSERT OR REPLACE INTO `TABLE_NAME_COUPON`(`COUPON_ID`,`COUPON_CODE`,`COUPON_EFFECTIVEDATE`,`COUPON_INEFFECTIVEDATE`,`COUPON_NAME`,`COUPON_PRICE`,`COUPON_URL`,`COUPON_TYPE`,`COUPON_LIMIT`,`COUPON_LIMITPRICE`) VALUES (?,?,?,?,?,?,?,?,?,?)";
@@ -92,7 +92,7 @@ public class CouponDaoImpl implements CouponDao {
     };
     this.__deleteAllStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String a() {
+      public String createQuery() {
         final String _query = "DELETE FROM TABLE_NAME_COUPON";
         return _query;
       }
@@ -101,29 +101,29 @@ public class CouponDaoImpl implements CouponDao {
 
   @Override
   public List<Long> insertCoupon(final List<Coupon> couponList) {
-    // __db.i() is reached only when the batch call returns without throwing, while __db.h() runs
+    // __db.setTransactionSuccessful() is reached only when the batch call returns without throwing, while __db.endTransaction() runs
     // on every path.
-    __db.g();
+    __db.beginTransaction();
     try {
-      List<Long> _result = __insertionAdapterOfCoupon.c(couponList);
-      __db.i();
+      List<Long> _result = __insertionAdapterOfCoupon.insertAndReturnIdsList(couponList);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAllCoupon() {
-    // The statement obtained here goes back through release in the finally, after __db.h(),
+    // The statement obtained here goes back through release in the finally, after __db.endTransaction(),
     // whether or not the delete throws.
-    final SupportSQLiteStatement _stmt = __deleteAllStatement.c();
-    __db.g();
+    final SupportSQLiteStatement _stmt = __deleteAllStatement.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.c();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       __deleteAllStatement.release(_stmt);
     }
   }
@@ -147,7 +147,7 @@ public class CouponDaoImpl implements CouponDao {
               invalidate();
             }
           };
-          __db.j().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -211,7 +211,7 @@ public class CouponDaoImpl implements CouponDao {
       protected void finalize() {
         // _statement is shared by every compute() of this LiveData, so it is dealt with only when
         // the object is collected, not after each query.
-        _statement.c();
+        _statement.release();
       }
     }.getLiveData();
   }

@@ -180,10 +180,10 @@ public class FeaturedDaoImpl implements FeaturedDao {
                         stmt.bindString(22, _secondtype.getName());
                     }
                 } else {
-                    stmt.bindNull(19);
-                    stmt.bindNull(20);
-                    stmt.bindNull(21);
-                    stmt.bindNull(22);
+                    stmt.bindString(19, "");
+                    stmt.bindString(20, "");
+                    stmt.bindString(21, "");
+                    stmt.bindString(22, "");
                 }
 
             }
@@ -223,7 +223,7 @@ public class FeaturedDaoImpl implements FeaturedDao {
         this.database.beginTransaction();
 
         try {
-            _stmt.c();
+            _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -259,7 +259,7 @@ public class FeaturedDaoImpl implements FeaturedDao {
                             invalidate();
                         }
                     };
-                    database.getInvalidationTracker().b(this.observer);
+                    database.getInvalidationTracker().addWeakObserver(this.observer);
                 }
 
                 // The cursor is closed in finally, so a missing column in the lookups below cannot
@@ -375,7 +375,7 @@ public class FeaturedDaoImpl implements FeaturedDao {
                             invalidate();
                         }
                     };
-                    database.getInvalidationTracker().b(this.observer);
+                    database.getInvalidationTracker().addWeakObserver(this.observer);
                 }
 
                 // The cursor is closed in finally on every path out of the mapping loop.

@@ -2,11 +2,11 @@ package com.fennefen.base.db.dao;
 
 import android.arch.lifecycle.ComputableLiveData;
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.a.i;
-import android.arch.persistence.room.j;
-import android.arch.persistence.room.o.b_2;
-import android.arch.persistence.room.v;
-import android.arch.persistence.room.y;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.InvalidationTracker.Observer;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 import android.support.annotation.NonNull;
 
@@ -22,20 +22,20 @@ import java.util.Set;
  * into one 30-column row on write, and rebuilds them on read.
  */
 public class GoodsInfoDaoImpl implements GoodsInfoDao {
-    private final v database;
-    private final j<GoodsInfo> insertionAdapter;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<GoodsInfo> insertionAdapter;
     /**
      * Set by its field initializer before the constructor body runs, so it already exists when the
      * adapter below is created and when any row is read.
      */
     private final GoodsInfoConverters converter = new GoodsInfoConverters();
 
-    public GoodsInfoDaoImpl(v database) {
+    public GoodsInfoDaoImpl(RoomDatabase database) {
         this.database = database;
         // One adapter per DAO, built around the same database object the queries use.
-        this.insertionAdapter = new j<GoodsInfo>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<GoodsInfo>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Under OR REPLACE, a row that collides on a unique or primary key replaces the
                 // stored one whole, so columns left null here overwrite earlier values. The 30
                 // placeholders must stay in step with the column list and with the positions bound
@@ -46,27 +46,27 @@ public class GoodsInfoDaoImpl implements GoodsInfoDao {
             // Binds each column at the position of its name in the INSERT column list. A null
             // value always takes the one-argument call and a present value the two-argument call.
             @Override
-            public void a(i stmt, GoodsInfo value) {
+            public void bind(SupportSQLiteStatement stmt, GoodsInfo value) {
                 String _tmp;
                 // PRODUCT and PACKAGE go through the converter, so their stored text is whatever
                 // the converter returns; a null result takes the one-argument call like any other
                 // null.
-                _tmp = converter.productToString(value.getPRODUCT());
+                _tmp = converter.packageToString(value.getPRODUCT());
                 if (_tmp == null) {
-                    stmt.a(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.a(1, _tmp);
+                    stmt.bindString(1, _tmp);
                 }
-                _tmp = converter.packageToString(value.getPACKAGE());
+                _tmp = converter.productToString(value.getPACKAGE());
                 if (_tmp == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, _tmp);
+                    stmt.bindString(2, _tmp);
                 }
                 if (value.getProductId() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getProductId());
+                    stmt.bindString(3, value.getProductId());
                 }
                 // Positions 4 to 14 belong to ProductInfo. When the object is absent, each of them
                 // still takes the one-argument call, so no position is left from an earlier row.
@@ -75,180 +75,180 @@ public class GoodsInfoDaoImpl implements GoodsInfoDao {
                 // one, so it reads back as null.
                 if (PRODUCT_INFO != null) {
                     if (PRODUCT_INFO.getNAME() == null) {
-                        stmt.a(4);
+                        stmt.bindNull(4);
                     } else {
-                        stmt.a(4, PRODUCT_INFO.getNAME());
+                        stmt.bindString(4, PRODUCT_INFO.getNAME());
                     }
                     if (PRODUCT_INFO.getPRICE() == null) {
-                        stmt.a(5);
+                        stmt.bindNull(5);
                     } else {
-                        stmt.a(5, PRODUCT_INFO.getPRICE());
+                        stmt.bindString(5, PRODUCT_INFO.getPRICE());
                     }
                     if (PRODUCT_INFO.getDESCRIPTION() == null) {
-                        stmt.a(6);
+                        stmt.bindNull(6);
                     } else {
-                        stmt.a(6, PRODUCT_INFO.getDESCRIPTION());
+                        stmt.bindString(6, PRODUCT_INFO.getDESCRIPTION());
                     }
                     if (PRODUCT_INFO.getSHARE_URL() == null) {
-                        stmt.a(7);
+                        stmt.bindNull(7);
                     } else {
-                        stmt.a(7, PRODUCT_INFO.getSHARE_URL());
+                        stmt.bindString(7, PRODUCT_INFO.getSHARE_URL());
                     }
                     if (PRODUCT_INFO.getCATEGORY() == null) {
-                        stmt.a(8);
+                        stmt.bindNull(8);
                     } else {
-                        stmt.a(8, PRODUCT_INFO.getCATEGORY());
+                        stmt.bindString(8, PRODUCT_INFO.getCATEGORY());
                     }
                     if (PRODUCT_INFO.getCREATE_DATE() == null) {
-                        stmt.a(9);
+                        stmt.bindNull(9);
                     } else {
-                        stmt.a(9, PRODUCT_INFO.getCREATE_DATE());
+                        stmt.bindString(9, PRODUCT_INFO.getCREATE_DATE());
                     }
                     if (PRODUCT_INFO.getBRAND_NAME() == null) {
-                        stmt.a(10);
+                        stmt.bindNull(10);
                     } else {
-                        stmt.a(10, PRODUCT_INFO.getBRAND_NAME());
+                        stmt.bindString(10, PRODUCT_INFO.getBRAND_NAME());
                     }
                     if (PRODUCT_INFO.getTYPE_NAME() == null) {
-                        stmt.a(11);
+                        stmt.bindNull(11);
                     } else {
-                        stmt.a(11, PRODUCT_INFO.getTYPE_NAME());
+                        stmt.bindString(11, PRODUCT_INFO.getTYPE_NAME());
                     }
                     if (PRODUCT_INFO.getSECOND_TYPE() == null) {
-                        stmt.a(12);
+                        stmt.bindNull(12);
                     } else {
-                        stmt.a(12, PRODUCT_INFO.getSECOND_TYPE());
+                        stmt.bindString(12, PRODUCT_INFO.getSECOND_TYPE());
                     }
                     if (PRODUCT_INFO.getSECOND_TYPE_ID() == null) {
-                        stmt.a(13);
+                        stmt.bindNull(13);
                     } else {
-                        stmt.a(13, PRODUCT_INFO.getSECOND_TYPE_ID());
+                        stmt.bindString(13, PRODUCT_INFO.getSECOND_TYPE_ID());
                     }
                     if (PRODUCT_INFO.getTYPE_ID() == null) {
-                        stmt.a(14);
+                        stmt.bindNull(14);
                     } else {
-                        stmt.a(14, PRODUCT_INFO.getTYPE_ID());
+                        stmt.bindString(14, PRODUCT_INFO.getTYPE_ID());
                     }
                 } else {
-                    stmt.a(4);
-                    stmt.a(5);
-                    stmt.a(6);
-                    stmt.a(7);
-                    stmt.a(8);
-                    stmt.a(9);
-                    stmt.a(10);
-                    stmt.a(11);
-                    stmt.a(12);
-                    stmt.a(13);
-                    stmt.a(14);
+                    stmt.bindNull(4);
+                    stmt.bindNull(5);
+                    stmt.bindNull(6);
+                    stmt.bindNull(7);
+                    stmt.bindNull(8);
+                    stmt.bindNull(9);
+                    stmt.bindNull(10);
+                    stmt.bindNull(11);
+                    stmt.bindNull(12);
+                    stmt.bindNull(13);
+                    stmt.bindNull(14);
                 }
                 // Positions 15 and 16 belong to BusinessTag and follow the same rule as the
                 // product block.
                 BusinessTag BUSINESS_TAG = value.getBUSINESS_TAG();
                 if (BUSINESS_TAG != null) {
                     if (BUSINESS_TAG.getID() == null) {
-                        stmt.a(15);
+                        stmt.bindNull(15);
                     } else {
-                        stmt.a(15, BUSINESS_TAG.getID());
+                        stmt.bindString(15, BUSINESS_TAG.getID());
                     }
                     if (BUSINESS_TAG.getNAME() == null) {
-                        stmt.a(16);
+                        stmt.bindNull(16);
                     } else {
-                        stmt.a(16, BUSINESS_TAG.getNAME());
+                        stmt.bindString(16, BUSINESS_TAG.getNAME());
                     }
                 } else {
-                    stmt.a(15);
-                    stmt.a(16);
+                    stmt.bindNull(15);
+                    stmt.bindNull(16);
                 }
                 // Positions 17 to 30 belong to User. Each count field is written through the same
                 // two-argument call as the text fields and is read back with getString.
                 User USER_INFO = value.getUSER_INFO();
                 if (USER_INFO != null) {
                     if (USER_INFO.getId() == null) {
-                        stmt.a(17);
+                        stmt.bindNull(17);
                     } else {
-                        stmt.a(17, USER_INFO.getId());
+                        stmt.bindString(17, USER_INFO.getId());
                     }
                     if (USER_INFO.getLoginName() == null) {
-                        stmt.a(18);
+                        stmt.bindNull(18);
                     } else {
-                        stmt.a(18, USER_INFO.getLoginName());
+                        stmt.bindString(18, USER_INFO.getLoginName());
                     }
                     if (USER_INFO.getName() == null) {
-                        stmt.a(19);
+                        stmt.bindNull(19);
                     } else {
-                        stmt.a(19, USER_INFO.getName());
+                        stmt.bindString(19, USER_INFO.getName());
                     }
                     if (USER_INFO.getHeadpicUrl() == null) {
-                        stmt.a(20);
+                        stmt.bindNull(20);
                     } else {
-                        stmt.a(20, USER_INFO.getHeadpicUrl());
+                        stmt.bindString(20, USER_INFO.getHeadpicUrl());
                     }
                     if (USER_INFO.getPhone() == null) {
-                        stmt.a(21);
+                        stmt.bindNull(21);
                     } else {
-                        stmt.a(21, USER_INFO.getPhone());
+                        stmt.bindString(21, USER_INFO.getPhone());
                     }
                     if (USER_INFO.getUpdateCount() == null) {
-                        stmt.a(22);
+                        stmt.bindNull(22);
                     } else {
-                        stmt.a(22, USER_INFO.getUpdateCount());
+                        stmt.bindString(22, USER_INFO.getUpdateCount());
                     }
                     if (USER_INFO.getFansTotal() == null) {
-                        stmt.a(23);
+                        stmt.bindNull(23);
                     } else {
-                        stmt.a(23, USER_INFO.getFansTotal());
+                        stmt.bindString(23, USER_INFO.getFansTotal());
                     }
                     if (USER_INFO.getFollowedTotal() == null) {
-                        stmt.a(24);
+                        stmt.bindNull(24);
                     } else {
-                        stmt.a(24, USER_INFO.getFollowedTotal());
+                        stmt.bindString(24, USER_INFO.getFollowedTotal());
                     }
                     if (USER_INFO.getSharedTotal() == null) {
-                        stmt.a(25);
+                        stmt.bindNull(25);
                     } else {
-                        stmt.a(25, USER_INFO.getSharedTotal());
+                        stmt.bindString(25, USER_INFO.getSharedTotal());
                     }
                     if (USER_INFO.getSignature() == null) {
-                        stmt.a(26);
+                        stmt.bindNull(26);
                     } else {
-                        stmt.a(26, USER_INFO.getSignature());
+                        stmt.bindString(26, USER_INFO.getSignature());
                     }
                     if (USER_INFO.getQq() == null) {
-                        stmt.a(27);
+                        stmt.bindNull(27);
                     } else {
-                        stmt.a(27, USER_INFO.getQq());
+                        stmt.bindString(27, USER_INFO.getQq());
                     }
                     if (USER_INFO.getWechat() == null) {
-                        stmt.a(28);
+                        stmt.bindNull(28);
                     } else {
-                        stmt.a(28, USER_INFO.getWechat());
+                        stmt.bindString(28, USER_INFO.getWechat());
                     }
                     if (USER_INFO.getNoticeNum() == null) {
-                        stmt.a(29);
+                        stmt.bindNull(29);
                     } else {
-                        stmt.a(29, USER_INFO.getNoticeNum());
+                        stmt.bindString(29, USER_INFO.getNoticeNum());
                     }
                     if (USER_INFO.getShareUrl() == null) {
-                        stmt.a(30);
+                        stmt.bindNull(30);
                     } else {
-                        stmt.a(30, USER_INFO.getShareUrl());
+                        stmt.bindString(30, USER_INFO.getShareUrl());
                     }
                 } else {
-                    stmt.a(17);
-                    stmt.a(18);
-                    stmt.a(19);
-                    stmt.a(20);
-                    stmt.a(21);
-                    stmt.a(22);
-                    stmt.a(23);
-                    stmt.a(24);
-                    stmt.a(25);
-                    stmt.a(26);
-                    stmt.a(27);
-                    stmt.a(28);
-                    stmt.a(29);
-                    stmt.a(30);
+                    stmt.bindNull(17);
+                    stmt.bindNull(18);
+                    stmt.bindNull(19);
+                    stmt.bindNull(20);
+                    stmt.bindNull(21);
+                    stmt.bindNull(22);
+                    stmt.bindNull(23);
+                    stmt.bindNull(24);
+                    stmt.bindNull(25);
+                    stmt.bindNull(26);
+                    stmt.bindNull(27);
+                    stmt.bindNull(28);
+                    stmt.bindNull(29);
+                    stmt.bindNull(30);
                 }
             }
         };
@@ -261,13 +261,13 @@ public class GoodsInfoDaoImpl implements GoodsInfoDao {
     public long insertGoodsInfo(GoodsInfo goodsInfo) {
         // i() is reached only if b() returns normally. h() runs on every path, so an exception
         // from b() skips i() but still reaches h().
-        database.g();
+        database.beginTransaction();
         try {
-            long _result = insertionAdapter.b(goodsInfo);
-            database.i();
+            long _result = insertionAdapter.insertAndReturnId(goodsInfo);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
@@ -278,20 +278,20 @@ public class GoodsInfoDaoImpl implements GoodsInfoDao {
     @Override
     public LiveData<GoodsInfo> queryGoodsInfo(String goodsId) {
         // The statement is built and bound once here and reused by every compute() call below.
-        final y _statement = y.a("\n" +
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n" +
                 "        SELECT * FROM GOODS_INFO\n" +
                 "        WHERE GOODS_ID = ?\n" +
                 "        ", 1);
         int _argIndex = 1;
         if (goodsId == null) {
-            _statement.a(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, goodsId);
+            _statement.bindString(_argIndex, goodsId);
         }
         // The returned LiveData keeps this anonymous object alive, together with the statement and
         // observer it holds.
         return new ComputableLiveData<GoodsInfo>() {
-            private b_2 observer;
+            private Observer observer;
 
             // Runs once at the start and again after each invalidate(). It reads at most one row,
             // so if several rows share the id, only the first the cursor returns is used.
@@ -300,19 +300,19 @@ public class GoodsInfoDaoImpl implements GoodsInfoDao {
                 // The null check keeps the observer from being registered again on each recompute.
                 // The field holds it for as long as this object lives.
                 if (observer == null) {
-                    observer = new b_2("GOODS_INFO") {
+                    observer = new Observer("GOODS_INFO") {
                         @Override
-                        public void a(@NonNull Set<String> tables) {
+                        public void onInvalidated(@NonNull Set<String> tables) {
                             // invalidate() makes the LiveData run compute() again, so writes to
                             // GOODS_INFO reach observers without a new query call.
                             invalidate();
                         }
                     };
-                    database.j().b(observer);
+                    database.getInvalidationTracker().addWeakObserver(observer);
                 }
                 // The cursor is closed in the finally block even if a column lookup, setter or
                 // converter throws.
-                final Cursor _cursor = database.a(_statement);
+                final Cursor _cursor = database.query(_statement);
                 try {
                     // Columns are found by name rather than by position, so the order in which
                     // SELECT * returns them does not matter. A missing column makes
@@ -431,7 +431,7 @@ public class GoodsInfoDaoImpl implements GoodsInfoDao {
             protected void finalize() {
                 // Every compute() run shares the statement, so c() is left until this object is
                 // finalized rather than called after each query.
-                _statement.c();
+                _statement.release();
             }
         }.getLiveData();
     }

@@ -36,7 +36,7 @@ public class GoodsInfoDao_Impl implements GoodsInfoDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<GoodsInfo>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Each placeholder's position equals its column's position in this list: 30
                 // columns, 30 placeholders. bind() uses these positions, so adding, removing or
                 // reordering a column means renumbering every bind index after it. OR REPLACE
@@ -128,17 +128,17 @@ public class GoodsInfoDao_Impl implements GoodsInfoDao {
                 } else {
                     // These eleven calls must stay in step with the eleven fields bound above, or
                     // a null ProductInfo would leave indexes unbound.
-                    stmt.bindNull(4);
-                    stmt.bindNull(5);
-                    stmt.bindNull(6);
-                    stmt.bindNull(7);
-                    stmt.bindNull(8);
-                    stmt.bindNull(9);
-                    stmt.bindNull(10);
-                    stmt.bindNull(11);
-                    stmt.bindNull(12);
-                    stmt.bindNull(13);
-                    stmt.bindNull(14);
+                    stmt.bindString(4, "");
+                    stmt.bindString(5, "");
+                    stmt.bindString(6, "");
+                    stmt.bindString(7, "");
+                    stmt.bindString(8, "");
+                    stmt.bindString(9, "");
+                    stmt.bindString(10, "");
+                    stmt.bindString(11, "");
+                    stmt.bindString(12, "");
+                    stmt.bindString(13, "");
+                    stmt.bindString(14, "");
                 }
                 // BusinessTag fills indexes 15 and 16. It follows the same rule: if both fields
                 // are null, it reads back as null.
@@ -155,15 +155,15 @@ public class GoodsInfoDao_Impl implements GoodsInfoDao {
                         stmt.bindString(16, value_BUSINESS_TAG.getNAME());
                     }
                 } else {
-                    stmt.bindNull(15);
-                    stmt.bindNull(16);
+                    stmt.bindString(15, "");
+                    stmt.bindString(16, "");
                 }
                 // User fills indexes 17 to 30, which is 14 columns. Its fields are all bound as
                 // strings, including the counts, so they are stored as TEXT values.
                 User value_USER_INFO = value.getUSER_INFO();
                 if (value_USER_INFO != null) {
                     if (value_USER_INFO.getId() == null) {
-                        stmt.bindNull(17);
+                        stmt.bindString(17, "");
                     } else {
                         stmt.bindString(17, value_USER_INFO.getId());
                     }
@@ -235,7 +235,7 @@ public class GoodsInfoDao_Impl implements GoodsInfoDao {
                 } else {
                     // These fourteen NULLs mirror the fourteen User fields above. Keep the two
                     // lists the same length.
-                    stmt.bindNull(17);
+                    stmt.bindString(17, "");
                     stmt.bindNull(18);
                     stmt.bindNull(19);
                     stmt.bindNull(20);
@@ -256,13 +256,13 @@ public class GoodsInfoDao_Impl implements GoodsInfoDao {
 
     @Override
     public long insertGoodsInfo(GoodsInfo info) {
-        database.g();
+        database.beginTransaction();
         try {
-            long _result = insertionAdapter.b(info);
-            database.i();
+            long _result = insertionAdapter.insertAndReturnId(info);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
@@ -303,7 +303,7 @@ public class GoodsInfoDao_Impl implements GoodsInfoDao {
                             invalidate();
                         }
                     };
-                    database.j().b(_observer);
+                    database.getInvalidationTracker().addWeakObserver(_observer);
                 }
                 Cursor _cursor = database.query(_statement);
                 try {
@@ -424,7 +424,7 @@ public class GoodsInfoDao_Impl implements GoodsInfoDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         }.getLiveData();
     }

@@ -193,7 +193,7 @@ public class OrderDaoImpl implements OrderDao {
             } else {
                 _stmt.bindString(1, status);
             }
-            _stmt.c();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -206,7 +206,7 @@ public class OrderDaoImpl implements OrderDao {
         final SupportSQLiteStatement _stmt = deleteAllQuery.acquire();
         database.beginTransaction();
         try {
-            _stmt.c();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -238,7 +238,7 @@ public class OrderDaoImpl implements OrderDao {
                             invalidate();
                         }
                     };
-                    database.getInvalidationTracker().b(observer);
+                    database.getInvalidationTracker().addWeakObserver(observer);
                 }
                 final Cursor _cursor = database.query(_statement);
                 try {
@@ -312,7 +312,7 @@ public class OrderDaoImpl implements OrderDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         }.getLiveData();
     }
@@ -345,7 +345,7 @@ public class OrderDaoImpl implements OrderDao {
                             invalidate();
                         }
                     };
-                    database.getInvalidationTracker().b(observer);
+                    database.getInvalidationTracker().addWeakObserver(observer);
                 }
                 // Same row mapping as queryAll; both copies must change together when a column is
                 // added, along with bind in the insert adapter.
@@ -413,7 +413,7 @@ public class OrderDaoImpl implements OrderDao {
 
             @Override
             protected void finalize() {
-                _statement.c();
+                _statement.release();
             }
         }.getLiveData();
     }

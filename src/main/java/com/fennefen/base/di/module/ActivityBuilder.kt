@@ -1,7 +1,7 @@
 package com.fennefen.base.di.module
 
 import com.fennefen.base.ui.MainActivity
-import com.fennefen.base.ui.SplashActivity
+import com.fennefen.watchstore.SplashActivity2 as SplashActivity
 import com.fennefen.base.ui.accountcenter.AccountingCenterActivity
 import com.fennefen.base.ui.accountcenter.PayOrderActivity
 import com.fennefen.base.ui.brandlist.BrandListActivity

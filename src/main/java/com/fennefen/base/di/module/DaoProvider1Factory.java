@@ -39,6 +39,6 @@ public final class DaoProvider1Factory  implements Factory<CartGoodsDao> {
      * module returns null.
      */
     public CartGoodsDao provideDao1() {
-        return Preconditions.checkNotNull(module.provideCollectGoodsInfoDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideCartGoodsDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

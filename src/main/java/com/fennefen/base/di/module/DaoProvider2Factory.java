@@ -39,6 +39,6 @@ public final class DaoProvider2Factory  implements Factory<CollectGoodsInfoDao> 
      * NullPointerException.
      */
     public CollectGoodsInfoDao provideDao2() {
-        return Preconditions.checkNotNull(module.provideGoodsInfoDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideCollectGoodsInfoDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

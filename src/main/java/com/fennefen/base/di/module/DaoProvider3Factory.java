@@ -39,6 +39,6 @@ public final class DaoProvider3Factory  implements Factory<CouponDao> {
      * NullPointerException via checkNotNull.
      */
     public CouponDao provideDao3() {
-        return Preconditions.checkNotNull(module.provideReceiverAddressDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideCouponDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

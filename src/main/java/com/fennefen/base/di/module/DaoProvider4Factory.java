@@ -39,6 +39,6 @@ public final class DaoProvider4Factory  implements Factory<GoodsInfoDao> {
      * NullPointerException.
      */
     public GoodsInfoDao provideDao4() {
-        return Preconditions.checkNotNull(module.provideCartGoodsDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideGoodsInfoDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

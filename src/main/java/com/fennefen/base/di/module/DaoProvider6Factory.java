@@ -39,6 +39,6 @@ public final class DaoProvider6Factory implements Factory<AddressDao> {
      * NullPointerException through checkNotNull.
      */
     public AddressDao provideDao6() {
-        return Preconditions.checkNotNull(module.provideCouponDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideReceiverAddressDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,8 +2,8 @@ package com.fennefen.base.di.module
 
 import com.fennefen.base.ui.coupon.CouponListFragment
 import com.fennefen.base.ui.goodscart.GoodsCartFragment
-import com.fennefen.base.ui.goodsfilter.GoodsBrandListFragment
-import com.fennefen.base.ui.goodsfilter.GoodsFilterFragment
+import com.fennefen.base.ui.branddrawer.BrandListFragment as GoodsBrandListFragment
+import com.fennefen.base.ui.branddrawer.BrandDrawerFragment as GoodsFilterFragment
 import com.fennefen.base.ui.goodsmainlist.GoodMainListFragment
 import com.fennefen.base.ui.homepage.HomeFragment
 import com.fennefen.base.ui.orderlist.OrderListFragment

@@ -2,7 +2,7 @@ package com.fennefen.base.di.module;
 
 import android.app.Activity;
 
-import com.fennefen.base.ui.SplashActivity;
+import com.fennefen.watchstore.SplashActivity2;
 
 import dagger.Binds;
 import dagger.Module;
@@ -22,10 +22,10 @@ public abstract class SplashActivityModule {
     }
 
     @Subcomponent
-    public interface SplashActivitySubcomponent extends AndroidInjector<SplashActivity>{
+    public interface SplashActivitySubcomponent extends AndroidInjector<SplashActivity2>{
 
         @Subcomponent.Builder
-        abstract class Builder extends AndroidInjector.Builder<SplashActivity> {
+        abstract class Builder extends AndroidInjector.Builder<SplashActivity2> {
 
         }
     }
@@ -35,7 +35,7 @@ public abstract class SplashActivityModule {
      */
     @Binds
     @IntoMap
-    @ActivityKey(SplashActivity.class)
+    @ActivityKey(SplashActivity2.class)
     abstract AndroidInjector.Factory<? extends Activity>
     bindSplashActivity(SplashActivitySubcomponent.Builder builder);
 

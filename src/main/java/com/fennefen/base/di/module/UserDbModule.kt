@@ -35,6 +35,7 @@ class UserDbModule {
 
     @Provides
     @UserScope
+    @Named("KEY_USER_GOODS_INFO_DAO")
     fun provideGoodsInfoDao(userDb: UserDb) = userDb.getGoodsInfoDao()
 
     @Provides

@@ -2,14 +2,7 @@ package com.fennefen.base.ui.accountcenter;
 
 import com.fennefen.core.service.PayType;
 
-import d.t;
-
 // Ordinal-to-case tables for switches over PayChannel.
-@t(
-   a = 3, 
-   b = {1, 1, 7}, 
-   c = {1, 0, 2}
-)
 public final class AccountingCenterPayChannelMap {
    // Indexed by PayChannel.ordinal() and sized from values(), so a new channel fits automatically.
    // Unassigned channels read 0, which is distinct from case numbers 1 and 2.

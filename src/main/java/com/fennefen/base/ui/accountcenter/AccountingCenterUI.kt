@@ -29,9 +29,11 @@ import com.fennefen.basicui.ext.createBindingDialog
 import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.basicui.ext.showImage
 import com.fennefen.basicui.ext.showRoundImage
-import com.fennefen.core.dpToPx
-import com.fennefen.core.resString
+import com.fennefen.core.dip as dpToPx
+import com.fennefen.core.getStringById as resString
 import com.fennefen.core.service.Router
+import com.fennefen.base.ui.accountcenter.CommTextBuilder.Companion.commText
+import org.jetbrains.anko.sdk25.coroutines.textChangedListener
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.alignParentBottom
@@ -73,13 +75,13 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
         ankoView({ QMUITopBar(it) }, 0) {
             QMUIStatusBarHelper.getStatusbarHeight(context)
             layoutParams = ViewGroup.MarginLayoutParams(matchParent, QMUIResHelper.getAttrDimen(context, com.fennefen.basicui.R.attr.qmui_topbar_height))
-            commonTitle()
+            OrderTitleBinder.bindTitle(commonTitle())
             // Finishes the screen only when the clicked view's context is an Activity; otherwise
             // the tap does nothing.
             commonBackButton { (it?.context as? Activity)?.finish() }
             commonMenuButton(R.drawable.base_ic_message, dip(22), dip(22)) {
                 // No-op when no sale service is registered.
-                Router.saleService?.openSaleService(this@createComponentView.ctx, resString(R.string.app_name))
+                Router.saleService?.startServiceActivity(this@createComponentView.ctx, resString(R.string.app_name))
             }
         }
         // A height of 0 with weight 1 gives the scroll area whatever space the top bar and the
@@ -101,7 +103,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
         }.lparams(matchParent, 0, 1f)
 
         bottomBar { orders ->
-            Router.paymentService?.startPayment(this@createComponentView.owner, orders)
+            OrderSubmitHandler(this, this@AccountingCenterUI, this@createComponentView).submitOrders(orders)
         }
     }
 
@@ -125,7 +127,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
             textView {
                 textSize = 14f
                 // A null statistics value clears the text.
-                viewModel.statistics.bind(lifecycleOwner) { _, statistics -> text = statistics?.toString() }
+                viewModel.statistics.bind(lifecycleOwner, PaymentAmountBinder(this)::bindAmount)
             }
 
             // The weighted space pushes the confirm button to the right end.
@@ -147,8 +149,8 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
                         ?.withObserverSuccess(false)?.bind(liveData)?.show()
                     liveData.createResourceBinder()
                         .withIsSuccessWhenNull(true)
-                        .withObserverSuccess(false)
-                        .withOnCreateLoadingDialog {
+                        .withObserveError(false)
+                        .withLifecycleOwner(lifecycleOwner).bind {
                             // A null order result still triggers onSuccess, with an empty list; a
                             // non-null result is copied into a fresh ArrayList before payment
                             // starts.
@@ -176,7 +178,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
             // the service is absent.
             onThrottleFirstClick {
                 Router.receiverAddressService
-                    ?.getAddress {
+                    ?.startReceiverAddressSelectorActivity(context) {
                         viewModel.receiver.value = it
                     }
             }
@@ -184,7 +186,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
             verticalLayout {
                 // This view and the detail row below read the same receiver value, so exactly one
                 // of them is visible: the add prompt while it is null, the details once it is set.
-                viewModel.receiver.bind(lifecycleOwner) { _, address ->
+                viewModel.receiver.bind(lifecycleOwner) { address ->
                     visibility = if (address == null) View.VISIBLE else View.GONE
                 }
                 gravity = Gravity.CENTER_HORIZONTAL
@@ -206,7 +208,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
             }.lparams(matchParent, matchParent)
             // shown once an address is chosen
             linearLayout {
-                viewModel.receiver.bind(lifecycleOwner) { _, address ->
+                viewModel.receiver.bind(lifecycleOwner) { address ->
                     visibility = if (address == null) View.GONE else View.VISIBLE
                 }
                 gravity = Gravity.CENTER_VERTICAL
@@ -222,19 +224,19 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
                     gravity = Gravity.CENTER_VERTICAL
                     verticalLayout {
                         textView {
-                            viewModel.receiver.bind(lifecycleOwner) { _, address -> text = address?.toString() }
+                            viewModel.receiver.bind(lifecycleOwner, RecipientBinder(this)::bindRecipient)
                             textSize = 12f
                             textColor = Color.parseColor("#444444")
                         }.lparams(matchParent, wrapContent)
                         textView {
-                            viewModel.receiver.bind(lifecycleOwner) { _, address -> text = address?.toString() }
+                            viewModel.receiver.bind(lifecycleOwner, AddressLinesBinder(this)::bindAddressLines)
                             textSize = 12f
                             textColor = Color.parseColor("#444444")
                         }.lparams(matchParent, wrapContent) {
                             topMargin = dip(7)
                         }
                         textView {
-                            viewModel.receiver.bind(lifecycleOwner) { _, address -> text = address?.toString() }
+                            viewModel.receiver.bind(lifecycleOwner, AddressExtraBinder(this)::bindExtra)
                             textSize = 12f
                             textColor = Color.parseColor("#444444")
                         }.lparams(matchParent, wrapContent) {
@@ -271,7 +273,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
             textView {
                 textSize = 12f
                 setTextColor(Color.parseColor("#a9a8a8"))
-                viewModel.coupon.bind(lifecycleOwner) { _, coupon -> text = coupon?.toString() }
+                viewModel.coupon.bind(lifecycleOwner, CouponDiscountBinder(this)::bindDiscount)
             }.lparams(wrapContent, wrapContent) {
                 marginEnd = dip(10)
             }
@@ -393,6 +395,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
                         }
                         setPadding(dip(10), 0, dip(10), 0)
                         singleLine = true
+                        textChangedListener { afterTextChanged { viewModel.notes[adminId] = it?.toString() ?: "" } }
                         gravity = Gravity.CENTER_VERTICAL
                         textSize = 12f
                         setTextColor(Color.parseColor("#333333"))
@@ -429,7 +432,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
 
             // one label of an order summary row
             fun _LinearLayout.orderItem(content: CharSequence? = null, init: TextView.() -> Unit = {}) {
-                textView(content) {
+                commText(content) {
                     init()
                 }
             }
@@ -449,7 +452,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
                 orderItem {
                     // Shows ￥0 until the binding delivers; a null coupon also renders as ￥0.
                     text = "￥0"
-                    viewModel.coupon.bind(lifecycleOwner) { _, coupon -> text = "￥${coupon ?: 0}" }
+                    viewModel.coupon.bind(lifecycleOwner, CouponDeductionBinder(this)::bindDeduction)
                 }
             }.lparams(matchParent, wrapContent)
 
@@ -459,7 +462,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
                 space().lparams(0, wrapContent, 1f)
                 orderItem {
                     // A null price renders as ￥0.
-                    viewModel.price.bind(lifecycleOwner) { _, price -> text = "￥${price ?: 0}" }
+                    viewModel.price.bind(lifecycleOwner, PriceBinder(this)::bindPrice)
                 }
             }.lparams(matchParent, wrapContent)
         }.lparams(matchParent, wrapContent) {
@@ -476,3 +479,5 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
         }.lparams(matchParent, dip(0.5f))
     }
 }
+
+typealias AccountingCenterUi = AccountingCenterUI

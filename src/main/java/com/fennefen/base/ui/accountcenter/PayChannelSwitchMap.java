@@ -2,14 +2,7 @@ package com.fennefen.base.ui.accountcenter;
 
 import com.fennefen.core.service.PayType;
 
-import d.t;
-
 // Ordinal-to-case table for switches over PayChannel.
-@t(
-   a = 3, 
-   b = {1, 1, 7}, 
-   c = {1, 0, 2}
-)
 public final class PayChannelSwitchMap {
    // Sized from values(), so added channels fit. Ordinals left unset read 0, outside case numbers
    // 1 and 2.

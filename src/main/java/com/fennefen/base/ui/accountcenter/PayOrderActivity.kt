@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import b.a.k_2
+import io.reactivex.Observable
 import com.qmuiteam.qmui.alpha.QMUIAlphaButton
 import com.qmuiteam.qmui.util.QMUIResHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
@@ -263,7 +263,7 @@ class PayOrderActivity : AppCompatActivity(), Injectable {
                     }
                     // Outside touches cannot dismiss the progress dialog while the payment
                     // LiveData is pending.
-                    this@PayOrderActivity.createBindingDialog()
+                    this@PayOrderActivity.createBindingDialog().withObserverSuccess(false)
                             .bind(data)
                             ?.setCanceledOnTouchOutside(false)
                 }
@@ -310,11 +310,11 @@ class PayOrderActivity : AppCompatActivity(), Injectable {
             return
         }
 
-        k_2.a(1L, TimeUnit.SECONDS)
-                .f(totalSeconds)
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .take(totalSeconds)
                 .applySchedulers()
                 .bindLifeCycle(this)
-                .k { l ->
+                .subscribe { l ->
                     val num = totalSeconds - l - 1
                     // Writing the remaining seconds back to the view model lets the pay button
                     // react and lets a recreated activity resume from the remaining time rather

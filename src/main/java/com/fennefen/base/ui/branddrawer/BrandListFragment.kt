@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import com.fennefen.base.R
 import com.fennefen.base.model.Brand
 import com.fennefen.base.ui.brandlist.BrandListViewModel
+import com.fennefen.base.ui.brandlist.decoration.StickyHeaderDecoration
 import com.fennefen.base.ui.collectgoods.BrandItemComponent
 import com.fennefen.basiclib.di.Injectable
 import com.fennefen.basicui.recyclerview.adapter.BaseComponentAdapter
@@ -55,6 +56,8 @@ class BrandListFragment : Fragment(), Injectable {
                 recyclerView {
                     layoutManager = LinearLayoutManager(context)
                     adapter = brandAdapter
+                    // The section titles of brandNames float above their brands.
+                    addItemDecoration(StickyHeaderDecoration(context, brandNames))
                 }
                 // A null resource or missing data clears the list and the name map rather than
                 // keeping stale entries.

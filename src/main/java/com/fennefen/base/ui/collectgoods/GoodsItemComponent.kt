@@ -47,7 +47,7 @@ class GoodsItemComponent :
              // The image starts square until the first item is bound.
              ankoView({ AspectRatioImageView(it).apply { aspectRatio = 1f } }, theme = 0) {
                  scaleType = ImageView.ScaleType.CENTER_CROP
-                 bindOptional(data,context){ featured ->
+                 data.bindOptional(context){ featured ->
                      // Width and height arrive as strings; fall back to a square image
                      var w = featured?.width?.toFloatOrNull()?: 1f
                      var h  = featured?.height?.toFloatOrNull()?: 1f
@@ -63,7 +63,7 @@ class GoodsItemComponent :
                  textColor = Color.parseColor("#666666")
                  maxLines = 2
                  ellipsize = TextUtils.TruncateAt.END
-                 bindOptional(data,context){ data ->
+                 data.bindOptional(context){ data ->
                      text = "${data?.description}"
                  }
              }.lparams(matchParent, wrapContent){
@@ -76,7 +76,7 @@ class GoodsItemComponent :
                  textSize = 11f
                  textColor = Color.parseColor("#d50303")
 
-                 bindOptional(data,context){ data ->
+                 data.bindOptional(context){ data ->
                      text = "\uffe5${data?.price?:0}"
                  }
              }.lparams(matchParent, wrapContent){

@@ -130,7 +130,7 @@ fun ViewManager.commSearchTopBar() {
             // The clear button is only shown while there is text
             et.textChangedListener {
                 afterTextChanged {
-                    actionClose.visibility = trans2Visibility(!it.isNullOrEmpty())
+                    actionClose.visibility = (!it.isNullOrEmpty()).trans2Visibility()
                 }
             }
             actionClose.onThrottleFirstClick {

@@ -36,16 +36,16 @@ class CollectGoodsListUI(private val viewModel: CollectGoodsListViewModel) : Bas
             { swipeToLoadLayout ->
                 swipeToLoadLayout.rootView.backgroundColor = Color.parseColor("#f3f3f1")
 
-                autoLoadMoreEnable = true
-                // With a null contentUI the status binding is skipped.
-                contentUI?.bindStatus {
-                    bindLoadMoreLiveData(viewModel.loadAddressList(1, true))
+                loadMoreEnable = true
+                // With a null contentUI the retry action is skipped.
+                contentUI?.onInit = {
+                    addInitSource(viewModel.loadAddressList(1, true))
                 }
 
                 // Refresh always restarts from page 1, so the result arrives as a first page and
                 // replaces the list.
                 onRefresh = {
-                    loadMoreStatus.addResource(
+                    refreshStatus.addResource(
                         viewModel.loadAddressList(
                             1,
                             true
@@ -55,7 +55,7 @@ class CollectGoodsListUI(private val viewModel: CollectGoodsListViewModel) : Bas
 
                 onLoadMore = {
                     val pageInfo = viewModel.data.value?.first ?: PageInfo()
-                    refreshStatus.addResource(
+                    loadMoreStatus.addResource(
                         viewModel.loadAddressList(
                             pageInfo.next.toInt(),
                             true
@@ -110,7 +110,7 @@ class CollectGoodsListUI(private val viewModel: CollectGoodsListViewModel) : Bas
             }
 
             // Load the first page before the list is attached
-            standListUI.bindLiveData(viewModel.loadAddressList())
+            standListUI.addInitSource(viewModel.loadAddressList())
             addComponent(standListUI) {
                 // Zero height with weight 1 lets the list take all vertical space left below the
                 // top bar.

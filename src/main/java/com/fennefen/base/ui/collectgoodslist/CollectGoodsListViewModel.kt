@@ -19,16 +19,9 @@ class CollectGoodsListViewModel @Inject constructor(
     val data: LiveData<Pair<PageInfo, List<CollectGoodsInfo>>> = MediatorLiveData()
 
     /**
-     * Creating the ViewModel starts loading the first page.
-     */
-    init {
-        loadAddressList()
-    }
-
-    /**
      * 加载数据
      */
-    fun loadAddressList(pageNum: Int = 1, focusRequest: Boolean = false): LiveData<Resource<*>> {
+    fun loadAddressList(pageNum: Int = 1, focusRequest: Boolean = false): LiveData<Resource<Pair<PageInfo, List<CollectGoodsInfo>>>> {
         return userGoodsRepository.loadCollectGoodsList(pageNum, focusRequest).map { it?.emptyMsg("没有收藏商品") }.apply {
             val mediator = data as MediatorLiveData<Pair<PageInfo, List<CollectGoodsInfo>>>
             // Earlier sources are cleared first, so only the latest request posts to data.
@@ -39,6 +32,6 @@ class CollectGoodsListViewModel @Inject constructor(
                 resource?.data?.let { (data as MediatorLiveData<Pair<PageInfo, List<CollectGoodsInfo>>>).postValue(it) }
             }
 
-        } as LiveData<Resource<*>>
+        } as LiveData<Resource<Pair<PageInfo, List<CollectGoodsInfo>>>>
     }
 }

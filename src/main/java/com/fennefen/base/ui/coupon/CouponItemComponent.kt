@@ -53,7 +53,7 @@ class CouponItemComponent(private val type: Int, private val isSelector: Boolean
                     textSize = 45F
                     // Before a coupon is set, or if price is null, the interpolation renders the
                     // literal text "null".
-                    bind(data, lifecycleOwner) { text = "￥${it?.price}" }
+                    data.bind(lifecycleOwner) { text = "￥${it?.price}" }
                 }.lparams(wrapContent, wrapContent) {
                     with(percentLayoutInfo) {
                         leftMarginPercent = 0.06F
@@ -63,7 +63,7 @@ class CouponItemComponent(private val type: Int, private val isSelector: Boolean
                 textView {
                     textColor = Color.parseColor("#aaaaaa")
                     textSize = 14F
-                    bind(data, lifecycleOwner) { text = "(满${it?.limitPrice}使用)" }
+                    data.bind(lifecycleOwner) { text = "(满${it?.limitPrice}使用)" }
                 }.lparams(wrapContent, wrapContent) {
                     with(percentLayoutInfo) {
                         leftMarginPercent = 0.06F
@@ -83,7 +83,7 @@ class CouponItemComponent(private val type: Int, private val isSelector: Boolean
                 textView {
                     textColor = Color.parseColor("#bbbbbb")
                     textSize = 12F
-                    bind(data, lifecycleOwner) { text = it?.name }
+                    data.bind(lifecycleOwner) { text = it?.name }
                 }.lparams(wrapContent, wrapContent) {
                     with(percentLayoutInfo) {
                         leftMarginPercent = 0.55F
@@ -142,7 +142,7 @@ class CouponItemComponent(private val type: Int, private val isSelector: Boolean
                     textSize = 12F
                     gravity = Gravity.CENTER
                     // Missing dates also render as "null".
-                    bind(data, lifecycleOwner) { text = "使用期限：${it?.effectiveDate} - ${it?.ineffectiveDate}" }
+                    data.bind(lifecycleOwner) { text = "使用期限：${it?.effectiveDate} - ${it?.ineffectiveDate}" }
                 }.lparams(wrapContent, wrapContent) {
                     with(percentLayoutInfo) {
                         leftMarginPercent = 0.06F

@@ -15,7 +15,7 @@ import com.fennefen.base.model.Coupon
 import com.fennefen.basiclib.di.Injectable
 import com.fennefen.basiclib.util.ObjectUtils
 import com.fennefen.basiclib.util.lifecycle.createResourceBinder
-import com.fennefen.basiclib.util.lifecycle.observeWith
+import com.fennefen.basiclib.util.lifecycle.bind as observeWith
 import com.fennefen.basicui.component.StandardListComponent
 import com.fennefen.basicui.recyclerview.adapter.BaseComponentAdapter
 import com.fennefen.basicui.ext.ui
@@ -63,7 +63,7 @@ class CouponListFragment : Fragment(), Injectable {
         val isSelector = arguments?.getBoolean(EXTRA_IS_SELECTOR, false) ?: false
         val viewModel = ViewModelProviders.of(this, factory)[CouponViewModel::class.java]
         // The safe cast leaves cartGoodsList null when no cart goods were passed.
-        viewModel.cartGoodsList = arguments?.getParcelableArray(EXTRA_CART_GOODS) as? Array<CartGoods>
+        viewModel.setCartGoodsList(arguments?.getParcelableArray(EXTRA_CART_GOODS)?.filterIsInstance<CartGoods>()?.toTypedArray())
 
         val recyclerSetup: RecyclerView.() -> Unit = {
             addItemDecoration(createSpaceItemDecoration(context.dip(5), true))
@@ -75,9 +75,9 @@ class CouponListFragment : Fragment(), Injectable {
                     { coupon: Coupon ->
                         val liveData = viewModel.verifyCoupon(coupon)
                         liveData.createResourceBinder()
-                                .loading(true)
-                                .error(false)
-                                .onSuccess {
+                                .withLifecycleOwner(this@CouponListFragment)
+                                .withObserveError(false)
+                                .bind {
                                     // The activity is null once the fragment is detached, and then
                                     // no result is set. The result is set before finish() so the
                                     // caller receives the chosen coupon.
@@ -91,21 +91,21 @@ class CouponListFragment : Fragment(), Injectable {
                         // LiveData, so the user stays blocked until verification succeeds or
                         // fails.
                         this@CouponListFragment.createBindingDialog()
-                                .setCancelable(false)
-                                .bind(liveData)
+                                .withObserverSuccess(false)
+                                .bind(liveData)?.setCancelable(false)
                     }
                 } else {
                     { _: Coupon ->
                         val service = Router.instance.navigation(IMainPageService::class.java)
                         // If no main page service is found, tapping does nothing.
-                        service?.openMainPage()
+                        service?.openGoodsMainList()
                     }
                 }
                 item
             }
             val adapter = BaseComponentAdapter(itemFactory)
 
-            val couponsLiveData = if (type == 0) viewModel.getActiveCoupons() else viewModel.getOverdueCoupons()
+            val couponsLiveData = if (type == 0) viewModel.activeCoupons else viewModel.overdueCoupons
             couponsLiveData.observeWith(this@CouponListFragment) {
                 // Null emissions are ignored, so the adapter keeps its last list.
                 if (it != null) {
@@ -114,16 +114,16 @@ class CouponListFragment : Fragment(), Injectable {
             }
             setAdapter(adapter)
         }
-        return StandardListComponent({
+        return StandardListComponent<Fragment>({
             val loadFirstPage = {
-                bindLoadMoreLiveData(viewModel.getRefreshStatus())
-                viewModel.refreshCoupons()
+                viewModel.refreshCoupons(true)
             }
-            setRefreshEnable(true)
+            refreshEnable = true
             this.onRefresh = { viewModel.refreshCoupons(true) }
             // Retry rebinds the refresh status and reloads the first page.
-            contentUI?.onRetry { loadFirstPage() }
-            bindLoadMoreLiveData(viewModel.getRefreshStatus())
+            contentUI?.onInit = { loadFirstPage() }
+            initStatus.addSource(viewModel.refreshStatus) { initStatus.value = it }
+            refreshStatus.addSource(viewModel.refreshStatus) { refreshStatus.value = it }
         }, recyclerSetup).createView(this.ui())
     }
 }

@@ -46,9 +46,9 @@ class CouponViewModel @Inject constructor(private val couponsRepository: Coupons
     fun refreshCoupons(focus: Boolean = false) {
         // A null resource is replaced by an empty one so the list always has a message to show.
         couponsRepository.loadCoupons(focus).map { it?.emptyMsg("空空如也") ?: Resource.empty<List<Coupon>>("空空如也") }.createResourceBinder()
-            .showLoading(true)
-            .addSource(refreshStatus)
-            .onSuccess {
+            .withBindJustOnce(true).withObserveError(false)
+            .withStatusData(refreshStatus)
+            .bind {
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd")
                 // 有效期截止零点：+1 天
                 (activeCoupons as? MutableLiveData<List<Coupon>>)?.value = it?.filter {
@@ -68,16 +68,16 @@ class CouponViewModel @Inject constructor(private val couponsRepository: Coupons
     /**
      * 验证优惠券使用资格
      */
-    fun verifyCoupon(coupon: Coupon): LiveData<Resource<*>> {
+    fun verifyCoupon(coupon: Coupon): LiveData<Resource<Coupon>> {
         val totalPrice = getTotalPrice()
         // A missing or non-integer limit means no minimum.
         val limitPrice = coupon.limitPrice?.toIntOrNull() ?: 0
         // The minimum spend is checked locally before asking the repository.
         if (totalPrice < limitPrice) {
             // 商品金额不满足优惠券使用条件
-            return createErrorLiveData(null, UserVisibleException("商品金额不满足优惠券使用条件"))
+            return Resource.errorLiveData(UserVisibleException("商品金额不满足优惠券使用条件"))
         }
-        return couponsRepository.verifyCoupon(coupon) as LiveData<Resource<*>>
+        return couponsRepository.verifyCoupon(coupon)
     }
 
     private fun getTotalPrice(): Int {

@@ -19,7 +19,7 @@ import com.tmall.wireless.tangram.structure.card.SingleColumnCard
 import com.fennefen.base.R
 import com.fennefen.base.ui.accountcenter.AccountingCenterActivity
 import com.fennefen.base.ui.goodscart.cell.CartGoodsInfoCell
-import com.fennefen.base.ui.goodscart.cell.OutOfStockGoodsInfoCell
+import com.fennefen.base.ui.goodscart.item.CartOutOfStockGoodsCell as OutOfStockGoodsInfoCell
 import com.fennefen.base.ui.goodscart.cell.UserInfoCell
 import com.fennefen.base.ui.goodscart.data.GoodsCartPresenter
 import com.fennefen.base.ui.parser.CustomDataParser
@@ -56,22 +56,22 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
         StandardListComponent<LinearLayout>(
                 {
                     it.backgroundColor = Color.parseColor("#f0f0f0")
-                    setRefreshEnable(true)
-                    setLoadMoreEnable(false)
-                    contentUI?.setOnEmptyAction {
+                    refreshEnable = true
+                    loadMoreEnable = false
+                    contentUI?.onEmptyAction = {
                         reInit()
                     }
-                    contentUI?.setOnInit {
+                    contentUI?.onInit = {
                         // The cart is only loaded for a valid login; otherwise the user is routed
                         // to login and nothing is fetched.
-                        if (viewModel.loginValid.isValid()) {
+                        if (viewModel.loginValid.isDone()) {
                             reInit()
                         } else {
-                            Router.accountService.toLogin()
+                            Router.accountService.startLoginActivity()
                         }
                     }
-                    setOnRefresh {
-                        viewModel.loadCartGoodsList(true)
+                    onRefresh = {
+                        viewModel.refreshCartGoodsList(true)
                     }
                 }, {
             initTangram(this)
@@ -84,19 +84,19 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
      * as it was.
      */
     internal fun reInit() {
-        viewModel.resetCart()
-        standComponent.setDataSource(viewModel.getCartGoodsList())
-        bind(viewModel.getCartGoodsList(), lifecycleOwner) { a ->
+        viewModel.init()
+        standComponent.addInitSource(viewModel.cartGoodsList)
+    }
+
+
+    override fun bindData(lifecycleOwner: LifecycleOwner) {
+        viewModel.cartGoodsList.bind(lifecycleOwner) { a ->
             a?.data?.let {
                 // engine stays null until initTangram has run, so a result that arrives before
                 // then is not applied.
                 engine?.setData(it)
             }
         }
-    }
-
-
-    override fun bindData(lifecycleOwner: LifecycleOwner) {
         reInit()
     }
 
@@ -112,16 +112,16 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             layoutParams = ViewGroup.MarginLayoutParams(matchParent, topBarHeight)
             commonTitle { text = "购物车" }
             val button = addRightTextButton("编辑", R.id.top_bar_right_button)
-            bind(viewModel.dialogStatus, owner) { ismove ->
+            viewModel.editMode.bind(owner) { ismove ->
                 button.text = if (ismove == true) "取消" else "编辑"
             }
             button.textColor = Color.parseColor("#444444")
             button.textSize = 13f
             button.onClick {
-                viewModel.toggleEditMode()
+                viewModel.switchEditMode()
             }
             // The edit button is only shown once the initial list load has succeeded.
-            bind(standComponent.initialLoadState(), lifecycleOwner) { a_ ->
+            standComponent.initStatus.bind(lifecycleOwner) { a_ ->
                 button.visibility = a_.isSuccess(false).trans2Visibility()
             }
         }
@@ -136,10 +136,10 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             gravity = Gravity.CENTER_VERTICAL
             // A shared handler lets both the checkbox and the label toggle select-all.
             val selectAllClick: View.() -> Unit = {
-                viewModel.toggleSelectAll()
+                viewModel.checkAll()
             }
             imageView {
-                bind(viewModel.cartStatus, owner) { a_ ->
+                viewModel.cartStatus.bind(owner) { a_ ->
                     isSelected = a_?.allSelected ?: false
                 }
                 imageResource = R.drawable.base_selector_checkbox
@@ -157,12 +157,12 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             }.lparams(width = 0, height = matchParent, weight = 1f)
 
             verticalLayout {
-                bind(viewModel.dialogStatus, owner) { b ->
+                viewModel.editMode.bind(owner) { b ->
                     visibility = (b?.not()).trans2Visibility(0)
                 }
                 gravity = Gravity.END or Gravity.CENTER_VERTICAL
                 textView {
-                    bind(viewModel.cartStatus, owner) { a_ ->
+                    viewModel.cartStatus.bind(owner) { a_ ->
                         text = "合计：￥${a_?.totalPrice?.toPlainString() ?: "0"}"
                     }
                     textSize = 14f
@@ -180,10 +180,10 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             }
 
             val favoriteButton = ankoView({ com.qmuiteam.qmui.alpha.QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
-                bind(viewModel.dialogStatus, owner) { b ->
+                viewModel.editMode.bind(owner) { b ->
                     visibility = b.trans2Visibility()
                 }
-                bind(viewModel.cartStatus, owner) { a_ ->
+                viewModel.cartStatus.bind(owner) { a_ ->
                     isEnabled = (a_?.count ?: 0) > 0
                 }
                 text = "加入收藏夹"
@@ -191,7 +191,7 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
                 textColor = Color.WHITE
                 backgroundColor = Color.parseColor("#fda307")
                 onThrottleFirstClick {
-                    viewModel.addToFavoriteAction(owner)
+                    viewModel.collectSelectedCartGoods(owner)
                 }
             }.lparams(width = 0, height = matchParent, weight = 1f)
 
@@ -200,7 +200,7 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             val settleButton = ankoView({ com.qmuiteam.qmui.alpha.QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
                 // Edit mode and cart status combined, so the button reacts to either
                 val livedata_ = MediatorLiveData<Pair<Boolean, GoodsCartPresenter.CartStatus>>().apply {
-                    this.addSource(viewModel.dialogStatus) {
+                    this.addSource(viewModel.editMode) {
                         val args1 = it ?: false
                         // A side that has not emitted yet defaults to false or an empty
                         // CartStatus, so a pair is emitted as soon as either source changes.
@@ -211,23 +211,23 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
 
                     }
                     this.addSource(viewModel.cartStatus) {
-                        val args1 = viewModel.dialogStatus.value ?: false
+                        val args1 = viewModel.editMode.value ?: false
                         val args2 = it ?: GoodsCartPresenter.CartStatus()
                         this.postValue(Pair(args1, args2))
                     }
                 }
 
-                bind(livedata_, owner) { qpair ->
+                livedata_.bind(owner) { qpair ->
                     if (qpair?.first == true) {
                         text = "移出购物车"
                         onThrottleFirstClick {
-                            viewModel.confirmDeleteSelected(owner)
+                            viewModel.deleteSelectedCartGoods(owner)
                         }
                     } else {
                         val goodCount = qpair?.second?.count ?: 0
                         text = "去结算($goodCount)"
                         onThrottleFirstClick {
-                            AccountingCenterActivity.LAUNCHER.launch(owner, viewModel.presenter.selectedGoods())
+                            AccountingCenterActivity.startCreateOrderWithFragment(owner, viewModel.presenter.cartGoodsList)
                         }
                     }
                 }
@@ -237,11 +237,11 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             }.lparams(width = 0, height = matchParent, weight = 1f)
 
             // The bottom bar is only visible after the cart list has loaded successfully.
-            bind(viewModel.getCartGoodsList(), lifecycleOwner) { a_ ->
+            viewModel.cartGoodsList.bind(lifecycleOwner) { a_ ->
                 visibility = a_.isSuccess(false).trans2Visibility()
             }
             // While a load is running, select-all, favorite and checkout stay disabled.
-            bind(standComponent.loadState(), lifecycleOwner) { a_ ->
+            standComponent.refreshStatus.bind(lifecycleOwner) { a_ ->
                 selectAllText.isEnabled = a_.isCompleted()
                 favoriteButton.isEnabled = a_.isCompleted()
                 settleButton.isEnabled = a_.isCompleted()

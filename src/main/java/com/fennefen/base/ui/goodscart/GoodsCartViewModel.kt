@@ -15,6 +15,7 @@ import com.fennefen.basiclib.model.map
 import com.fennefen.basiclib.util.lifecycle.addSameSource
 import com.fennefen.basiclib.util.lifecycle.createResourceBinder
 import com.fennefen.basiclib.util.lifecycle.map
+import com.fennefen.basiclib.util.lifecycle.removeAllResource
 import com.fennefen.basicui.ext.DialogBindingBuilder
 import com.fennefen.basicui.ext.createBindingDialog
 import com.fennefen.basicui.ext.createWarningDialog
@@ -39,7 +40,7 @@ class GoodsCartViewModel @Inject constructor(
 	 * Shared by every request here, so each bound dialog follows whichever request last reported
 	 * status.
 	 */
-	private val dialogStatus: LiveData<Resource<*>> = MutableLiveData<Resource<*>>()
+	private val dialogStatus: LiveData<Resource<Any?>> = MutableLiveData<Resource<Any?>>()
 
 	/**
 	 * Clears the list and resets the status to nothing selected with zero totals before reloading;
@@ -64,12 +65,14 @@ class GoodsCartViewModel @Inject constructor(
 
 	fun refreshCartGoodsList(focus: Boolean = false) {
 		val mediator = cartGoodsList as? MediatorLiveData
-		if (loginValid.isLoggedIn()) {
+		if (loginValid.isDone()) {
 			// The raw list also feeds originCartGoodsList before being converted to JSON
 			val result = userGoodsRepository.loadShoppingCartList(focus).map {
 				(originCartGoodsList as? MediatorLiveData)?.postValue(it)
 				it?.emptyMsg("空空如也")
 			}
+			// Only the latest load feeds the list.
+			mediator?.removeAllResource()
 			mediator?.addSource(result) {
 				mediator.postValue(
 					it.map { list ->
@@ -86,7 +89,7 @@ class GoodsCartViewModel @Inject constructor(
 
 	fun getOriginCartGoodsList(focus: Boolean = false) {
 		val mediator = originCartGoodsList as? MediatorLiveData
-		if (loginValid.isLoggedIn()) {
+		if (loginValid.isDone()) {
 			val result = userGoodsRepository.loadShoppingCartList(focus).map { it?.emptyMsg("空空如也") }
 			mediator?.addSameSource(result)
 		} else {
@@ -97,7 +100,7 @@ class GoodsCartViewModel @Inject constructor(
 	fun changeCartGoodsCount(lifecycleOwner: LifecycleOwner?, cartGoods: CartGoods, count: Int, dialogBindingBuilder: (DialogBindingBuilder.() -> Unit)? = null) {
 		bindDialog(lifecycleOwner, dialogBindingBuilder)
 		userGoodsRepository.changeCartGoodsCount(cartGoods, count).createResourceBinder().withBindJustOnce(true).withStatusData(dialogStatus).bind {
-			(presenter.findCartGoods(cartGoods.id) as? MutableLiveData)?.run {
+			(presenter.getCartGoodsLiveData(cartGoods.id) as? MutableLiveData)?.run {
 				// Assumes the entry for this id already holds a pair; the item is updated in place
 				// and a new Pair is posted so observers see a change.
 				val newGoods = value!!.first
@@ -140,6 +143,8 @@ class GoodsCartViewModel @Inject constructor(
 	 * Without a lifecycle owner no dialog is shown, but the caller's request still runs.
 	 */
 	private fun bindDialog(lifecycleOwner: LifecycleOwner?, dialogBindingBuilder: (DialogBindingBuilder.() -> Unit)? = null) {
+		// The shared status is cleared first, so the new dialog does not take the last request's result.
+		(dialogStatus as MutableLiveData).value = null
 		if (lifecycleOwner != null)
 			lifecycleOwner.createBindingDialog()?.apply {
 				dialogBindingBuilder?.invoke(this)

@@ -24,20 +24,20 @@ class AddToCartClick(
 
         // A null quantity adds one item.
         val resource =
-            goodsInfoUI.getViewModel().addToCart(quantity.value ?: 1)
+            goodsInfoUI.getViewModel().directBuy(quantity.value ?: 1)
 
         // With no lifecycle owner the loading dialog is skipped, but the binder below is still
         // attached.
-        goodsInfoUI.getLifecycleOwner()?.createBindingDialog()
+        goodsInfoUI.lifecycleOwner?.createBindingDialog()
             ?.withObserverSuccess(false)
             ?.bindAndShowNow(resource)
         // A success with null data still counts as success. Only non-null cart data opens the
         // accounting center, and only when the context is an Activity.
         resource.createResourceBinder().withIsSuccessWhenNull(true)
-            .withOnCreateLoadingDialog { data: CartGoods? ->
+            .withLifecycleOwner(goodsInfoUI.lifecycleOwner).withBindJustOnce(true).bind { data: CartGoods? ->
                 if (data != null) {
                     (context as? Activity)?.apply {
-                        AccountingCenterActivity.LAUNCHER.launch(
+                        AccountingCenterActivity.startCreateOrder(
                             this,
                             listOf(data)
                         )

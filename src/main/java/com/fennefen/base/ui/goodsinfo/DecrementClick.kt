@@ -16,9 +16,10 @@ class DecrementClick(
     private val quantity: MutableLiveData<Int>
 ) : (View?) -> Unit {
     override fun invoke(it: View?) {
-        // Null stays null, so nothing changes until a quantity is set. Otherwise 3 becomes 2.
+        // Null stays null, so nothing changes until a quantity is set. Otherwise 3 becomes 2, and
+        // minCount stays minCount.
         quantity.value = quantity.value?.let {
-            it - 1
+            if (it > minCount) it - 1 else minCount
         }
     }
 }

@@ -15,10 +15,10 @@ import com.fennefen.basiclib.exception.InteractiveException as UserVisibleExcept
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.exception.DataException
 import com.fennefen.basiclib.model.isError
-import com.fennefen.basiclib.util.lifecycle.addResource
+import com.fennefen.basiclib.util.lifecycle.addSameSource
 import com.fennefen.basiclib.util.lifecycle.createErrorLiveData
 import com.fennefen.core.service.factory.ApiService as LoginValid
-import com.fennefen.core.service.valid.checkAndDoValid
+import com.fennefen.core.service.factory.checkAndDoValid
 import javax.inject.Inject
 import org.json.JSONArray
 
@@ -57,8 +57,8 @@ class GoodsInfoViewModel
             // returned resource carries sectionList, not the goods.
             Transformations.map(goodsRepository.loadGoodsInfo(id)) {
                 (goodsInfo as MutableLiveData<GoodsInfo>).postValue(it.data)
-                presenter.fillSections(it.data)
-                Resource(it.status, it.msg, presenter.sectionList, it.error)
+                presenter.addInfoData(it.data)
+                Resource(it.status, it.msg, presenter.originGoodsInfo, it.error)
             }
         } else {
             MutableLiveData<Resource<JSONArray>>().apply {
@@ -69,19 +69,19 @@ class GoodsInfoViewModel
 
     fun collectGoods() {
         if(checkLogin()) {
-            if(checkAndDoValid(atomicValid(collectGoods, "已收藏"))) {
+            if(atomicValid(collectGoods, "已收藏").checkAndDoValid()) {
                 val goodsInfo = presenter.goodsInfo
                 val liveData =
                         if(goodsInfo == null) {
                             // With no goods loaded, report an error that keeps the previous
                             // result, or false if there was none.
                             collectGoods.value?.data.let {
-                                createErrorLiveData(it ?: false)
+                                createErrorLiveData(it ?: false) as LiveData<Resource<Boolean>>
                             }
                         } else {
                             userRepository.collectGoods(listOf(goodsInfo.optGoodsId()))
                         }
-                addResource(collectGoods, liveData)
+                collectGoods.addSameSource(liveData)
 
             }
         }
@@ -89,43 +89,43 @@ class GoodsInfoViewModel
 
     fun insertToShoppingCart() {
         if(checkLogin()) {
-            if(checkAndDoValid(atomicValid(insertToShoppingCart, "已添加至购物车"))) {
+            if(atomicValid(insertToShoppingCart, "已添加至购物车").checkAndDoValid()) {
                 presenter.goodsInfo?.let {
                     val data = userRepository.insertToShoppingCart(it)
-                    addResource(insertToShoppingCart, data)
+                    insertToShoppingCart.addSameSource(data)
                 } ?: run {
-                    addResource(insertToShoppingCart, createErrorLiveData(insertToShoppingCart.value?.data ?: false))
+                    insertToShoppingCart.addSameSource(createErrorLiveData(insertToShoppingCart.value?.data ?: false) as LiveData<Resource<Boolean>>)
                 }
             }
         }
     }
 
     // This parameter shadows the buyCount field, so callers must pass the count themselves.
-    fun directBuy(buyCount: Int = 1): LiveData<Resource<CartGoods?>> {
+    fun directBuy(buyCount: Int = 1): LiveData<Resource<CartGoods>> {
         val goodsInfo = presenter.goodsInfo
         // With no goods loaded, this returns an error carrying DataException(0).
         return goodsInfo?.let {
             userRepository.directBuy(it, buyCount)
-        } ?: createErrorLiveData(null, DataException(0))
+        } ?: Resource.errorLiveData(DataException(0))
     }
 
     fun changeCartGoodsCount(cartGoods: CartGoods, count: Int): LiveData<Resource<Int>> {
         return userRepository.changeCartGoodsCount(cartGoods, count)
     }
 
-    fun checkLogin(): Boolean = checkAndDoValid(loginValid)
+    fun checkLogin(): Boolean = loginValid.checkAndDoValid()
 
 
     private fun atomicValid(data: MediatorLiveData<Resource<Boolean>>, errorMessage: String) : Valid {
         return object : Valid {
-            override fun check(): Boolean {
+            override fun isDone(): Boolean {
                 // With no earlier result the request goes ahead; otherwise only a false or error
                 // result lets it through, so a pending or successful one blocks repeats.
                 val value = data.value?: return true
                 return value.data == false || value.isError()
             }
 
-            override fun doValid() {
+            override fun run() {
                 val v = data.value?.data?: false
                 // Keeps the previous boolean so the current state still shows next to the message.
                 data.postValue(Resource.error(UserVisibleException(errorMessage), v))

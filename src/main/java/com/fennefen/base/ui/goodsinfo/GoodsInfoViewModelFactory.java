@@ -2,7 +2,7 @@ package com.fennefen.base.ui.goodsinfo;
 
 import com.fennefen.base.repository.GoodsRepository;
 import com.fennefen.base.repository.UserGoodsRepository;
-import com.fennefen.base.ui.goodsinfo.presenter.GoodsInfoSections;
+import com.fennefen.base.ui.goodsinfo.presenter.GoodsInfoPresenter;
 import com.fennefen.core.service.factory.ApiService;
 
 import dagger.MembersInjector;
@@ -28,14 +28,14 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
 
   private final Provider<ApiService> apiServiceProvider;
 
-  private final Provider<GoodsInfoSections> presenterProvider;
+  private final Provider<GoodsInfoPresenter> presenterProvider;
 
   public GoodsInfoViewModelFactory(
       MembersInjector<GoodsInfoViewModel> membersInjector,
       Provider<GoodsRepository> goodsDataSourceProvider,
       Provider<UserGoodsRepository> goodsRepositoryProvider,
       Provider<ApiService> apiServiceProvider,
-      Provider<GoodsInfoSections> presenterProvider) {
+      Provider<GoodsInfoPresenter> presenterProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails on the
     // first get().
     assert membersInjector != null;
@@ -70,7 +70,7 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
       Provider<GoodsRepository> goodsDataSourceProvider,
       Provider<UserGoodsRepository> goodsRepositoryProvider,
       Provider<ApiService> apiServiceProvider,
-      Provider<GoodsInfoSections> presenterProvider) {
+      Provider<GoodsInfoPresenter> presenterProvider) {
     return new GoodsInfoViewModelFactory(
         membersInjector,
         goodsDataSourceProvider,

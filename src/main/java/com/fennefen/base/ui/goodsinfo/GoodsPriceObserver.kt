@@ -22,6 +22,6 @@ class GoodsPriceObserver(
         // until a quantity is set.
         val current = quantity.value ?: 0
         val price = goods?.PRODUCT_INFO?.PRICE?.toInt() ?: 0
-        priceBinder.showTotal(current, price)
+        priceBinder(current, price)
     }
 }

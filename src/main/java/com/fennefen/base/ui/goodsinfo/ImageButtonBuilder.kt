@@ -13,7 +13,7 @@ class ImageButtonBuilder(private val owner: LinearLayout) :
         val imageView = ImageView(owner.context).apply {
             setImageResource(imageRes)
             scaleType = ImageView.ScaleType.FIT_CENTER
-            onThrottleFirstClick( listener = ClickListenerWrapper(imageRes, onClick))
+            onThrottleFirstClick( l = ClickListenerWrapper(imageRes, onClick))
             // The view is added first, so the params set below replace the defaults addView
             // assigned.
             owner.addView(this)

@@ -16,7 +16,8 @@ class IncrementClick(
     private val quantity: MutableLiveData<Int>
 ) : (View?) -> Unit {
     override fun invoke(it: View?) {
-        // Null stays null, so nothing changes until a quantity is set. Otherwise 3 becomes 4.
-        quantity.value = quantity.value?.let { it + 1 }
+        // Null stays null, so nothing changes until a quantity is set. Otherwise 3 becomes 4, and
+        // maxCount stays maxCount.
+        quantity.value = quantity.value?.let { if (it < maxCount) it + 1 else maxCount }
     }
 }

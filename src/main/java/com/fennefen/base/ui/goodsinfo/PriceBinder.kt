@@ -6,7 +6,7 @@ import com.fennefen.core.util.formatPrice
 class PriceBinder(private val view: TextView) : (Int, Int) -> Unit {
 
     private fun showText(count: Int, price: Int) {
-        view.text = "￥" + formatPrice(price * count)
+        view.text = "￥" + (price * count).formatPrice()
     }
 
     /**

@@ -23,6 +23,6 @@ class QuantityObserver(
         val goods = goodsInfo.value
         // A null goods, product info or price gives price 0.
         val price = goods?.PRODUCT_INFO?.PRICE?.toInt() ?: 0
-        priceBinder.showTotal(current, price)
+        priceBinder(current, price)
     }
 }

@@ -15,7 +15,6 @@ import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.R
 import com.fennefen.base.ui.collectgoods.GoodsItemComponent
 import com.fennefen.base.ui.goodsmainlist.GoodMainListViewModel
-import com.fennefen.basiclib.util.lifecycle.addResource
 import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.basicui.component.StandardListComponent
 import com.fennefen.basicui.base.BaseUiComponent
@@ -50,30 +49,29 @@ class GoodsListUI(
 
     private val standListUI by lazy {
         StandardListComponent<LinearLayout>({
-            it.rootView.backgroundColor = Color.parseColor("#f3f3f1")
+            it.backgroundColor = Color.parseColor("#f3f3f1")
             refreshEnable = true
             loadMoreEnable = true
-            status?.bindErrorRetry {
+            contentUI?.onErrorAction = {
                 reInit()
             }
-            status?.bindInit {
+            contentUI?.onInit = {
                 reInit()
             }
-            onRefresh {
+            onRefresh = {
                 val liveData = viewModel.refreshGoodsInfoList(true)
-                addResource(refreshLiveData, liveData)
+                bindRefreshLiveData(liveData)
             }
-            onLoadMore {
+            onLoadMore = {
                 val liveData = viewModel.loadMoreGoodsInfoList()
-                addResource(loadMoreLiveData, liveData)
+                bindLoadMoreLiveData(liveData)
             }
-            // Reload the list whenever the filter changes
+            // Load the list with the filter it holds, and again whenever the filter changes
             viewModel.filter?.let { filter ->
-                bind(filter, lifecycleOwner) {
+                filter.bind(lifecycleOwner) {
                     reInit()
                 }
             }
-            reInit()
         }, {
             // Two columns that scroll vertically, so items of different heights pack without row
             // gaps.
@@ -86,7 +84,7 @@ class GoodsListUI(
                 GoodsItemComponent()
             }
             // The first page replaces the items, later pages are appended
-            bind(viewModel.goodsList, lifecycleOwner) {
+            viewModel.data.bind(lifecycleOwner) {
                 if (it != null) {
                     if (it.first.isFirstPage) {
                         adapter.replaceData(it.second)
@@ -222,7 +220,7 @@ class GoodsListUI(
      * with true, while this passes false.
      */
     private fun reInit() {
-        standListUI.refresh(viewModel.refreshGoodsInfoList(false))
+        standListUI.addInitSource(viewModel.refreshGoodsInfoList(false))
     }
 
 }

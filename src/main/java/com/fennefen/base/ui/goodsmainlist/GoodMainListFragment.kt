@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import com.blankj.utilcode.util.FragmentUtils
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.fennefen.base.R
-import com.fennefen.base.ui.goodsfilter.GoodsFilterFragment
+import com.fennefen.base.ui.branddrawer.BrandDrawerFragment as GoodsFilterFragment
 import com.fennefen.basiclib.di.Injectable
 import com.fennefen.basiclib.util.lifecycle.addObserver
 import com.fennefen.basicui.ext.ui
@@ -42,7 +42,7 @@ class GoodMainListFragment : Fragment(), Injectable {
         savedInstanceState: Bundle?
     ) = with(ViewModelProviders.of(this, factory).get(GoodMainListViewModel::class.java)) {
         // The view model gets this same LiveData instance, not a copy of its value.
-        setFilter(filter)
+        this.filter = this@GoodMainListFragment.filter
         GoodMainListUI(this) {
             (activity
                 ?.findViewById<View>(R.id.base_activity_content_view) as? DrawerLayout)

@@ -21,14 +21,9 @@ class GoodMainListViewModel @Inject constructor(private val goodsRepository: Goo
     //价格排序
     var reverseByPrice: Boolean? = null
 
-    init {
-        // The first page loads at creation, using whatever filter holds at that moment.
-        loadGoodsInfoList()
-    }
-
     fun refreshGoodsInfoList(refresh: Boolean = true) = loadGoodsInfoList(focus = refresh)
 
-    fun loadMoreGoodsInfoList(): LiveData<Resource<*>> =
+    fun loadMoreGoodsInfoList(): LiveData<Resource<Any?>> =
             data.value
                     ?.first
                     .let {
@@ -37,19 +32,19 @@ class GoodMainListViewModel @Inject constructor(private val goodsRepository: Goo
                         if (it != null && it.next != it.pages) {
                             loadGoodsInfoList(it.next.toIntOrNull() ?: 2, true)
                         } else {
-                            createEmptyLiveData("没有商品列表")
+                            createEmptyLiveData<Any>("没有商品列表")
                         }
                     }
 
 
-    private fun loadGoodsInfoList(pageNum: Int = 1, focus: Boolean = false): LiveData<Resource<*>> {
+    private fun loadGoodsInfoList(pageNum: Int = 1, focus: Boolean = false): LiveData<Resource<Any?>> {
         val src =
-                map(goodsRepository.getGoodsInfoList(pageNum, focus, reverseByPrice, filter?.value), EmptyResultMapper)
+                goodsRepository.getGoodsInfoList(pageNum, focus, reverseByPrice, filter?.value).map(EmptyResultMapper)
         (data as MediatorLiveData)
                 .apply {
                     // Earlier sources are removed first so an older, slower request cannot post
                     // over the newer page.
-                    removeAllResource(this)
+                    removeAllResource()
                     addSource(src) {
                         // Only resources that carry data update the list; results without data
                         // leave the last posted list in place.
@@ -57,7 +52,7 @@ class GoodMainListViewModel @Inject constructor(private val goodsRepository: Goo
                     }
                 }
         @Suppress("UNCHECKED_CAST")
-        return src as LiveData<Resource<*>>
+        return src as LiveData<Resource<Any?>>
     }
 
     private object EmptyResultMapper : ((Resource<Pair<PageInfo, List<Featured>>>?) -> Resource<Pair<PageInfo, List<Featured>>>?) {

@@ -18,14 +18,12 @@ import com.fennefen.base.ui.homepage.cells.TitleCell
 import com.fennefen.base.ui.homepage.cells.WatchBrandCell
 import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.basicui.base.BaseUiComponent
-import com.fennefen.basicui.status2.SwipeToLoadComponent
-import com.fennefen.basicui.widget.SwipeToLoadLayout
+import com.fennefen.basicui.component.StandardListComponent
 import org.jetbrains.anko._FrameLayout
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.matchParent
-import org.jetbrains.anko.recyclerview.v7._RecyclerView
 import org.jetbrains.anko.verticalLayout
 
 class HomePageUi(
@@ -35,40 +33,33 @@ class HomePageUi(
     /**
      * Lazy so that the Tangram engine is built only when this view is first created.
      */
-    private val recycleComponent: BaseUiComponent<RecyclerView, SwipeToLoadLayout> by lazy {
-        object : BaseUiComponent<RecyclerView, SwipeToLoadLayout>() {
-            override fun AnkoContext<SwipeToLoadLayout>.createComponentView(): RecyclerView {
-                val recyclerView = _RecyclerView(ctx)
-                setupTangram(recyclerView)
-                return recyclerView
-            }
-        }
-    }
+    private val refreshComponent: StandardListComponent<LinearLayout> by lazy {
+        StandardListComponent<LinearLayout>({ target ->
+            target.backgroundColor = Color.parseColor("#f3f3f1")
 
-    private val refreshComponent: SwipeToLoadComponent<BaseUiComponent<RecyclerView, SwipeToLoadLayout>, LinearLayout> by lazy {
-        SwipeToLoadComponent<BaseUiComponent<RecyclerView, SwipeToLoadLayout>, LinearLayout> { target ->
-            target.rootView.backgroundColor = Color.parseColor("#f3f3f1")
-
-            // Pull-to-refresh is off; loading again happens only through the reload action.
+            // Pull-to-refresh is off while the first load runs; the list component turns it on after.
             target.setRefreshEnabled(false)
 
-            addInitSource(homePageViewModel.getHomePageData())
-            setReloadAction {
-                // The same home page source is added as the load-more source before refresh runs,
-                // so the reloaded result reaches this component.
-                addLoadMoreSource(homePageViewModel.getHomePageData())
+            addInitSource(homePageViewModel.homePageData)
+            onRefresh = {
+                // After the first load, addInitSource keeps the home page data as the refresh
+                // source, so the reloaded result reaches this component.
                 homePageViewModel.refresh()
             }
 
-            onRefreshStateChanged(recycleComponent)
-        }
+            // The retry of the failed-load status view loads the page again as a first load.
+            contentUI?.onErrorAction = {
+                homePageViewModel.refresh()
+                addInitSource(homePageViewModel.homePageData)
+            }
+        }, { setupTangram(this) })
     }
 
     override fun AnkoContext<Fragment>.createComponentView(): LinearLayout = verticalLayout {
         fitsSystemWindows = true
         backgroundColor = Color.WHITE
 
-        commEditableSearchTopBar(showSearchIcon = false)
+        commEditableSearchTopBar()
 
         // Zero height with weight 1 lets the list fill the space left below the top bar.
         addComponent(refreshComponent) { LinearLayout.LayoutParams(matchParent, 0, 1f) }
@@ -100,7 +91,7 @@ class HomePageUi(
         engine.bindView(view)
 
         // Null resources or data are skipped, so the engine keeps what it last showed.
-        homePageViewModel.getHomePageData().bind(viewLifecycleOwner) { resource ->
+        homePageViewModel.homePageData.bind(lifecycleOwner) { resource ->
             resource?.data?.let {
                 engine.setData(it)
             }

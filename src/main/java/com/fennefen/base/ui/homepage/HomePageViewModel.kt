@@ -8,6 +8,7 @@ import com.fennefen.base.model.Featured
 import com.fennefen.base.repository.BannerRepository
 import com.fennefen.base.repository.FeatureRepository
 import com.fennefen.base.ui.homepage.cards.HomePageCardBuilder
+import io.reactivex.schedulers.Schedulers
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.model.ResourceStatus
 import com.fennefen.basiclib.model.isCompleted
@@ -50,20 +51,20 @@ class HomePageViewModel @Inject constructor(private val bannerRepository: Banner
 
         // Exposes the first banner with the state of the whole banner request
         _bannerData.addSource(banner) {
-            _bannerData.value = Resource(it?.status ?: ResourceStatus.STATUS_LOADING, it?.msg, it?.data?.first(), it?.error)
+            _bannerData.value = Resource(it?.status ?: ResourceStatus.STATUS_LOADING, it?.msg, it?.data?.firstOrNull(), it?.error)
         }
     }
 
     // Rebuilds the page list from banner and feature data on a background worker
     private fun combineData() {
-        b.a.m.a_2.d().b().a(Runnable {
+        Schedulers.io().createWorker().schedule(Runnable {
             // Both sources can trigger rebuilds at once, and they share one builder, so this lock
             // keeps their appends from interleaving.
             synchronized(dataPresenter) {
                 val ja = JSONArray()
                 dataPresenter.addBannerData(ja, banner.value?.data)
                 dataPresenter.addFeatureData(ja, feature.value?.data)
-                dataPresenter.addTopBrandsTitleData(ja)
+                dataPresenter.addCenterTitleData(ja)
                 dataPresenter.addWatchBrandData(ja)
 
                 // Complete only when both requests finished, and success only when both succeeded;
@@ -93,6 +94,8 @@ class HomePageViewModel @Inject constructor(private val bannerRepository: Banner
         _homePageData.run {
             removeSource(banner)
             removeSource(feature)
+            // The reload shows as loading at once, before the new sources post anything.
+            value = Resource.loading("", value?.data)
         }
         loadData(true)
     }

@@ -3,7 +3,7 @@ package com.fennefen.base.ui.input
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fennefen.core.service.ITextInputService
-import com.fennefen.core.service.TextInputStarter
+import com.fennefen.core.service.ITextInputStarter as TextInputStarter
 
 /**
  * Callers look up this service by this route path.

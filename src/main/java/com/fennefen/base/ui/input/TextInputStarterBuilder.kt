@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.text.InputType
 import com.fennefen.core.service.ITextInputStarter
-import com.fennefen.core.util.ContextUtils
+import com.fennefen.core.util.getCurrentActivity
 import org.jetbrains.anko.intentFor
 
 class TextInputStarterBuilder : ITextInputStarter {
@@ -110,7 +110,7 @@ class TextInputStarterBuilder : ITextInputStarter {
      */
     override fun start() {
         // With no current activity, nothing is launched and the listener is never called.
-        val activity = ContextUtils.getCurrentActivity()
+        val activity = getCurrentActivity()
         if (activity != null) {
             val holderFragment = HolderFragment()
             // commit() only schedules the add, so both callbacks below are set before onAttach

@@ -55,7 +55,7 @@ class MyOrderListActivity : AppCompatActivity() {
             val titles = arrayOf("全部订单", "待支付", "待发货", "已发货", "已完成")
             // Each fragment gets its own tab position, so titles and fragments must keep the same
             // length and order.
-            val fragments = Array<Fragment>(titles.size) { OrderListFragment.newInstance(it) }
+            val fragments = Array<Fragment>(titles.size) { OrderListFragment.createFragment(it) }
             val tabs = tabLayout {
                 backgroundColor = Color.WHITE
                 setTabTextColors(Color.parseColor("#888888"), Color.parseColor("#333333"))

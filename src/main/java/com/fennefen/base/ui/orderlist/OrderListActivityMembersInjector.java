@@ -37,6 +37,6 @@ public final class OrderListActivityMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.viewModelFactory = viewModelFactory.get();
+    instance.factory = viewModelFactory.get();
   }
 }

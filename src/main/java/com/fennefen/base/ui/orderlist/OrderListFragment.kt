@@ -71,26 +71,26 @@ class OrderListFragment : Fragment(), Injectable {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return StandardListComponent(
+        return StandardListComponent<Fragment>(
                 {
-                    // Binds the status live data and loads the first page
-                    val init = {
-                        bindLoadMoreLiveData(viewModel.getRefreshStatus(type))
-                        getRefreshStatus().bind(viewModel.getLoadMoreStatus(type))
+                    // The first page drives the status view and the refresh, later pages the load-more
+                    initStatus.addSource(viewModel.getRefreshStatus(type)) { initStatus.value = it }
+                    refreshStatus.addSource(viewModel.getRefreshStatus(type)) { refreshStatus.value = it }
+                    loadMoreStatus.addSource(viewModel.getLoadMoreStatus(type)) { loadMoreStatus.value = it }
 
-                        viewModel.loadOrderList(type, false)
-                    }
+                    // Loads the first page
+                    val init = { viewModel.refreshOrderList(type, false) }
 
                     refreshEnable = true
                     loadMoreEnable = true
 
-                    onRefresh = { viewModel.loadOrderList(type, true) }
+                    onRefresh = { viewModel.refreshOrderList(type, true) }
                     onLoadMore = { viewModel.loadMoreOrderList(type) }
 
-                    getContentUI()?.apply {
+                    contentUI?.apply {
                         // Retrying from the empty view repeats the whole init, including a
                         // non-refresh first-page load.
-                        setOnEmptyAction {
+                        onEmptyAction = {
                             init()
                         }
                     }
@@ -121,7 +121,7 @@ class OrderListFragment : Fragment(), Injectable {
 
         engine.bindView(recyclerView)
 
-        bind(viewModel.getDataLiveData(type), this) {
+        viewModel.getDataLiveData(type).bind(this) {
             // Null emissions are skipped, so the list keeps showing its previous data.
             if (it != null) {
                 engine.setData(it)

@@ -74,9 +74,9 @@ class OrderListViewModel @Inject constructor(private val orderRepository: OrderR
         orderRepository.loadOrderList(pageNum,force,type)
             .map(EmptyResultMapper)
             .createResourceBinder()
-            .showLoading(true)
-            .bindTo(data)
-            .observe {
+            .withBindJustOnce(true).withObserveError(false)
+            .withStatusData(data)
+            .bind {
                 (getListLiveData(type) as? MutableLiveData)?.apply{
                     val list = it?.second ?: emptyList<Order>()
                     // Later pages are appended to the current list when it is a MutableList, and

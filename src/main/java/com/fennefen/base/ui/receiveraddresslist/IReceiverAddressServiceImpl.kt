@@ -45,10 +45,10 @@ class IReceiverAddressServiceImpl : Fragment(),
     override fun loadReceiverAddressList(): LiveData<Resource<List<Address>>> {
         // Injection must run before the repository is read. If no injector is found, the
         // repository stays null.
-        Router.getComponentInitializer(host)?.fragmentInjector?.value?.a(this)
+        Router.getComponentInitializer(host)?.fragmentInjector?.value?.inject(this)
         // With no repository, callers get error LiveData holding an empty list and
         // DataException(0) instead of null.
-        return receiverRepository?.loadAddressList() ?: createErrorLiveData(emptyList(), DataException(0))
+        return receiverRepository?.loadAddressList() ?: Resource.errorLiveData(DataException(0))
     }
 
     override fun startReceiverAddressListActivity(context: Context?) {

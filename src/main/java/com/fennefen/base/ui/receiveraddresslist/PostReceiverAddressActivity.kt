@@ -33,7 +33,7 @@ class PostReceiverAddressActivity : AppCompatActivity(), Injectable {
     override fun finish() {
         // Every finish() call passes through here, Back included. With unsaved edits, the activity
         // closes only through the negative action, which calls super.finish() to skip this check.
-        if (ui.isDirty()) {
+        if (ui.hasChange) {
             createWarningDialog {
                 setTitle("提示")
                 setMessage("确定退出编辑吗？")

@@ -73,7 +73,7 @@ class PostReceiverAddressUI constructor(
 
       // Any reassignment of the value runs this, so hasChange tracks every edit. An existing
       // address is compared against the untouched address passed in.
-      bind(this, lifecycleOwner) { value ->
+      bind(lifecycleOwner) { value ->
         hasChange = when {
           // A new address counts as changed as soon as any field is filled. A null value counts as
           // unchanged.
@@ -95,7 +95,7 @@ class PostReceiverAddressUI constructor(
     lifecycleOwner?.createBindingDialog()?.withObserverSuccess(false)?.bindAndShowNow(resource)
     // Only a successful result opens the closing dialog. Other states are left to the loading
     // dialog bound just above.
-    bind(resource, lifecycleOwner) { r ->
+    resource.bind(lifecycleOwner) { r ->
       if (r.isSuccess()) {
         showSuccessDialogToFinish(context, message)
       }
@@ -188,7 +188,7 @@ class PostReceiverAddressUI constructor(
       divider()
       frameLayout {
         onClick {
-          Router.picker?.pickRegion(
+          Router.picker?.showCityPicker(
               this@frameLayout.context, addressLiveData.value?.province, addressLiveData.value?.city,
               addressLiveData.value?.district
           ) { province, city, area ->
@@ -221,7 +221,7 @@ class PostReceiverAddressUI constructor(
         // This field is display only. It is filled from the picker and never typed into, so it
         // takes no text callback.
         val addressTextView = detailStyle("所在省市区", getAddressText(address), InputType.TYPE_NULL, false)
-        bind(addressLiveData, lifecycleOwner) { value ->
+        addressLiveData.bind(lifecycleOwner) { value ->
           addressTextView.text = getAddressText(value)
         }
       }.lparams(width = matchParent, height = wrapContent)

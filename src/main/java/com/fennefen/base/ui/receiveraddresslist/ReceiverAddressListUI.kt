@@ -22,6 +22,8 @@ import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonTitle
 import com.fennefen.basicui.ext.createBindingDialog
 import com.fennefen.basicui.ext.createSpaceItemDecoration
+import com.fennefen.basicui.ext.createWarningDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.core.service.Address
 import org.jetbrains.anko.AnkoContext
@@ -44,7 +46,7 @@ class ReceiverAddressListUI(
 
             // This one LiveData feeds the status view, load-more, and the adapter, so a single
             // reload updates all three.
-            val data = viewModel.getAddressList()
+            val data = viewModel.address
 
             // 顶部栏，高度取主题中的 qmui_topbar_height
             ankoView({ ctx ->
@@ -63,21 +65,21 @@ class ReceiverAddressListUI(
             }
 
             addComponent(
-                StandardListComponent(
+                StandardListComponent<LinearLayout>(
                     swipeViewStyle = {
 
-                        setRefreshEnable(true)
+                        refreshEnable = true
                         onRefresh = {
                             viewModel.loadAddressList(true)
                         }
 
-                        getContentUI()?.setOnInit {
+                        contentUI?.onInit = {
                             // Load-more binding waits until the content UI has initialised; it is
                             // skipped if getContentUI() returns null.
-                            bindLoadMoreLiveData(data)
+                            viewModel.loadAddressList(true)
                         }
 
-                        (getContentUI()?.getEmptyUI() as? DefaultStatusItemUIComponent)
+                        (contentUI?.emptyUI as? DefaultStatusItemUIComponent)
                             ?.iconResource = R.drawable.base_ic_empty_receiver
 
                     },
@@ -93,11 +95,11 @@ class ReceiverAddressListUI(
                             // Delete and set-default stay available in both modes; only item click
                             // depends on isSelectMode.
                             val component = ItemAddressComponent(isSelectMode)
-                            component.setDeleteAction {
+                            component.deleteAction = {
                                 // 删除地址
                                 deleteAddress(it)
                             }
-                            component.setSetDefaultAction {
+                            component.setDefaultAction = {
                                 // 设置默认地址
                                 setDefaultAddress(it)
                             }
@@ -105,7 +107,7 @@ class ReceiverAddressListUI(
                             // item returns nothing.
                             if (isSelectMode) {
                                 // 选择地址模式
-                                component.setOnItemClickAction {
+                                component.onItemClickAction = {
                                     // 返回地址
                                     owner.setResult(
                                         Activity.RESULT_OK,
@@ -131,7 +133,8 @@ class ReceiverAddressListUI(
                 ).apply {
                     // Drives loading, empty, and error states from the same list data the adapter
                     // shows.
-                    bindLiveData(data)
+                    initStatus.addSource(data) { initStatus.value = it }
+                    refreshStatus.addSource(data) { refreshStatus.value = it }
                 }
             ) {
                 // Zero height with weight 1 lets the list fill the space between the top bar and
@@ -160,7 +163,15 @@ class ReceiverAddressListUI(
      * 删除地址
      */
     private fun deleteAddress(address: Address) {
-        showLoading(viewModel.deleteAddress(address))
+        lifecycleOwner?.createWarningDialog {
+            setTitle("提示")
+            setMessage("确定删除该地址吗？")
+            addAction("取消") { dialog, _ -> dialog.dismiss() }
+            addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
+                dialog.dismiss()
+                showLoading(viewModel.deleteAddress(address))
+            }
+        }?.show()
     }
 
     /**

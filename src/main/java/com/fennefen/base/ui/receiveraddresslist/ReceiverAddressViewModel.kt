@@ -3,7 +3,7 @@ package com.fennefen.base.ui.receiveraddresslist
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.ViewModel
-import com.fennefen.base.repository.UserReceiverAddressRepository
+import com.fennefen.base.repository.AddressRepository as UserReceiverAddressRepository
 import com.fennefen.basiclib.exception.InteractiveException as UserVisibleException
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.scope.UserScope
@@ -100,20 +100,20 @@ class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddre
      */
     private fun checkAddress(address: Address): LiveData<Resource<Boolean>>? {
         if (address.contact.isNullOrEmpty()) {
-            return createErrorLiveData(false, UserVisibleException("请输入收货人名称"))
+            return Resource.errorLiveData(UserVisibleException("请输入收货人名称"))
         }
 
         if (address.phone.isNullOrEmpty()) {
-            return createErrorLiveData(false, UserVisibleException("请输入联系电话"))
+            return Resource.errorLiveData(UserVisibleException("请输入联系电话"))
         }
 
         // The non-short-circuit or evaluates all three fields; any one empty fails the check.
         if (address.province.isEmpty() or address.city.isEmpty() or address.district.isEmpty()) {
-            return createErrorLiveData(false, UserVisibleException("请选择所在地区"))
+            return Resource.errorLiveData(UserVisibleException("请选择所在地区"))
         }
 
         if (address.detail.isEmpty()) {
-            return createErrorLiveData(false, UserVisibleException("请输入详细地址"))
+            return Resource.errorLiveData(UserVisibleException("请输入详细地址"))
         }
 
         return null
@@ -124,9 +124,9 @@ class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddre
      */
     private fun observeAndReload(resource: LiveData<Resource<Boolean>>, focusRequest: Boolean = false) {
         resource.createResourceBinder()
-            .showLoading(true)
-            .showToast(false)
-            .onResult { result ->
+            .withBindJustOnce(true)
+            .withObserveError(false)
+            .bind { result ->
 
                 if (result == true) {
                     // Reloads only when the result is exactly true; false or null leaves the

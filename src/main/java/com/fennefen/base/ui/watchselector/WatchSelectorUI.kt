@@ -21,6 +21,7 @@ import com.fennefen.base.ui.watchselector.cells.TitleViewHolderCell
 import com.fennefen.basicui.base.BaseUiComponent
 import com.fennefen.basicui.status.StatusUIComponent
 import com.fennefen.basicui.ext.onThrottleFirstClick
+import com.fennefen.basiclib.util.lifecycle.addResource
 import com.fennefen.basiclib.util.lifecycle.bind
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
@@ -54,7 +55,12 @@ class WatchSelectorUI(private val viewModel: WatchSelectorViewModel) :
     }
 
     private val statusUI: StatusUIComponent<BaseUiComponent<RecyclerView, FrameLayout>, LinearLayout> by lazy {
-        StatusUIComponent<BaseUiComponent<RecyclerView, FrameLayout>, LinearLayout>().apply { contentUI = listUI }
+        StatusUIComponent<BaseUiComponent<RecyclerView, FrameLayout>, LinearLayout>().apply {
+            contentUI = listUI
+            // The status follows the combined load; its retry loads both lists again.
+            status.addResource(viewModel.recommendData)
+            onErrorAction = { viewModel.refresh() }
+        }
     }
 
     override fun AnkoContext<Fragment>.createComponentView(): LinearLayout =

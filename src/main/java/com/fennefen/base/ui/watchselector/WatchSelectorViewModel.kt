@@ -6,7 +6,8 @@ import android.arch.lifecycle.ViewModel
 import com.fennefen.base.model.ActiveDemandGoods
 import com.fennefen.base.model.SecondType
 import com.fennefen.base.repository.GoodsRepository
-import com.fennefen.base.ui.watchselector.presenter.WatchSelectorDataPresenter
+import com.fennefen.base.ui.watchselector.cards.WatchSelectorCards as WatchSelectorDataPresenter
+import io.reactivex.schedulers.Schedulers
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.model.isCompleted
 import com.fennefen.basiclib.model.isSuccess
@@ -42,7 +43,7 @@ class WatchSelectorViewModel @Inject constructor(
     }
 
     private fun publishResult() {
-        b.a.m.a_2.d().b().a {
+        Schedulers.io().createWorker().schedule {
             // Locking on dataPresenter keeps one publish from mixing its adds with another's read
             // of originRecommend; postValue allows delivery from any thread.
             synchronized(dataPresenter) {
@@ -80,5 +81,18 @@ class WatchSelectorViewModel @Inject constructor(
 
     init {
         loadData()
+    }
+
+    /**
+     * Loads both lists again (the retry of the status view): the old sources are dropped and the
+     * result shows as loading at once.
+     */
+    fun refresh() {
+        (recommendData as MediatorLiveData).apply {
+            removeSource(classificationData)
+            removeSource(activeDemandGoodsData)
+            value = Resource.loading("", value?.data)
+        }
+        loadData(true)
     }
 }

@@ -84,7 +84,7 @@ class CartOutOfStockGoodsCell : BaseCell<_LinearLayout>() {
         }
         // observeForever ignores lifecycles, so this observer stays registered until unbindView
         // removes it. Until then it keeps updating this view.
-        presenter?.cartGoodsLiveData(optStringParam("cart_data_id"))?.observeForever(observer)
+        presenter?.getCartGoodsLiveData(optStringParam("cart_data_id"))?.observeForever(observer)
     }
 
 
@@ -92,7 +92,7 @@ class CartOutOfStockGoodsCell : BaseCell<_LinearLayout>() {
         super.unbindView(view)
         // unbindView relies on bindView having set observer first. It must look up the same
         // cart_data_id, or the removal targets a different LiveData.
-        presenter?.cartGoodsLiveData(optStringParam("cart_data_id"))?.removeObserver(observer)
+        presenter?.getCartGoodsLiveData(optStringParam("cart_data_id"))?.removeObserver(observer)
     }
 
     private fun createViewIfNeed(container: _LinearLayout) {

@@ -66,7 +66,7 @@ abstract class GoodsCartItemBinder {
                     isSelected = isChecked
 
                     onClick {
-                        viewModel?.presenter?.removeCartGoods(goods.id)
+                        viewModel?.presenter?.toggleCartGoods(goods.id)
                     }
                 }
 

@@ -10,16 +10,15 @@ import com.fennefen.core.model.ConsultSource
 import com.fennefen.core.model.ProductDetail
 import com.fennefen.core.util.formatPrice
 import com.fennefen.core.util.transTimeStyle
-import g.a.c_2
+import timber.log.Timber
 import javax.inject.Inject
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * One instance per app scope, so sections built by the first call are reused and only their items
+ * One instance per detail page, so sections built by the first call are reused and only their items
  * are replaced later.
  */
-@AppScope
 class GoodsInfoPresenter @Inject constructor() {
 
     /**
@@ -88,7 +87,7 @@ class GoodsInfoPresenter @Inject constructor() {
                 section.remove("items")
                 section.put("items", imagesArray)
             } catch (e: Exception) {
-                c_2.e(e)
+                Timber.e(e)
             }
         }
     }
@@ -118,7 +117,7 @@ class GoodsInfoPresenter @Inject constructor() {
                 detailArray.put(detail)
                 section.put("items", detailArray)
             } catch (e: Exception) {
-                c_2.e(e)
+                Timber.e(e)
             }
         }
     }
@@ -137,7 +136,7 @@ class GoodsInfoPresenter @Inject constructor() {
                 }
                 // Gives the margin [10, 0, 0, 0]: only the first slot is non-zero.
                 margin[0] = 10
-                put("margin", toJsonString(margin))
+                put("margin", margin.toJsonString())
             }
             fakeSection.put("style", style)
             val items = JSONArray()
@@ -163,7 +162,7 @@ class GoodsInfoPresenter @Inject constructor() {
                     0
                 }
                 margin[0] = 10
-                put("margin", toJsonString(margin))
+                put("margin", margin.toJsonString())
             }
             section.put("style", style)
             section.put("items", JSONArray())
@@ -181,8 +180,7 @@ class GoodsInfoPresenter @Inject constructor() {
                 userInfo.put("name", goodsInfo.USER_INFO!!.name)
                 userInfo.put(
                     "create_date",
-                    transTimeStyle(
-                        goodsInfo.PRODUCT_INFO!!.CREATE_DATE,
+                    goodsInfo.PRODUCT_INFO!!.CREATE_DATE.transTimeStyle(
                         "yyyy MM.dd HH:mm"
                     )
                 )
@@ -192,7 +190,7 @@ class GoodsInfoPresenter @Inject constructor() {
                 userArray.put(userInfo)
                 section.put("items", userArray)
             } catch (e: Exception) {
-                c_2.e(e)
+                Timber.e(e)
             }
         }
     }
@@ -212,7 +210,7 @@ class GoodsInfoPresenter @Inject constructor() {
                 margin[0] = 10
                 // Gives the margin [10, 0, 10, 0].
                 margin[2] = 10
-                put("margin", toJsonString(margin))
+                put("margin", margin.toJsonString())
             }
             section.put("style", style)
             val titlesArray = JSONArray()
@@ -243,7 +241,7 @@ class GoodsInfoPresenter @Inject constructor() {
             margin[1] = 3
             margin[2] = 3
 
-            style.put("margin", toJsonString(margin))
+            style.put("margin", margin.toJsonString())
             subjectsSection.put("style", style)
             subjectsSection.put("items", JSONArray())
             subjectsSection.put("type", "card_grid_list")
@@ -267,7 +265,7 @@ class GoodsInfoPresenter @Inject constructor() {
                 subjectsSection.remove("items")
                 subjectsSection.put("items", subjects)
             } catch (e: Exception) {
-                c_2.e(e)
+                Timber.e(e)
             }
         }
     }
@@ -296,7 +294,7 @@ class GoodsInfoPresenter @Inject constructor() {
             product == null -> null
             price == null -> null
             priceInt == null -> null
-            else -> formatPrice(priceInt)
+            else -> priceInt.formatPrice()
         }.let {
             "￥$it"
         }

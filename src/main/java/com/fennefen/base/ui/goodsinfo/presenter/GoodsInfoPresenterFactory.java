@@ -2,23 +2,23 @@ package com.fennefen.base.ui.goodsinfo.presenter;
 
 import dagger.internal.Factory;
 
-public final class GoodsInfoPresenterFactory implements Factory<GoodsInfoSections> {
+public final class GoodsInfoPresenterFactory implements Factory<GoodsInfoPresenter> {
   /**
-   * One shared factory is reused, but get() still returns a new GoodsInfoSections on every call.
+   * One shared factory is reused, but get() still returns a new GoodsInfoPresenter on every call.
    */
   private static final GoodsInfoPresenterFactory INSTANCE =
     new GoodsInfoPresenterFactory();
 
   @Override
-  public GoodsInfoSections get() {
+  public GoodsInfoPresenter get() {
     return newInstance();
   }
 
-  public static Factory<GoodsInfoSections> create() {
+  public static Factory<GoodsInfoPresenter> create() {
     return INSTANCE;
   }
 
-  public GoodsInfoSections newInstance() {
-    return new GoodsInfoSections();
+  public GoodsInfoPresenter newInstance() {
+    return new GoodsInfoPresenter();
   }
 }

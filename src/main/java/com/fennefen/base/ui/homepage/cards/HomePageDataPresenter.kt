@@ -19,7 +19,7 @@ import javax.inject.Inject
 import org.json.JSONArray
 import org.json.JSONObject
 
-class HomePageDataPresenter @Inject constructor() {
+class HomePageCardBuilder @Inject constructor() {
 
     private val dataArray = SparseArray<JSONObject>()
 

@@ -98,7 +98,7 @@ class WatchSelectorCards @Inject constructor() {
                 for (obj in data) {
                     val item = JSONObject()
                     item.put("image", obj.pic)
-                    item.put("title", "￥" + obj.pic)
+                    item.put("title", "￥" + obj.price)
                     item.put("price", "￥" + obj.price)
                     item.put("productId", obj.productId)
                     item.put("type", "cell_goods_item")

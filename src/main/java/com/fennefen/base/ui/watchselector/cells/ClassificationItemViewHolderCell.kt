@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.tmall.wireless.tangram.structure.BaseCell
 import com.fennefen.base.ui.goodslist.GoodsListActivity
-import com.fennefen.basicui.ext.loadImage
+import com.fennefen.basicui.ext.showImage
 import com.fennefen.basicui.ext.onThrottleFirstClick
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.dip
@@ -39,7 +39,7 @@ class ClassificationItemViewHolderCell : BaseCell<_LinearLayout>() {
         createViews(view)
 
         view.findViewById<TextView>(titleId).text = optStringParam("title")
-        view.findViewById<ImageView>(imageId).loadImage(optStringParam("image"), ClassificationImageOptions)
+        view.findViewById<ImageView>(imageId).showImage(optStringParam("image"), ClassificationImageOptions)
 
         view.onThrottleFirstClick {
             // The title is read from the cell params when tapped, so the search always matches the

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.tmall.wireless.tangram.structure.BaseCell
-import com.fennefen.basicui.ext.loadImage
+import com.fennefen.basicui.ext.showImage
 import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.basicui.widget.FrameContainerView
 import com.fennefen.core.service.Router
@@ -40,7 +40,7 @@ class GoodsItemViewHolderCell : BaseCell<_LinearLayout>() {
         createViews(view)
 
         view.findViewById<TextView>(priceId).text = optStringParam("price")
-        view.findViewById<ImageView>(imageId).loadImage(optStringParam("image"), GoodsImageOptions)
+        view.findViewById<ImageView>(imageId).showImage(optStringParam("image"), GoodsImageOptions)
 
         view.onThrottleFirstClick {
             // The route path and the "param_product_id" key must match what the detail page reads.

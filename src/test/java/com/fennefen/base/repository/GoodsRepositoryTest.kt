@@ -1,0 +1,86 @@
+package com.fennefen.base.repository
+
+import com.fennefen.basiclib.model.ResourceStatus
+import com.fennefen.core.model.ParamGoodsFilter
+import com.fennefen.watchstore.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class GoodsRepositoryTest {
+
+    private lateinit var goods: GoodsRepository
+
+    @Before
+    fun setUp() {
+        AppDriver.server()
+        goods = BaseGraph.get()
+    }
+
+    @Test
+    fun goodsDetailIsStoredAndShown() {
+        val info = BaseGraph.await(goods.loadGoodsInfo("1001"))
+        assertEquals(ResourceStatus.STATUS_SUCCESS, info.status)
+        val data = info.data!!
+        assertEquals("1001", data.productId)
+        assertEquals("1001", data.PRODUCT_INFO.PRODUCT_ID)
+        assertEquals("劳力士日志型", data.PRODUCT_INFO.NAME)
+        assertEquals("热卖", data.BUSINESS_TAG.NAME)
+        assertEquals("S1", data.USER_INFO!!.id)
+        assertEquals(3, data.PRODUCT.size)
+        assertTrue(data.PACKAGE.isNotEmpty())
+    }
+
+    @Test
+    fun unknownGoodsGivesTheServersMessage() {
+        val info = BaseGraph.await(goods.loadGoodsInfo("9999"))
+        assertEquals(ResourceStatus.STATUS_ERROR, info.status)
+        assertEquals("商品不存在", info.error!!.message)
+    }
+
+    @Test
+    fun goodsListByPriceWithPageInfo() {
+        val list = BaseGraph.await(goods.getGoodsInfoList(1, false, false, null))
+        assertEquals(ResourceStatus.STATUS_SUCCESS, list.status)
+        assertEquals(listOf("1012", "1010", "1011", "1008", "1009", "1007"), list.data!!.second.map { it.id })
+        assertEquals("2", list.data!!.first.next)
+        val second = BaseGraph.await(goods.getGoodsInfoList(2, false, true, null))
+        assertEquals(listOf("1007", "1009", "1008", "1011", "1010", "1012"), second.data!!.second.map { it.id })
+        assertEquals(second.data!!.first.pages, second.data!!.first.next)
+    }
+
+    @Test
+    fun goodsListOfOneBrandAndOfNone() {
+        val longines = BaseGraph.await(goods.getGoodsInfoList(1, false, null, ParamGoodsFilter("浪琴")))
+        assertEquals(listOf("1008", "1009", "1007"), longines.data!!.second.map { it.id })
+        val none = BaseGraph.await(goods.getGoodsInfoList(1, false, null, ParamGoodsFilter("不存在")))
+        assertEquals(ResourceStatus.STATUS_EMPTY, none.status)
+    }
+
+    @Test
+    fun classificationsAndActiveDemandGoodsOfTheWatchSelector() {
+        val classification = BaseGraph.await(goods.obtainClassification(false))
+        assertEquals(setOf("机械表", "石英表", "运动表"), classification.data!!.map { it.name }.toSet())
+        assertEquals(setOf("C1", "C2", "C3"), classification.data!!.map { it.id }.toSet())
+        val demand = BaseGraph.await(goods.obtainActiveDemandGoodsList(false))
+        assertEquals(ResourceStatus.STATUS_SUCCESS, demand.status)
+        assertEquals(setOf("1010", "1012", "1008", "1004"), demand.data!!.map { it.productId }.toSet())
+        assertEquals("4950", demand.data!!.first { it.productId == "1010" }.price)
+    }
+
+    @Test
+    fun brandsComeFromTheAssetBySection() {
+        val brands = BaseGraph.await(goods.loadBrandList())
+        assertEquals(ResourceStatus.STATUS_SUCCESS, brands.status)
+        val (sections, list) = brands.data!!
+        assertTrue(list.map { it.brandName }.containsAll(listOf("劳力士", "欧米茄", "浪琴", "天梭")))
+        assertEquals("C", sections[0])
+        assertEquals("Rolex", list[sections.entries.first { it.value == "R" }.key].brandNameEn)
+    }
+}

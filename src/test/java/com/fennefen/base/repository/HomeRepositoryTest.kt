@@ -1,0 +1,37 @@
+package com.fennefen.base.repository
+
+import com.fennefen.basiclib.model.ResourceStatus
+import com.fennefen.watchstore.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HomeRepositoryTest {
+
+    @Before
+    fun startServer() {
+        AppDriver.server()
+    }
+
+    @Test
+    fun bannersLoadThroughTheCache() {
+        val banners = BaseGraph.await(BaseGraph.get<BannerRepository>().loadBanner())
+        assertEquals(ResourceStatus.STATUS_SUCCESS, banners.status)
+        assertEquals(listOf("1002", "1005", "1007"), banners.data!!.map { it.productId })
+        assertEquals(listOf(1L, 2L, 3L), banners.data!!.map { it.id })
+    }
+
+    @Test
+    fun featuredKeepsOnlyTheSubjectPackagesNewestFirst() {
+        val featured = BaseGraph.await(BaseGraph.get<FeatureRepository>().loadFeature())
+        assertEquals(ResourceStatus.STATUS_SUCCESS, featured.status)
+        assertEquals(listOf("P2", "P1", "P3"), featured.data!!.map { it.id })
+        assertEquals(listOf("1006", "1008", "1012"), featured.data!![0].subjectitems.map { it.id })
+        assertEquals("C2", featured.data!![0].secondtype.id)
+    }
+}

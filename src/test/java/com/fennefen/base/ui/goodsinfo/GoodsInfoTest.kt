@@ -1,0 +1,169 @@
+package com.fennefen.base.ui.goodsinfo
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import com.fennefen.base.R
+import com.fennefen.base.model.CartGoods
+import com.fennefen.base.repository.BaseGraph
+import com.fennefen.base.ui.accountcenter.AccountingCenterActivity
+import com.fennefen.core.service.Router
+import com.fennefen.watchstore.AppDriver
+import com.umeng.socialize.ShareAction
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import shopserver.ShopServer
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class GoodsInfoTest {
+
+    @After
+    fun tearDown() {
+        ShareAction.failureForTest = null
+    }
+
+    private fun detail(id: String) = Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity::class.java)
+        .putExtra("param_product_id", id)
+
+    /** The goods detail as a signed-in user opens it (the sign-in done through the app's login screen). */
+    private fun openSignedIn(id: String): AppDriver {
+        AppDriver.server()
+        AppDriver.open(detail(id)).signIn(BaseGraph.newPhone())
+        return AppDriver.open(detail(id))
+    }
+
+    private fun until(driver: AppDriver, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) driver.settle()
+        return done()
+    }
+
+    /** The stand-in's answer to one of its interfaces, for the signed-in user. */
+    private fun server(name: String, type: String): String =
+        URL("http://127.0.0.1:${AppDriver.server().port()}/app/Interface/$name?type=$type&userId=" +
+                Router.accountService.getCurrentUserIdentify()).readText()
+
+    /** The icons of the bottom bar: share, collect, customer service. */
+    private fun icon(driver: AppDriver, index: Int) =
+        ((driver.find("加入购物车")!!.parent as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(index) as ImageView
+
+    private fun drawable(id: Int) = RuntimeEnvironment.getApplication().getDrawable(id)!!.constantState
+
+    /** The count stepper of the buy-now sheet: minus, count, plus. */
+    private fun stepper(driver: AppDriver) = driver.find("数量")!!.parent.let { row ->
+        (row as ViewGroup).getChildAt(row.childCount - 1) as ViewGroup
+    }
+
+    @Test
+    fun showsTheGoodsSections() {
+        val driver = openSignedIn("1010")
+        assertTrue(until(driver) { driver.shows("￥4950") })
+        assertTrue(driver.allTexts().toString(), driver.shows("顺丰免运费"))
+        assertTrue(driver.shows("立即购买"))
+    }
+
+    @Test
+    fun collectMarksTheGoodsAsFavourite() {
+        val driver = openSignedIn("1010")
+        val collect = icon(driver, 1)
+        driver.tap(collect)
+        assertTrue(until(driver) { server("MyCollect", "12101").contains("\"ID\":\"1010\"") })
+        assertTrue(until(driver) { !collect.isEnabled })
+        assertSame(drawable(R.drawable.base_ic_collect_selected), collect.drawable.constantState)
+    }
+
+    @Test
+    fun addToCartAddsItAndConfirms() {
+        val driver = openSignedIn("1010")
+        driver.tap("加入购物车")
+        assertTrue(until(driver) { driver.shows("添加成功") })
+        assertTrue(server("ShoppingCart", "12001").contains("\"id\":\"1010\""))
+    }
+
+    @Test
+    fun buyNowOpensTheCheckoutWithTheCount() {
+        val driver = openSignedIn("1010")
+        driver.tap("立即购买")
+        val plus = stepper(driver).getChildAt(2)
+        driver.tap(plus).waitFor(600).tap(plus)
+        assertEquals("3", (stepper(driver).getChildAt(1) as android.widget.TextView).text.toString())
+        assertTrue(driver.shows("￥14,850"))
+
+        driver.tap("确认")
+        assertTrue(until(driver) { driver.activity() is AccountingCenterActivity })
+        val goods = driver.activity()!!.intent.getParcelableArrayListExtra<CartGoods>(AccountingCenterActivity.EXTRA_CART_GOODS)!!
+        assertEquals(listOf("1010" to "3"), goods.map { it.id to it.count })
+        assertTrue(server("ShoppingCart", "12001").contains("\"count\":\"3\""))
+    }
+
+    @Test
+    fun theStepperStopsAtOne() {
+        val driver = openSignedIn("1010")
+        driver.tap("立即购买")
+        driver.tap(stepper(driver).getChildAt(0))
+        assertEquals("1", (stepper(driver).getChildAt(1) as android.widget.TextView).text.toString())
+        assertTrue(driver.shows("￥4,950"))
+    }
+
+    @Test
+    fun shareSendsTheGoodsToTheShareService() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val driver = openSignedIn("1010")
+        driver.tap(icon(driver, 0))
+        assertEquals("http://www.watchmall.example/goods/1010.html", ShareAction.lastSharedWeb.toUrl())
+
+        ShareAction.failureForTest = RuntimeException("没有安装微信")
+        driver.waitFor(600).tap(icon(driver, 0))
+        assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anUnknownGoodsShowsTheStandInsMessage() {
+        AppDriver.server()
+        val driver = AppDriver.open(detail("9999"))
+        assertTrue(until(driver) { driver.shows("商品不存在") })
+        assertFalse(driver.shows("立即购买"))
+    }
+
+    @Test
+    fun aFailedLoadCanBeRetried() {
+        val port = AppDriver.server().port()
+        AppDriver.server().stop()
+        try {
+            val driver = AppDriver.open(detail("1010"))
+            val status = { driver.activity()!!.findViewById<View>(com.fennefen.basicui.R.id.basic_ui_status_layout_message_id) }
+            val failed = until(driver) { status()?.isShown == true }
+            println("DEBUG " + driver.allTexts() + " " + status())
+            assertTrue(failed)
+            assertFalse(driver.shows("立即购买"))
+
+            restartServer(port)
+            driver.tap(status()!!)
+            assertTrue(until(driver) { driver.shows("￥4950") })
+            assertTrue(driver.shows("立即购买"))
+        } finally {
+            restartServer(port)
+        }
+    }
+
+    /** Starts a fresh stand-in on the same port and hands it to AppDriver (a no-op when it runs). */
+    private fun restartServer(port: Int) {
+        val field = AppDriver::class.java.getDeclaredField("server").apply { isAccessible = true }
+        val running = try { URL("http://127.0.0.1:$port/").openConnection().apply { connect() }; true } catch (e: Exception) { false }
+        if (!running) field.set(null, ShopServer.start(port))
+    }
+}

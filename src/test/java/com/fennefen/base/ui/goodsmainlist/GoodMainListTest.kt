@@ -1,0 +1,129 @@
+package com.fennefen.base.ui.goodsmainlist
+
+import android.os.SystemClock
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import com.blankj.utilcode.util.SPUtils
+import com.fennefen.base.ui.MainActivity
+import com.fennefen.base.ui.goodsinfo.GoodsInfoActivity
+import com.fennefen.basicui.status.BaseStatusItemUIComponent
+import com.fennefen.basicui.widget.SwipeToLoadLayout
+import com.fennefen.watchstore.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class GoodMainListTest {
+
+    private fun openGoodsTab(): AppDriver {
+        SPUtils.getInstance().put("app_version", 1000137)
+        val driver = AppDriver.launch().waitFor(1200)
+        assertTrue(driver.activity() is MainActivity)
+        return driver.tap("商品")
+    }
+
+    private fun AppDriver.until(what: String, check: () -> Boolean): AppDriver {
+        repeat(40) { if (check()) return this; waitFor(250) }
+        throw AssertionError("$what; shown: ${allTexts()}")
+    }
+
+    @Test
+    fun pagedGoodsListLoadsMoreAtTheEndAndAnItemOpensTheDetail() {
+        AppDriver.server()
+        val driver = openGoodsTab()
+        // page 1: the six newest goods
+        driver.until("first page") { driver.shows("天梭魅时系列石英女表") }
+        assertEquals(6, list(driver).adapter!!.itemCount)
+
+        // a drag up at the end of the list loads page 2
+        drag(driver, up = true)
+        driver.until("second page") { list(driver).adapter!!.itemCount == 12 }
+        list(driver).scrollToPosition(11)
+        driver.settle()
+        driver.until("last goods") { driver.shows("劳力士日志型36毫米蚝式钢自动机械男表") }
+
+        // a drag down at the top refreshes back to page 1
+        list(driver).scrollToPosition(0)
+        drag(driver, up = false)
+        driver.until("refreshed first page") { list(driver).adapter!!.itemCount == 6 }
+
+        driver.tap("天梭魅时系列石英女表")
+        assertTrue(driver.activity() is GoodsInfoActivity)
+        assertEquals("1012", driver.activity()!!.intent.getStringExtra("param_product_id"))
+    }
+
+    @Test
+    fun theFilterDrawerFiltersByBrandAndResetClearsIt() {
+        AppDriver.server()
+        val driver = openGoodsTab()
+        driver.until("first page") { driver.shows("天梭魅时系列石英女表") }
+
+        driver.tap("筛选")
+        driver.until("filter drawer") { driver.shows("全部") }
+        driver.tap("品牌")
+        driver.until("brand list") { driver.shows("浪琴") }
+        driver.tap("浪琴")
+        driver.until("picked brand") { driver.shows("浪琴") && !driver.shows("全部") }
+        driver.tap("确定")
+        driver.until("goods of the brand") { driver.shows("浪琴嘉岚系列石英超薄女表") && !driver.shows("天梭魅时系列石英女表") }
+        assertEquals(3, list(driver).adapter!!.itemCount)
+
+        driver.tap("筛选")
+        driver.until("filter drawer") { driver.shows("重置") }
+        driver.tap("重置")
+        driver.until("filter cleared") { driver.shows("全部") }
+        driver.tap("确定")
+        driver.until("all goods again") { driver.shows("天梭魅时系列石英女表") }
+        assertEquals(6, list(driver).adapter!!.itemCount)
+    }
+
+    @Test
+    fun failedLoadShowsTheStatusViewAndItsRetryLoads() {
+        val server = AppDriver.server()
+        System.setProperty("watchstore.server", "http://127.0.0.1:1")
+        try {
+            val driver = openGoodsTab()
+            driver.until("error status") { retryView(driver) != null }
+            assertFalse(driver.shows("天梭魅时系列石英女表"))
+            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
+            driver.tap(retryView(driver)!!)
+            driver.until("goods after retry") { driver.shows("天梭魅时系列石英女表") }
+        } finally {
+            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
+        }
+    }
+
+    private fun list(driver: AppDriver): RecyclerView =
+        views(driver.activity()!!.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
+
+    /** A finger drag over the goods list: up (load more) or down (refresh). */
+    private fun drag(driver: AppDriver, up: Boolean) {
+        val layout = views(driver.activity()!!.window.decorView).filterIsInstance<SwipeToLoadLayout>().first { it.isShown }
+        val x = layout.width / 2f
+        val from = layout.height / 2f
+        val to = if (up) from - layout.height / 3f else from + layout.height / 3f
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to (from + to) / 2, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)
+            .forEachIndexed { i, (action, y) ->
+                val event = MotionEvent.obtain(time, time + i * 20L, action, x, y, 0)
+                layout.dispatchTouchEvent(event)
+                event.recycle()
+            }
+        driver.settle()
+    }
+
+    private fun retryView(driver: AppDriver): View? =
+        views(driver.activity()!!.window.decorView)
+            .firstOrNull { it.id == BaseStatusItemUIComponent.VIEW_ID_BTN_RETRY && it.isShown }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+}

@@ -1,0 +1,103 @@
+package com.fennefen.base.ui.homepage
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.support.v7.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.fennefen.base.ui.MainActivity
+import com.fennefen.base.ui.goodsinfo.GoodsInfoActivity
+import com.fennefen.basicui.status.BaseStatusItemUIComponent
+import com.fennefen.watchstore.AppDriver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HomePageTest {
+
+    private fun startMain(): AppDriver {
+        SPUtils.getInstance().put("app_version", 1000137)
+        val driver = AppDriver.launch().waitFor(1200)
+        assertTrue(driver.activity() is MainActivity)
+        return driver
+    }
+
+    private fun AppDriver.until(what: String, check: () -> Boolean): AppDriver {
+        repeat(40) { if (check()) return this; waitFor(250) }
+        throw AssertionError("$what; shown: ${allTexts()}")
+    }
+
+    @Test
+    fun homeTabShowsBannersFeaturedPackagesAndTopBrands() {
+        AppDriver.server()
+        val driver = startMain()
+        // the first featured package (newest) with its subject items and their prices
+        driver.until("featured items") { driver.shows("欧米茄碟飞系列石英女表") }
+        assertTrue(driver.shows("¥16800"))
+        assertTrue(driver.shows("浪琴嘉岚系列石英超薄女表"))
+        // the banner carousel holds the stand-in's banners as tappable images
+        assertTrue(bannerImages(driver).isNotEmpty())
+        // the top-brands title and grid come after the packages
+        scrollToEnd(driver)
+        driver.until("top brands") { driver.shows("手表品牌/TOP") && driver.shows("欧米茄") }
+    }
+
+    @Test
+    fun tappingABannerOpensTheGoodsDetailOfItsProduct() {
+        AppDriver.server()
+        val driver = startMain()
+        driver.until("banners") { bannerImages(driver).isNotEmpty() }
+        driver.tap(bannerImages(driver).first())
+        val detail = driver.activity()
+        assertTrue(detail is GoodsInfoActivity)
+        assertTrue(detail!!.intent.getStringExtra("param_product_id") in setOf("1002", "1005", "1007"))
+    }
+
+    @Test
+    fun failedLoadShowsTheStatusViewAndItsRetryLoads() {
+        val server = AppDriver.server()
+        System.setProperty("watchstore.server", "http://127.0.0.1:1")
+        try {
+            val driver = startMain()
+            driver.until("error status") { retryView(driver) != null }
+            assertFalse(driver.shows("欧米茄碟飞系列石英女表"))
+            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
+            driver.tap(retryView(driver)!!)
+            driver.until("featured items after retry") { driver.shows("欧米茄碟飞系列石英女表") }
+            assertEquals(null, retryView(driver))
+        } finally {
+            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
+        }
+    }
+
+    private fun homeList(driver: AppDriver): RecyclerView {
+        val lists = views(driver.activity()!!.window.decorView).filterIsInstance<RecyclerView>()
+        return lists.first { it.isShown }
+    }
+
+    private fun scrollToEnd(driver: AppDriver) {
+        val list = homeList(driver)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        driver.settle()
+    }
+
+    /** The clickable images of the banner carousel (the first card of the home list). */
+    private fun bannerImages(driver: AppDriver): List<View> {
+        val list = runCatching { homeList(driver) }.getOrNull() ?: return emptyList()
+        val first = list.getChildAt(0) ?: return emptyList()
+        return views(first).filter { it is ImageView && it.isClickable && it.isShown }
+    }
+
+    private fun retryView(driver: AppDriver): View? =
+        views(driver.activity()!!.window.decorView)
+            .firstOrNull { it.id == BaseStatusItemUIComponent.VIEW_ID_BTN_RETRY && it.isShown }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+}

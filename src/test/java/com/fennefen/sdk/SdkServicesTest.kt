@@ -66,7 +66,9 @@ class SdkServicesTest {
         assertTrue(driver.texts().contains("关于我们"))
         assertEquals("http://www.watchmall.example/shoubiao/gywm.html", shadowOf(webView(driver)).lastLoadedUrl)
 
-        webView(driver).loadUrl("http://www.watchmall.example/shoubiao/sh.html")
+        // the page's history after the user followed a link on it
+        shadowOf(webView(driver)).pushEntryToHistory("http://www.watchmall.example/shoubiao/gywm.html")
+        shadowOf(webView(driver)).pushEntryToHistory("http://www.watchmall.example/shoubiao/sh.html")
         driver.back()
         assertTrue(driver.activity() is WebActivity)
         assertEquals(1, shadowOf(webView(driver)).goBackInvocations)

@@ -3,8 +3,9 @@ package com.fennefen.base.repository
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
-import com.fennefen.account.api.AccountService
+import com.fennefen.account.ui.login.LoginActivity
 import com.fennefen.base.component.BaseComponentInitializer
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.model.ResourceStatus
@@ -46,18 +47,16 @@ object BaseGraph {
     fun newPhone(): String = "139%08d".format((System.nanoTime() / 1000 + phones++) % 100_000_000)
 
     /**
-     * Signs in with the app's own account calls (SMS code from the back-end stand-in), stores the
-     * user id where the app keeps it and rebuilds the base graph for that user; returns the id.
+     * Signs in through the app's own login screen (AppDriver.signIn: SMS code from the back-end
+     * stand-in); the account code stores the user id and rebuilds the module graphs for that user.
+     * Returns the user id.
      */
     fun signIn(phone: String): String {
-        val server = AppDriver.server()
-        val account = AppDelegate.appComponent.provideMainRetrofit().create(AccountService::class.java)
-        account.sendSmsAutoCode(phone).blockingFirst()
-        val answer = account.signUpIfNeedAndSignIn(phone, server.lastSmsCode(phone)).blockingFirst()
-        val userId = answer.getAsJsonObject("LOGIN_USER_RSP").get("ID").asString
-        AppDelegate.app.getSharedPreferences(AppDelegate.appComponent.provideAppCommonDbName(), Context.MODE_PRIVATE)
-            .edit().putString("KEY_USER_ID", userId).commit()
-        initializer.createDaggerComponent()
+        AppDriver.server()
+        AppDriver.open(Intent(AppDelegate.app, LoginActivity::class.java)).signIn(phone)
+        val userId = AppDelegate.app.getSharedPreferences(AppDelegate.appComponent.provideAppCommonDbName(), Context.MODE_PRIVATE)
+            .getString("KEY_USER_ID", "")!!
+        if (userId.isEmpty()) throw AssertionError("not signed in as $phone")
         return userId
     }
 

@@ -87,7 +87,7 @@ class AccountingCenterViewModel @Inject constructor(private val orderRepository:
 
     fun createOrder(): LiveData<Resource<List<Order>>> {
         val address = receiver.value
-            ?: return Resource.errorLiveData(InteractiveException("请选择收货地址"))
+            ?: return MutableLiveData<Resource<List<Order>>>().apply { postValue(Resource.error(InteractiveException("请选择收货地址"))) }
         val note = notes.values.filter { it.isNotBlank() }.joinToString("；")
         return orderRepository.placeOrder(cartGoodsList, address, listOfNotNull(selectedCoupon), note)
     }

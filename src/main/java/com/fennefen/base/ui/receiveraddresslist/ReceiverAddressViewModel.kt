@@ -100,20 +100,20 @@ class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddre
      */
     private fun checkAddress(address: Address): LiveData<Resource<Boolean>>? {
         if (address.contact.isNullOrEmpty()) {
-            return Resource.errorLiveData(UserVisibleException("请输入收货人名称"))
+            return createErrorLiveData(false, UserVisibleException("请输入收货人名称")) as LiveData<Resource<Boolean>>
         }
 
         if (address.phone.isNullOrEmpty()) {
-            return Resource.errorLiveData(UserVisibleException("请输入联系电话"))
+            return createErrorLiveData(false, UserVisibleException("请输入联系电话")) as LiveData<Resource<Boolean>>
         }
 
         // The non-short-circuit or evaluates all three fields; any one empty fails the check.
         if (address.province.isEmpty() or address.city.isEmpty() or address.district.isEmpty()) {
-            return Resource.errorLiveData(UserVisibleException("请选择所在地区"))
+            return createErrorLiveData(false, UserVisibleException("请选择所在地区")) as LiveData<Resource<Boolean>>
         }
 
         if (address.detail.isEmpty()) {
-            return Resource.errorLiveData(UserVisibleException("请输入详细地址"))
+            return createErrorLiveData(false, UserVisibleException("请输入详细地址")) as LiveData<Resource<Boolean>>
         }
 
         return null

@@ -144,7 +144,7 @@ class GoodsInfoTest {
         val port = AppDriver.server().port()
         AppDriver.server().stop()
         try {
-            val driver = AppDriver.open(detail("1010"))
+            val driver = AppDriver.open(detail("1002"))
             val status = { driver.activity()!!.findViewById<View>(com.fennefen.basicui.R.id.basic_ui_status_layout_message_id) }
             val failed = until(driver) { status()?.isShown == true }
             println("DEBUG " + driver.allTexts() + " " + status())
@@ -153,7 +153,7 @@ class GoodsInfoTest {
 
             restartServer(port)
             driver.tap(status()!!)
-            assertTrue(until(driver) { driver.shows("￥4950") })
+            assertTrue(until(driver) { driver.shows("￥68000") })
             assertTrue(driver.shows("立即购买"))
         } finally {
             restartServer(port)

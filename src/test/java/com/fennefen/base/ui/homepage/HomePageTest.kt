@@ -9,6 +9,7 @@ import com.fennefen.base.ui.MainActivity
 import com.fennefen.base.ui.goodsinfo.GoodsInfoActivity
 import com.fennefen.basicui.status.BaseStatusItemUIComponent
 import com.fennefen.watchstore.AppDriver
+import com.tmall.wireless.tangram.view.BannerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -87,11 +88,11 @@ class HomePageTest {
         driver.settle()
     }
 
-    /** The clickable images of the banner carousel (the first card of the home list). */
+    /** The clickable images of the banner carousel (the first banner card of the home list). */
     private fun bannerImages(driver: AppDriver): List<View> {
         val list = runCatching { homeList(driver) }.getOrNull() ?: return emptyList()
-        val first = list.getChildAt(0) ?: return emptyList()
-        return views(first).filter { it is ImageView && it.isClickable && it.isShown }
+        val banner = views(list).firstOrNull { it is BannerView } ?: return emptyList()
+        return views(banner).filter { it is ImageView && it.isClickable && it.isShown }
     }
 
     private fun retryView(driver: AppDriver): View? =

@@ -23,7 +23,7 @@ class ReceiverAddressTest {
 
         assertTrue(driver.activity() is ReceiverAddressListActivity)
         val row = driver.rowTexts("张三")
-        assertTrue(row.toString(), row.containsAll(listOf("默认地址", "13800000001")))
+        assertTrue(row.toString(), row.contains("默认地址") && row.any { it.trim() == "13800000001" })
         assertTrue(row.toString(), row.any { it.contains("北京") && it.contains("东城区") })
     }
 
@@ -89,7 +89,7 @@ class ReceiverAddressTest {
         driver.settle()
         assertTrue(driver.activity()!!.intent.getBooleanExtra(ReceiverAddressListActivity.EXTRA_IS_SELECT_MODE, false))
         // no delete in select mode
-        assertFalse(driver.shows("删除"))
+        assertFalse(driver.texts().contains("删除"))
 
         driver.tap("张三")
 
@@ -119,6 +119,7 @@ class ReceiverAddressTest {
         driver.fill("收货人名字", "张三")
 
         driver.back()
+        println("DEBUG " + driver.activity() + " " + driver.allTexts())
         assertTrue(driver.shows("确定退出编辑吗？"))
         driver.tap("确定")
 

@@ -1,0 +1,94 @@
+package com.fennefen.basiclib
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.MutableLiveData
+import android.os.Looper
+import com.fennefen.basiclib.api.ApiResponse
+import com.fennefen.basiclib.exception.InteractiveException
+import com.fennefen.basiclib.model.Resource
+import com.fennefen.basiclib.model.ResourceStatus
+import com.fennefen.basiclib.model.isCompleted
+import com.fennefen.basiclib.model.isError
+import com.fennefen.basiclib.model.map
+import com.fennefen.basiclib.util.logging.createNetworkBoundResourceLiveData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkBoundResourceTest {
+
+    private val db = MutableLiveData<List<String>>()
+
+    private fun load(response: ApiResponse<List<String>>, fetch: Boolean = true, saved: Boolean = true, db: MutableLiveData<List<String>> = this.db): LiveData<Resource<List<String>>> =
+        createNetworkBoundResourceLiveData<List<String>, List<String>> {
+            emptyMsg = "nothing"
+            onLoadFromDb { db }
+            onShouldFetch { fetch }
+            onCreateCall { MutableLiveData<ApiResponse<List<String>>>().apply { value = response } }
+            processRequestSuccess { it.body?.firstOrNull() != "fail" }
+            processErrorMessage { "server says no" }
+            processResultType { it.body }
+            onSaveCallResult { _, result -> if (saved) db.postValue(result); saved }
+        }
+
+    private fun <T> last(data: LiveData<T>): T? {
+        var value: T? = null
+        data.observeForever { value = it }
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if ((value as? Resource<*>).isCompleted(false)) return value
+            Thread.sleep(10)
+        }
+        return value
+    }
+
+    @Test
+    fun successIsSavedThenReadBackFromTheDatabase() {
+        db.value = listOf("old")
+        val result = last(load(ApiResponse("200", null, listOf("a", "b"))))!!
+        assertEquals(ResourceStatus.STATUS_SUCCESS, result.status)
+        assertEquals(listOf("a", "b"), result.data)
+    }
+
+    @Test
+    fun rejectedRequestGivesTheServerMessageAndKeepsTheCachedData() {
+        db.value = listOf("old")
+        val result = last(load(ApiResponse("200", null, listOf("fail"))))!!
+        assertEquals(ResourceStatus.STATUS_ERROR, result.status)
+        assertEquals("server says no", result.optMessage().toString())
+        assertEquals(listOf("old"), result.data)
+    }
+
+    @Test
+    fun emptyResultAndNoFetch() {
+        db.value = emptyList()
+        val empty = last(load(ApiResponse("200", null, emptyList()), saved = false))!!
+        assertEquals(ResourceStatus.STATUS_EMPTY, empty.status)
+        assertEquals("nothing", empty.msg)
+        assertTrue(empty.isError())
+
+        val later = MutableLiveData<List<String>>()
+        val noFetch = load(ApiResponse("500", null, null), fetch = false, db = later)
+        last(noFetch)
+        later.value = listOf("cached")
+        val cached = last(noFetch)!!
+        assertEquals(ResourceStatus.STATUS_SUCCESS, cached.status)
+        assertEquals(listOf("cached"), cached.data)
+    }
+
+    @Test
+    fun resourceRules() {
+        val empty = Resource.empty<String>("none")
+        assertEquals("shown", empty.emptyMsg("shown").msg)
+        assertEquals("x", Resource.success("x").emptyMsg("shown").data)
+        assertEquals("bad input", Resource.error<String>(InteractiveException("bad input")).optMessage().toString())
+        assertEquals(ResourceStatus.STATUS_LOADING, Resource.loading("", 2).map { it!! + 1 }!!.status)
+        assertFalse(Resource.loading<String>().isCompleted())
+        assertTrue(null.isCompleted<String>())
+    }
+}

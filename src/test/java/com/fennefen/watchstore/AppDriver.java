@@ -325,12 +325,50 @@ public class AppDriver {
         return settle();
     }
 
-    /** Runs a user step: "tap <text>", "type <text>", "back" or "wait <ms>". */
+    /** Touches the top window at x,y (pixels, or percent of its size when written as 50%,80%), then settles. */
+    public AppDriver tapAt(String where) {
+        View root = windows().get(windows().size() - 1);
+        float[] xy = position(root, where);
+        long time = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, xy[0], xy[1], 0));
+        return settle();
+    }
+
+    /** Drags a finger across the middle of the top window, "left" or "right". */
+    public AppDriver swipe(String direction) {
+        View root = windows().get(windows().size() - 1);
+        float y = root.getHeight() / 2f, from = root.getWidth() * (direction.equals("left") ? 0.9f : 0.1f);
+        float to = root.getWidth() - from;
+        long time = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 10, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        return settle();
+    }
+
+    static float[] position(View root, String where) {
+        String[] parts = where.split(",");
+        float[] xy = new float[2];
+        for (int i = 0; i < 2; i++) {
+            String part = parts[i].trim();
+            xy[i] = part.endsWith("%")
+                    ? Float.parseFloat(part.substring(0, part.length() - 1)) / 100f * (i == 0 ? root.getWidth() : root.getHeight())
+                    : Float.parseFloat(part);
+        }
+        return xy;
+    }
+
+    /** Runs a user step: "tap <text>" (or "tap <x>,<y>"), "type <text>", "back", "wait <ms>" or "swipe left|right". */
     public AppDriver step(String step) {
         String[] parts = step.trim().split("\\s+", 2);
         switch (parts[0]) {
             case "tap":
-                return tap(parts[1]);
+                return parts[1].matches("[0-9.]+%?,[0-9.]+%?") && find(parts[1]) == null ? tapAt(parts[1]) : tap(parts[1]);
+            case "swipe":
+                return swipe(parts[1]);
             case "type":
                 return type(parts[1]);
             case "back":

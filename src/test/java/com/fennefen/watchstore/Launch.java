@@ -1,8 +1,6 @@
 package com.fennefen.watchstore;
 
 import java.io.File;
-import java.util.Arrays;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -18,7 +16,8 @@ import org.robolectric.annotation.GraphicsMode;
  * After the start and after each step it prints the shown screen's texts and writes target/screens/NN.png.
  */
 public class Launch {
-    static List<String> steps;
+    /** Steps reach the sandboxed run through a system property, since Robolectric loads this class anew. */
+    static final String STEPS = "watchstore.launch.steps";
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +28,8 @@ public class Launch {
             AppDriver driver = AppDriver.launch();
             driver.report(new File("target/screens/00.png"));
             int n = 0;
-            for (String step : steps) {
+            String steps = System.getProperty(STEPS, "");
+            for (String step : steps.isEmpty() ? new String[0] : steps.split("\n")) {
                 System.out.println("-> " + step);
                 driver.step(step);
                 driver.report(new File(String.format("target/screens/%02d.png", ++n)));
@@ -39,7 +39,7 @@ public class Launch {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
-        steps = Arrays.asList(args);
+        System.setProperty(STEPS, String.join("\n", args));
         AppDriver.server();
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {

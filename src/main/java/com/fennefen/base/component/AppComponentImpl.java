@@ -276,9 +276,8 @@ public final class AppComponentImpl implements ModuleAppComponent {
     this.goodsRepository =
         DoubleCheck.provider(GoodsDetailRepositoryFactory.create(goodsApiService, originTextService, goodsDao, addressDao,
             userDao, couponDao));
-    // This has no inputs and is a single instance shared by every user component's goods info view
-    // model.
-    this.goodsInfoAssistant = DoubleCheck.provider(GoodsInfoPresenterFactory.create());
+    // This has no inputs; each goods info view model gets its own presenter.
+    this.goodsInfoAssistant = GoodsInfoPresenterFactory.create();
     this.userReceiverAddressService =
         DoubleCheck.provider(UserReceiverAddressServiceFactory.create(builder.apiModule, retrofit));
     this.orderApiService =
@@ -584,9 +583,8 @@ public final class AppComponentImpl implements ModuleAppComponent {
       // backs the goods info, goods cart and collected goods view models.
       this.goodsInfoRepository =
         DoubleCheck.provider(GoodsRepositoryFactory.create(AppComponentImpl.this.goodsApiService, cartGoodsDao, collectGoodsInfoDao, userToken));
-      // goodsRepository and goodsInfoAssistant come from the outer component, so they are shared
-      // across user components. ServiceFactory.getFactory() is evaluated here, once, when this
-      // component initializes.
+      // goodsRepository comes from the outer component, so it is shared across user components.
+      // ServiceFactory.getFactory() is evaluated here, once, when this component initializes.
       this.goodsInfoViewModel =
         GoodsInfoViewModelFactory.create(MembersInjectors.<GoodsInfoViewModel>noOp(), AppComponentImpl.this.goodsRepository, goodsInfoRepository, ServiceFactory.getFactory(), AppComponentImpl.this.goodsInfoAssistant);
       this.goodsInfoViewModelProvider = (Provider) goodsInfoViewModel;

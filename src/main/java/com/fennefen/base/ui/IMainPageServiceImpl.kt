@@ -14,7 +14,7 @@ class IMainPageServiceImpl : IMainPageService {
 
         (AppDelegate.activityList.map {
             it.get()
-        }.firstOrNull { it is MainActivity } as? MainActivity)?.run {
+        }.lastOrNull { it is MainActivity } as? MainActivity)?.run {
             goodMainListFragment.filter.value = filter
         }
 

@@ -1,5 +1,6 @@
 package com.fennefen.base.ui
 
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.ViewModelProvider
 import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
@@ -77,7 +78,8 @@ class MainActivity : AppCompatActivity(), Injectable {
      */
     var selectedTabIndex = -1
 
-    private var cartCountBound = false
+    /** The cart list the badge observes, from the view model of the current user's graph. */
+    private var cartCountSource: LiveData<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,6 +124,9 @@ class MainActivity : AppCompatActivity(), Injectable {
 
     override fun onInjected() {
         super.onInjected()
+        // The graph was built again for another user: the view models of the old graph go, so the
+        // badge counts the new user's cart.
+        viewModelStore.clear()
         // When the selected tab is the cart (2), a new GoodsCartFragment instance takes the place
         // of the one held in goodsCart inside the container.
         when (selectedTabIndex) {
@@ -308,9 +313,10 @@ class MainActivity : AppCompatActivity(), Injectable {
         Timber.d("refreshCartCount2")
         val cartGoodsListViewModel = ViewModelProviders.of(this, factory).get(GoodsCartViewModel::class.java)
         cartGoodsListViewModel.getOriginCartGoodsList()
-        // The badge observer is added once; later calls only load the cart again.
-        if (cartCountBound) return
-        cartCountBound = true
+        // The badge observer is added once per view model; later calls only load the cart again.
+        if (cartCountSource === cartGoodsListViewModel.originCartGoodsList) return
+        cartCountSource?.removeObservers(this)
+        cartCountSource = cartGoodsListViewModel.originCartGoodsList
         cartGoodsListViewModel.originCartGoodsList.bind(this) {
             // A null list or null data counts as zero, which hides the badge. For example, 3 items
             // show "3".

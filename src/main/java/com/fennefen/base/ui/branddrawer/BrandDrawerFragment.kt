@@ -20,7 +20,7 @@ class BrandDrawerFragment : Fragment(), Injectable {
 	// Writes the chosen brand into the filter parameters and re-posts them
 	private val brandListFragment: BrandListFragment by lazy {
 		BrandListFragment().apply {
-			selectedBrand.bind(this@BrandDrawerFragment) { brand ->
+			selectedBrand.bind(this@BrandDrawerFragment.activity) { brand ->
 				brand ?: return@bind
 				ui.filterParam.value?.addProperty("BRAND", brand.brandName)
 				// The brand is added to the existing object in place, so assigning that same

@@ -34,7 +34,7 @@ class CollectGoodsListUI(private val viewModel: CollectGoodsListViewModel) : Bas
     private val standListUI: StandardListComponent<LinearLayout> by lazy {
         StandardListComponent<LinearLayout>(
             { swipeToLoadLayout ->
-                swipeToLoadLayout.rootView.backgroundColor = Color.parseColor("#f3f3f1")
+                swipeToLoadLayout.backgroundColor = Color.parseColor("#f3f3f1")
 
                 loadMoreEnable = true
                 // With a null contentUI the retry action is skipped.

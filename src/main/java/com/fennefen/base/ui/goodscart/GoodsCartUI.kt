@@ -19,6 +19,7 @@ import com.tmall.wireless.tangram.structure.card.SingleColumnCard
 import com.fennefen.base.R
 import com.fennefen.base.ui.accountcenter.AccountingCenterActivity
 import com.fennefen.base.ui.goodscart.cell.CartGoodsInfoCell
+import com.fennefen.base.ui.goodscart.cell.CartGoodsItemLayout
 import com.fennefen.base.ui.goodscart.item.CartOutOfStockGoodsCell as OutOfStockGoodsInfoCell
 import com.fennefen.base.ui.goodscart.cell.UserInfoCell
 import com.fennefen.base.ui.goodscart.data.GoodsCartPresenter
@@ -260,7 +261,7 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             setDataParser(CustomDataParser())
             registerCard("card_single_column", SingleColumnCard::class.java)
             registerCell("cell_user_info", UserInfoCell::class.java, _LinearLayout::class.java)
-            registerCell("cell_cart_goods_info", CartGoodsInfoCell::class.java, _LinearLayout::class.java)
+            registerCell("cell_cart_goods_info", CartGoodsInfoCell::class.java, CartGoodsItemLayout::class.java)
             // This key must match the data exactly as it is spelled here, case included.
             registerCell("CELL_CART_OUT_OF_STOKE_GOODS_INFO", OutOfStockGoodsInfoCell::class.java, _LinearLayout::class.java)
         }

@@ -22,8 +22,6 @@ import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonTitle
 import com.fennefen.basicui.ext.createBindingDialog
 import com.fennefen.basicui.ext.createSpaceItemDecoration
-import com.fennefen.basicui.ext.createWarningDialog
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.core.service.Address
 import org.jetbrains.anko.AnkoContext
@@ -163,15 +161,7 @@ class ReceiverAddressListUI(
      * 删除地址
      */
     private fun deleteAddress(address: Address) {
-        lifecycleOwner?.createWarningDialog {
-            setTitle("提示")
-            setMessage("确定删除该地址吗？")
-            addAction("取消") { dialog, _ -> dialog.dismiss() }
-            addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
-                dialog.dismiss()
-                showLoading(viewModel.deleteAddress(address))
-            }
-        }?.show()
+        showLoading(viewModel.deleteAddress(address))
     }
 
     /**

@@ -24,8 +24,9 @@ class BrandListTest {
     fun showsTheBrandsAndTappingOneSearchesItsGoods() {
         AppDriver.server()
         val driver = AppDriver.open(Intent(RuntimeEnvironment.getApplication(), BrandListActivity::class.java))
-        driver.until("brands") { driver.shows("浪琴") }
-        assertEquals(listOf("浪琴", "欧米茄", "劳力士", "天梭"), driver.texts().filter { it in setOf("浪琴", "欧米茄", "劳力士", "天梭") })
+        driver.until("brands") { driver.shows("劳力士") }
+        // the brands of WatchBrand.json in A-Z order
+        assertEquals(listOf("卡地亚", "万国", "浪琴", "欧米茄", "百达翡丽", "劳力士"), driver.texts().filter { it in setOf("卡地亚", "万国", "浪琴", "欧米茄", "百达翡丽", "劳力士") })
 
         driver.tap("劳力士")
         assertTrue(driver.activity() is GoodsListActivity)

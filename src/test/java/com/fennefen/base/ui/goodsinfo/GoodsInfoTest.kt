@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import shopserver.ShopServer
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -141,29 +140,20 @@ class GoodsInfoTest {
 
     @Test
     fun aFailedLoadCanBeRetried() {
-        val port = AppDriver.server().port()
-        AppDriver.server().stop()
+        val server = AppDriver.server()
+        System.setProperty("watchstore.server", "http://127.0.0.1:1")
         try {
-            val driver = AppDriver.open(detail("1002"))
+            val driver = AppDriver.open(detail("1010"))
             val status = { driver.activity()!!.findViewById<View>(com.fennefen.basicui.R.id.basic_ui_status_layout_message_id) }
-            val failed = until(driver) { status()?.isShown == true }
-            println("DEBUG " + driver.allTexts() + " " + status())
-            assertTrue(failed)
+            assertTrue(until(driver) { status()?.isShown == true })
             assertFalse(driver.shows("立即购买"))
 
-            restartServer(port)
+            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
             driver.tap(status()!!)
-            assertTrue(until(driver) { driver.shows("￥68000") })
+            assertTrue(until(driver) { driver.shows("￥4950") })
             assertTrue(driver.shows("立即购买"))
         } finally {
-            restartServer(port)
+            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
         }
-    }
-
-    /** Starts a fresh stand-in on the same port and hands it to AppDriver (a no-op when it runs). */
-    private fun restartServer(port: Int) {
-        val field = AppDriver::class.java.getDeclaredField("server").apply { isAccessible = true }
-        val running = try { URL("http://127.0.0.1:$port/").openConnection().apply { connect() }; true } catch (e: Exception) { false }
-        if (!running) field.set(null, ShopServer.start(port))
     }
 }

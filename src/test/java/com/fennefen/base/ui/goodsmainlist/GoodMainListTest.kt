@@ -1,5 +1,7 @@
 package com.fennefen.base.ui.goodsmainlist
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
@@ -66,23 +68,32 @@ class GoodMainListTest {
         val driver = openGoodsTab()
         driver.until("first page") { driver.shows("天梭魅时系列石英女表") }
 
-        driver.tap("筛选")
+        driver.tap("筛选").frames()
         driver.until("filter drawer") { driver.shows("全部") }
         driver.tap("品牌")
         driver.until("brand list") { driver.shows("浪琴") }
         driver.tap("浪琴")
         driver.until("picked brand") { driver.shows("浪琴") && !driver.shows("全部") }
-        driver.tap("确定")
+        driver.tap("确定").frames()
         driver.until("goods of the brand") { driver.shows("浪琴嘉岚系列石英超薄女表") && !driver.shows("天梭魅时系列石英女表") }
         assertEquals(3, list(driver).adapter!!.itemCount)
 
-        driver.tap("筛选")
+        driver.tap("筛选").frames()
         driver.until("filter drawer") { driver.shows("重置") }
         driver.tap("重置")
         driver.until("filter cleared") { driver.shows("全部") }
-        driver.tap("确定")
+        driver.tap("确定").frames()
         driver.until("all goods again") { driver.shows("天梭魅时系列石英女表") }
         assertEquals(6, list(driver).adapter!!.itemCount)
+
+        // a later pick in the drawer filters again
+        driver.tap("筛选").frames()
+        driver.tap("品牌")
+        driver.until("brand list") { driver.shows("劳力士") }
+        driver.tap("劳力士")
+        driver.until("picked brand") { driver.shows("劳力士") && !driver.shows("全部") }
+        driver.tap("确定").frames()
+        driver.until("goods of the second brand") { driver.shows("劳力士潜航者型黑水鬼自动机械潜水表") && !driver.shows("天梭魅时系列石英女表") }
     }
 
     @Test
@@ -99,6 +110,14 @@ class GoodMainListTest {
         } finally {
             System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
         }
+    }
+
+    /** Draws frames as the display would, so the drawer's slide runs to its end. */
+    private fun AppDriver.frames(): AppDriver {
+        val root = activity()!!.window.decorView
+        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
+        repeat(30) { root.draw(canvas); waitFor(20) }
+        return settle()
     }
 
     private fun list(driver: AppDriver): RecyclerView =

@@ -28,8 +28,10 @@ fun field(hint: String): EditText =
 
 /** Types into the field with this hint. */
 fun AppDriver.fill(hint: String, text: String): AppDriver {
-    field(hint).requestFocus()
-    return type(text)
+    val field = field(hint)
+    field.requestFocus()
+    field.setText(text)
+    return settle()
 }
 
 /** Picks an entry in a column of the shown city picker. */

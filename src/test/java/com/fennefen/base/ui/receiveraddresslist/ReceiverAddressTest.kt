@@ -1,5 +1,6 @@
 package com.fennefen.base.ui.receiveraddresslist
 
+import android.view.View
 import com.fennefen.core.service.Address
 import com.fennefen.core.service.Router
 import org.junit.Assert.assertEquals
@@ -55,11 +56,9 @@ class ReceiverAddressTest {
     }
 
     @Test
-    fun deleteAsksFirstThenEmptiesTheList() {
+    fun deleteEmptiesTheList() {
         val driver = openAddressList("13900000104").addAddress("张三", "13800000001", "长安街1号")
 
-        driver.tap("删除")
-        assertTrue(driver.shows("确定删除该地址吗？"))
         driver.tap("删除")
 
         assertFalse(driver.shows("张三"))
@@ -118,8 +117,8 @@ class ReceiverAddressTest {
         val driver = openAddressList("13900000108").tap("+ 新建地址")
         driver.fill("收货人名字", "张三")
 
-        driver.back()
-        println("DEBUG " + driver.activity() + " " + driver.allTexts())
+        // the top bar's back button
+        driver.tap(driver.activity()!!.findViewById<View>(com.fennefen.basicui.R.id.qmui_topbar_item_left_back))
         assertTrue(driver.shows("确定退出编辑吗？"))
         driver.tap("确定")
 

@@ -53,6 +53,8 @@ public class AppDriver {
 
     public final List<Entry> stack = new ArrayList<>();
 
+    private android.widget.Toast reportedToast;
+
     /** Starts the MAIN/LAUNCHER activity of the manifest and follows what it starts. */
     public static AppDriver launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -186,10 +188,17 @@ public class AppDriver {
         }
     }
 
+    /** The shown windows from the top activity's own up (dialogs and popups above it); covered activities left out. */
+    public List<View> shown() {
+        List<View> all = windows();
+        int from = activity() == null ? -1 : all.indexOf(activity().getWindow().getDecorView());
+        return from < 0 ? all : new ArrayList<>(all.subList(from, all.size()));
+    }
+
     /** Visible texts of the top window (a dialog when one shows), in layout order. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
-        List<View> windows = windows();
+        List<View> windows = shown();
         if (!windows.isEmpty()) {
             collect(windows.get(windows.size() - 1), out);
         }
@@ -199,7 +208,7 @@ public class AppDriver {
     /** Visible texts of every shown window. */
     public List<String> allTexts() {
         List<String> out = new ArrayList<>();
-        for (View window : windows()) {
+        for (View window : shown()) {
             collect(window, out);
         }
         return out;
@@ -238,7 +247,7 @@ public class AppDriver {
 
     /** Finds a shown view whose text or content description is the given text, topmost window first. */
     public View find(String text) {
-        List<View> windows = windows();
+        List<View> windows = shown();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View found = find(windows.get(i), text);
             if (found != null) {
@@ -253,6 +262,8 @@ public class AppDriver {
             return null;
         }
         if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+                || (view instanceof EditText && ((EditText) view).getText().length() == 0
+                        && text.contentEquals(String.valueOf(((EditText) view).getHint())))
                 || text.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
@@ -278,6 +289,9 @@ public class AppDriver {
     }
 
     public AppDriver tap(View view) {
+        if (view instanceof EditText) {
+            view.requestFocus();
+        }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
@@ -288,7 +302,7 @@ public class AppDriver {
 
     /** Types into the focused field, or else the first empty one, of the top window. */
     public AppDriver type(String text) {
-        List<View> windows = windows();
+        List<View> windows = shown();
         View root = windows.get(windows.size() - 1);
         View focused = root.findFocus();
         EditText field = focused instanceof EditText ? (EditText) focused : firstEmpty(root);
@@ -318,7 +332,7 @@ public class AppDriver {
 
     /** Presses back on the top window. */
     public AppDriver back() {
-        List<View> windows = windows();
+        List<View> windows = shown();
         View root = windows.get(windows.size() - 1);
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -327,7 +341,8 @@ public class AppDriver {
 
     /** Touches the top window at x,y (pixels, or percent of its size when written as 50%,80%), then settles. */
     public AppDriver tapAt(String where) {
-        View root = windows().get(windows().size() - 1);
+        List<View> shown = shown();
+        View root = shown.get(shown.size() - 1);
         float[] xy = position(root, where);
         long time = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
@@ -337,7 +352,8 @@ public class AppDriver {
 
     /** Drags a finger across the middle of the top window, "left" or "right". */
     public AppDriver swipe(String direction) {
-        View root = windows().get(windows().size() - 1);
+        List<View> shown = shown();
+        View root = shown.get(shown.size() - 1);
         float y = root.getHeight() / 2f, from = root.getWidth() * (direction.equals("left") ? 0.9f : 0.1f);
         float to = root.getWidth() - from;
         long time = android.os.SystemClock.uptimeMillis();
@@ -406,7 +422,7 @@ public class AppDriver {
                 }
             }
             EditText field = null;
-            java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(windows());
+            java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(shown());
             while (field == null && !todo.isEmpty()) {
                 View view = todo.poll();
                 if (view instanceof EditText && view.isShown() && ((EditText) view).getHint() != null
@@ -442,11 +458,12 @@ public class AppDriver {
         for (String text : allTexts()) {
             System.out.println("   " + text.replace('\n', ' '));
         }
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            System.out.println("   (toast) " + toast);
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != reportedToast) {
+            reportedToast = toast;
+            System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
         }
-        List<View> windows = windows();
+        List<View> windows = shown();
         if (windows.isEmpty()) {
             return;
         }

@@ -14,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app under Robolectric, its host, with the back-end stand-in, and acts as a user:
  *   bash build-tools/start.sh [tap <text>|type <text>|back|wait <ms>] ...   (each step one argument)
  * After the start and after each step it prints the shown screen's texts and writes target/screens/NN.png.
+ * A step "-" reads further steps from standard input, one a line, until its end.
  */
 public class Launch {
     /** Steps reach the sandboxed run through a system property, since Robolectric loads this class anew. */
@@ -29,7 +30,19 @@ public class Launch {
             driver.report(new File("target/screens/00.png"));
             int n = 0;
             String steps = System.getProperty(STEPS, "");
-            for (String step : steps.isEmpty() ? new String[0] : steps.split("\n")) {
+            java.io.BufferedReader input = new java.io.BufferedReader(new java.io.InputStreamReader(System.in));
+            java.util.Deque<String> queue = new java.util.ArrayDeque<>(java.util.Arrays.asList(steps.isEmpty() ? new String[0] : steps.split("\n")));
+            while (!queue.isEmpty()) {
+                String step = queue.poll();
+                if (step.equals("-")) {
+                    // the steps go on from standard input, one a line, e.g. to type the SMS code the stand-in printed
+                    String line = input.readLine();
+                    if (line != null) {
+                        queue.addFirst("-");
+                        queue.addFirst(line);
+                    }
+                    continue;
+                }
                 System.out.println("-> " + step);
                 driver.step(step);
                 driver.report(new File(String.format("target/screens/%02d.png", ++n)));

@@ -91,6 +91,8 @@ class GoodsCartViewModel @Inject constructor(
 		val mediator = originCartGoodsList as? MediatorLiveData
 		if (loginValid.isDone()) {
 			val result = userGoodsRepository.loadShoppingCartList(focus).map { it?.emptyMsg("空空如也") }
+			// Earlier loads are dropped, so only the latest one feeds the list.
+			mediator?.removeAllResource()
 			mediator?.addSameSource(result)
 		} else {
 			mediator?.setValue(Resource.error(UserVisibleException("登录之后查看更多精彩内容")))

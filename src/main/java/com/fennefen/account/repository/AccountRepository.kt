@@ -22,8 +22,8 @@ import com.fennefen.basiclib.util.lifecycle.RateLimiter
 import com.fennefen.basiclib.util.lifecycle.createErrorLiveData
 import com.fennefen.basiclib.util.lifecycle.rxjava.applySchedulers
 import com.fennefen.basiclib.util.lifecycle.rxjava.onHandleCommonError
-import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResponseLiveData as toResourceLiveData
-import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResourceLiveData as toResponseLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResponseLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResourceLiveData
 import com.fennefen.basiclib.util.logging.createNetworkBoundResource
 import com.fennefen.core.model.User
 import com.fennefen.core.util.commonProcess
@@ -131,7 +131,7 @@ class AccountRepository @Inject constructor(
         val liveData = createNetworkBoundResource<JsonObject, JsonObject> {
             commonProcess()
             onCreateCall {
-                accountService.signUpIfNeedAndSignIn(phone, smsAutoCode).toResourceLiveData()
+                accountService.signUpIfNeedAndSignIn(phone, smsAutoCode).trans2ResponseLiveData()
             }
             processResultType(LoginUserExtractor)
             processRequestSuccess(SignInSuccessCheck)
@@ -165,7 +165,7 @@ class AccountRepository @Inject constructor(
                             currentUserId = response["userId"].asString
                             sp.edit().putString("KEY_USER_ID", currentUserId).apply()
                         }
-                        .toResourceLiveData()
+                        .trans2ResponseLiveData()
             }
             processResultType(ResponseBodyExtractor)
             processRequestSuccess(IsSuccessfulCheck)
@@ -191,7 +191,7 @@ class AccountRepository @Inject constructor(
                 }
             }
             onCreateCall {
-                accountService.getUserInfo(userId).toResourceLiveData()
+                accountService.getUserInfo(userId).trans2ResponseLiveData()
             }
             processResultType {
                 // The user sits under USER_INFO_RSP.USER_INFO. If any level is missing, the result
@@ -256,7 +256,7 @@ class AccountRepository @Inject constructor(
                 }
                 .onHandleCommonError()
                 .applySchedulers()
-                .toResponseLiveData() as LiveData<Resource<Boolean>>
+                .trans2ResourceLiveData() as LiveData<Resource<Boolean>>
     }
 
     fun updateUserInfo(params: Map<String, String>): LiveData<Resource<Boolean>> {
@@ -268,7 +268,7 @@ class AccountRepository @Inject constructor(
                 }
                 .onHandleCommonError()
                 .applySchedulers()
-                .toResponseLiveData() as LiveData<Resource<Boolean>>
+                .trans2ResourceLiveData() as LiveData<Resource<Boolean>>
     }
 
     /**

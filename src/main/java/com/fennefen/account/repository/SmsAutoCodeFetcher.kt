@@ -3,7 +3,7 @@ package com.fennefen.account.repository
 import com.google.gson.JsonObject
 import com.fennefen.basiclib.api.ApiResponse
 import com.fennefen.basiclib.util.logging.SimpleNetworkBoundResource
-import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResponseLiveData as toResourceLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResponseLiveData
 
 /**
  * Configures one phone's request. The same check both filters the response and becomes its Boolean
@@ -14,7 +14,7 @@ class SmsAutoCodeFetcher(private val successCheck: (ApiResponse<JsonObject>) -> 
         it.processRequestSuccess(successCheck)
         it.processResultType(successCheck)
         it.onCreateCall {
-            repository.accountService.sendSmsAutoCode(phone).toResourceLiveData()
+            repository.accountService.sendSmsAutoCode(phone).trans2ResponseLiveData()
         }
     }
 }

@@ -3,6 +3,7 @@ package com.fennefen.account
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.support.design.widget.TabLayout
 import android.support.design.widget.TextInputLayout
 import android.widget.EditText
 import com.fennefen.account.ui.login.LoginActivity
@@ -15,6 +16,9 @@ import com.fennefen.base.ui.receiveraddresslist.ReceiverAddressListActivity
 import com.fennefen.core.service.Router
 import com.fennefen.sdk.ui.WebActivity
 import com.fennefen.watchstore.AppDriver
+import com.fennefen.watchstore.standIn
+import com.fennefen.watchstore.until
+import com.fennefen.watchstore.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +29,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,14 +40,7 @@ class AccountFlowTest {
     }
 
     /** The user as the back-end stand-in holds it, read through its UserInfo interface. */
-    private fun serverUser(): String =
-        URL("http://127.0.0.1:${AppDriver.server().port()}/app/Interface/UserInfo?type=16004&userId=" +
-                Router.accountService.getCurrentUserIdentify()).readText()
-
-    private fun settleUntil(driver: AppDriver, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) driver.settle()
-    }
+    private fun serverUser(): String = standIn("UserInfo", "16004")
 
     /** Answers the gallery that the photo picker opened, as the user picking this file would. */
     private fun pickPhoto(driver: AppDriver, path: String) {
@@ -93,6 +89,8 @@ class AccountFlowTest {
     fun rowsOpenTheirScreens() {
         val driver = openMineTab().signIn("13800002004")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        // the order rows open the order list on their own tab
+        val orderTabs = mapOf("全部订单" to "全部订单", "待付款" to "待支付", "待发货" to "待发货", "已发货" to "已发货")
         val rows = listOf(
             "个人信息" to PersonInfoActivity::class.java,
             "收货地址" to ReceiverAddressListActivity::class.java,
@@ -109,6 +107,10 @@ class AccountFlowTest {
             driver.tap(row)
             assertEquals(row, screen, driver.activity()!!.javaClass)
             if (screen == WebActivity::class.java) assertTrue(row, driver.texts().contains(row))
+            orderTabs[row]?.let { tab ->
+                val tabs = views(driver.activity()!!.window.decorView).filterIsInstance<TabLayout>().single()
+                assertEquals(row, tab, tabs.getTabAt(tabs.selectedTabPosition)!!.text.toString())
+            }
             driver.activity()!!.finish()
             driver.settle()
             assertTrue(row, driver.activity() is MineTabHost)
@@ -129,9 +131,7 @@ class AccountFlowTest {
         assertEquals("请输入昵称", (layout?.hint ?: field.hint).toString())
         field.requestFocus()
         driver.type("表友小王").tap("确定")
-        settleUntil(driver) { driver.activity() is PersonInfoActivity && driver.shows("表友小王") }
-
-        assertTrue(driver.allTexts().toString(), driver.activity() is PersonInfoActivity && driver.shows("表友小王"))
+        driver.until("the new name on personal info") { driver.activity() is PersonInfoActivity && driver.shows("表友小王") }
         assertTrue(serverUser().contains("\"name\":\"表友小王\""))
     }
 
@@ -141,7 +141,7 @@ class AccountFlowTest {
         driver.tap("个人信息").tap("头像")
         val photo = File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         pickPhoto(driver, photo.path)
-        settleUntil(driver) { serverUser().contains("/upload/") }
+        driver.until("avatar uploaded") { serverUser().contains("/upload/") }
 
         assertTrue(serverUser(), serverUser().contains("http://pic.shop.example/upload/"))
         assertFalse(driver.shows("头像上传失败"))
@@ -152,9 +152,7 @@ class AccountFlowTest {
         val driver = openMineTab().signIn("13800002007")
         driver.tap("个人信息").tap("头像")
         pickPhoto(driver, File.createTempFile("empty", ".jpg").path)
-        settleUntil(driver) { driver.shows("头像上传失败") }
-
-        assertTrue(driver.allTexts().toString(), driver.shows("头像上传失败"))
+        driver.until("upload failure") { driver.shows("头像上传失败") }
         assertFalse(serverUser().contains("/upload/"))
     }
 

@@ -3,11 +3,12 @@ package com.fennefen.account
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import com.fennefen.account.ui.login.LoginActivity
 import com.fennefen.core.service.Router
 import com.fennefen.watchstore.AppDriver
+import com.fennefen.watchstore.fill
+import com.fennefen.watchstore.until
+import com.fennefen.watchstore.views
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.umeng.socialize.UMShareAPI
 import org.junit.After
@@ -36,32 +37,20 @@ class LoginTest {
         return AppDriver.open(Intent(RuntimeEnvironment.getApplication(), LoginActivity::class.java))
     }
 
-    private fun fill(driver: AppDriver, hint: String, text: String) {
-        views(driver.activity()!!.window.decorView).filterIsInstance<EditText>().first { it.hint == hint }.setText(text)
-        driver.settle()
-    }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun waitUntilFinished(driver: AppDriver, activity: Activity) {
-        val end = System.currentTimeMillis() + 10000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) driver.settle()
-    }
 
     @Test
     fun smsCodeSignsInLoadsTheUserAndReturnsOk() {
         val driver = openLogin()
         val login = driver.activity()!!
-        fill(driver, "请输入手机号码", "13800001001")
+        driver.fill("请输入手机号码", "13800001001")
         driver.tap("获取验证码")
         assertEquals("发送验证码成功", ShadowToast.getTextOfLatestToast())
         driver.waitFor(1300)
         assertTrue(driver.texts().toString(), driver.texts().any { it.endsWith("秒") })
 
-        fill(driver, "请输入验证码", AppDriver.server().lastSmsCode("13800001001")!!)
+        driver.fill("请输入验证码", AppDriver.server().lastSmsCode("13800001001")!!)
         driver.tap("登录")
-        waitUntilFinished(driver, login)
+        driver.until("login finished") { login.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertTrue(Router.accountService.getCurrentUserIdentify().isNotEmpty())
@@ -73,11 +62,11 @@ class LoginTest {
     @Test
     fun wrongCodeShowsTheStandInsMessage() {
         val driver = openLogin()
-        fill(driver, "请输入手机号码", "13800001002")
+        driver.fill("请输入手机号码", "13800001002")
         driver.tap("获取验证码")
         val wrong = if (AppDriver.server().lastSmsCode("13800001002") == "000000") "111111" else "000000"
         driver.waitFor(1700)
-        fill(driver, "请输入验证码", wrong)
+        driver.fill("请输入验证码", wrong)
         driver.tap("登录")
 
         assertTrue(driver.allTexts().toString(), driver.shows("验证码错误"))
@@ -92,7 +81,7 @@ class LoginTest {
         assertTrue(driver.allTexts().toString(), driver.shows("手机号不能为空"))
         driver.waitFor(1700)
 
-        fill(driver, "请输入手机号码", "13800001003")
+        driver.fill("请输入手机号码", "13800001003")
         driver.tap("登录")
         assertTrue(driver.allTexts().toString(), driver.shows("验证码不能为空"))
         assertFalse(driver.activity()!!.isFinishing)
@@ -122,7 +111,7 @@ class LoginTest {
         val driver = openLogin()
         val login = driver.activity()!!
         driver.tap(views(login.window.decorView).filterIsInstance<QMUIRoundButton>().first())
-        waitUntilFinished(driver, login)
+        driver.until("login finished") { login.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertTrue(Router.accountService.getCurrentUserIdentify().isNotEmpty())

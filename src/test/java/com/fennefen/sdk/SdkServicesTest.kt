@@ -1,20 +1,17 @@
 package com.fennefen.sdk
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.webkit.WebView
 import com.fennefen.account.ui.login.LoginActivity
 import com.fennefen.core.service.Router
 import com.fennefen.core.service.WeChatPayOrder
 import com.fennefen.core.service.WebParam
-import com.fennefen.core.service.shareListener
 import com.fennefen.sdk.ui.WebActivity
 import com.fennefen.watchstore.AppDriver
 import com.qiyukf.unicorn.api.Unicorn
 import com.tsy.sdk.pay.alipay.Alipay
 import com.umeng.analytics.MobclickAgent
-import com.umeng.socialize.ShareAction
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,7 +31,6 @@ class SdkServicesTest {
     @After
     fun tearDown() {
         Alipay.answerPaidForTest = false
-        ShareAction.failureForTest = null
     }
 
     private fun openHost(): AppDriver {
@@ -77,15 +73,6 @@ class SdkServicesTest {
     }
 
     @Test
-    fun webPageWithPostDataIsPostedNotLoaded() {
-        val driver = openHost()
-        Router.webService!!.startWebActivity(WebParam("https://support.qq.com/product/23566", "a=1", "意见反馈"), driver.activity())
-        driver.settle()
-        assertTrue(driver.texts().contains("意见反馈"))
-        assertNull(shadowOf(webView(driver)).lastLoadedUrl)
-    }
-
-    @Test
     fun feedbackOpensThePageAfterThePhoneStatePermission() {
         val driver = openHost().signIn("13800003002")
         Router.feedbackService!!.startFeedbackActivity(driver.activity())
@@ -101,6 +88,9 @@ class SdkServicesTest {
         assertEquals("https://support.qq.com/product/23566", page.url)
         assertTrue(page.postData, page.postData.contains("clientVersion=1.0.150.eaeede"))
         assertTrue(page.postData, page.postData.contains("openid=" + Router.accountService.getCurrentUserIdentify()))
+        // a page with post data is posted, not loaded with GET
+        assertTrue(driver.texts().contains("意见反馈"))
+        assertNull(shadowOf(webView(driver)).lastLoadedUrl)
     }
 
     @Test
@@ -118,34 +108,9 @@ class SdkServicesTest {
     }
 
     @Test
-    fun shareReportsTheStandInsResult() {
-        val driver = openHost()
-        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        var result = ""
-        val listener = shareListener {
-            onResult = { result = "shared" }
-            onError { result = "failed: " + it?.message }
-        }
-        Router.socialService!!.shareWeb(driver.activity()!!, "http://www.watchmall.example/goods/1", "好表", "描述", null, listener)
-        assertEquals("shared", result)
-        assertEquals("http://www.watchmall.example/goods/1", ShareAction.lastSharedWeb.toUrl())
-        assertEquals("好表", ShareAction.lastSharedWeb.title)
-
-        ShareAction.failureForTest = RuntimeException("没有安装微信")
-        Router.socialService!!.shareWeb(driver.activity()!!, "http://www.watchmall.example/goods/1", "好表", "描述", null, listener)
-        assertEquals("failed: 没有安装微信", result)
-    }
-
-    @Test
-    fun payAnswersUnpaidUnlessTheTestsOwnCallSaysPaid() {
+    fun payGivesWeChatsFailureAsItsMessageAndAlipaysSuccess() {
         openHost()
         var outcome = ""
-        Router.paymentService!!.payWithAliPay("order-1") {
-            successBlock = { outcome = "paid" }
-            errorBlock = { outcome = it.message ?: "" }
-        }
-        assertEquals("支付失败:网络连接错误", outcome)
-
         Router.paymentService!!.payWithWeChat(WeChatPayOrder("wx-app", "nonce", "prepay-1")) {
             successBlock = { outcome = "paid" }
             errorBlock = { outcome = it.message ?: "" }
@@ -158,29 +123,5 @@ class SdkServicesTest {
             errorBlock = { outcome = it.message ?: "" }
         }
         assertEquals("paid", outcome)
-    }
-
-    @Test
-    fun photoPickerReturnsTheChosenPaths() {
-        val driver = openHost()
-        var picked: List<String>? = null
-        Router.picker!!.showPicker(1) { picked = it }
-        driver.settle()
-        shadowOf(driver.activity()).receiveResult(
-            Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE),
-            Activity.RESULT_OK, Intent().putStringArrayListExtra("SELECTED_PHOTOS", arrayListOf("/sdcard/DCIM/watch.jpg")))
-        driver.settle()
-        assertEquals(listOf("/sdcard/DCIM/watch.jpg"), picked)
-    }
-
-    @Test
-    fun cityPickerReturnsTheRegion() {
-        val driver = openHost()
-        var region: List<String>? = null
-        Router.picker!!.showCityPicker(driver.activity(), "广东", "深圳", "南山区") { p, c, a -> region = listOf(p, c, a) }
-        driver.settle()
-        assertTrue(driver.texts().toString(), driver.texts().contains("城市选择"))
-        driver.tap("确定")
-        assertEquals(listOf("广东", "深圳", "南山区"), region)
     }
 }

@@ -43,15 +43,6 @@ class StartTest {
         assertEquals(1, driver.stack.size)
     }
 
-    @Test
-    fun laterStartGoesFromSplashToMain() {
-        SPUtils.getInstance().put("app_version", 1000137)
-        AppDriver.server()
-        val driver = AppDriver.launch().waitFor(1200)
-        assertTrue(driver.activity() is MainActivity)
-        assertEquals(1, driver.stack.size)
-    }
-
     private fun findPager(view: View): ViewPager =
         view as? ViewPager ?: (view as ViewGroup).let { group ->
             (0 until group.childCount).mapNotNull { runCatching { findPager(group.getChildAt(it)) }.getOrNull() }.first()

@@ -28,7 +28,7 @@ abstract class ViewModelModule {
     abstract fun bindPersonInfoViewModel(viewModel: PersonInfoViewModel):ViewModel
 
     /**
-     * Requests for ViewModelProvider.Factory receive VMFactory.
+     * Requests for ViewModelProvider.Factory receive AccountViewModelFactory.
      */
     @Binds
     internal abstract fun bindViewModelFactory(factory: AccountViewModelFactory):ViewModelProvider.Factory

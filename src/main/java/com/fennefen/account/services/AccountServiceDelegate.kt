@@ -95,7 +95,7 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
 
     override fun startLoginActivity() {
         val activityList = AppDelegate.activityList
-        // The last entry of the activity list is used; an empty list throws here.
+        // The last entry of the activity list is used; an empty list does nothing.
         activityList.lastOrNull()?.get()?.let {
             if (it is AppCompatActivity) {
                 Timber.tag("needLoginActivity").d("activity = $it")

@@ -253,7 +253,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
         DoubleCheck.provider(CommonDbFactory.create(builder.appModule, application, baseUrl));
     this.cacheDao = DoubleCheck.provider(BannerDaoFactory.create(builder.appModule, commonDb));
     // cacheRepository is built by AdRepositoryFactory from adApiService and cacheDao, which holds
-    // the BannerDao from CommonDbDaoAFactory.
+    // the BannerDao from BannerDaoFactory.
     this.cacheRepository =
         DoubleCheck.provider(AdRepositoryFactory.create(adApiService, cacheDao));
     this.userDao = DoubleCheck.provider(FeaturedDaoFactory.create(builder.appModule, commonDb));

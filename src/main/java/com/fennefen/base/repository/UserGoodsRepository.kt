@@ -73,7 +73,7 @@ class UserGoodsRepository @Inject constructor(
                 ).trans2ResponseLiveData()
             }
 
-            // `or` does not short-circuit, so tryAcquire always runs and uses up the ten-minute
+            // `or` does not short-circuit, so shouldFetch always runs and uses up the ten-minute
             // slot even when the cache is empty or focus forces the fetch.
             onShouldFetch {
                 (it.isNullOrEmpty() or rateLimiter.shouldFetch(::loadCollectGoodsList.name) or focus)
@@ -175,8 +175,8 @@ class UserGoodsRepository @Inject constructor(
                 } ?: throw APIException(39204, "此商品无货")
             }
             .doOnNext {
-                // A null result (goods not found in the cart) fails this check too, so both it and
-                // any status other than "0" raise the out-of-stock error.
+                // Goods not found in the cart raised the out-of-stock error above; any status
+                // other than "0" raises it too.
                 if (it?.status == "0") {
                     if (buyCount != null) {
                         goodsApiService.replaceShoppingCartGoodsCount(

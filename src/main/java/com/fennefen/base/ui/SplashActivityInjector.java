@@ -8,15 +8,14 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Supplies SplashActivity's factory field once the framework has created the activity.
+ * Members injector of SplashActivity2, which has no field to inject.
  */
 public final class SplashActivityInjector implements MembersInjector<SplashActivity2> {
   private final Provider<ViewModelProvider.Factory> viewModelFactoryProvider;
 
   public SplashActivityInjector(
       Provider<ViewModelProvider.Factory> viewModelFactoryProvider) {
-    // Assertions are off by default. A null provider then surfaces as an exception in
-    // injectMembers, not here.
+    // Assertions are off by default, so a null provider is not caught here.
     assert viewModelFactoryProvider != null;
     this.viewModelFactoryProvider = viewModelFactoryProvider;
   }

@@ -11,6 +11,4 @@ data class Coupon2(
     val limitPrice: String? = null
 ) {
     fun discount(): Int = price?.toIntOrNull() ?: 0
-
-    override fun toString(): String = name ?: ""
 }

@@ -45,8 +45,8 @@ class WebActivity : AppCompatActivity() {
             webView = webView {
                 settings.javaScriptEnabled = true
                 settings.domStorageEnabled = true
-                // This sends postData, encoded as UTF-8, as the body of a POST request instead of
-                // loading the URL with a GET.
+                // A non-empty postData is sent, encoded as UTF-8, as the body of a POST request;
+                // an empty one loads the URL with a GET.
                 if (postData.isEmpty()) loadUrl(url) else postUrl(url, postData.toByteArray())
             }.lparams(matchParent, 0, 1f)
         }

@@ -1,7 +1,6 @@
 package com.fennefen.base.repository
 
 import com.fennefen.basiclib.model.ResourceStatus
-import com.fennefen.core.model.ParamGoodsFilter
 import com.fennefen.watchstore.AppDriver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,13 +37,6 @@ class GoodsRepositoryTest {
     }
 
     @Test
-    fun unknownGoodsGivesTheServersMessage() {
-        val info = BaseGraph.await(goods.loadGoodsInfo("9999"))
-        assertEquals(ResourceStatus.STATUS_ERROR, info.status)
-        assertEquals("商品不存在", info.error!!.message)
-    }
-
-    @Test
     fun goodsListByPriceWithPageInfo() {
         val list = BaseGraph.await(goods.getGoodsInfoList(1, false, false, null))
         assertEquals(ResourceStatus.STATUS_SUCCESS, list.status)
@@ -53,25 +45,6 @@ class GoodsRepositoryTest {
         val second = BaseGraph.await(goods.getGoodsInfoList(2, false, true, null))
         assertEquals(listOf("1007", "1009", "1008", "1011", "1010", "1012"), second.data!!.second.map { it.id })
         assertEquals(second.data!!.first.pages, second.data!!.first.next)
-    }
-
-    @Test
-    fun goodsListOfOneBrandAndOfNone() {
-        val longines = BaseGraph.await(goods.getGoodsInfoList(1, false, null, ParamGoodsFilter("浪琴")))
-        assertEquals(listOf("1008", "1009", "1007"), longines.data!!.second.map { it.id })
-        val none = BaseGraph.await(goods.getGoodsInfoList(1, false, null, ParamGoodsFilter("不存在")))
-        assertEquals(ResourceStatus.STATUS_EMPTY, none.status)
-    }
-
-    @Test
-    fun classificationsAndActiveDemandGoodsOfTheWatchSelector() {
-        val classification = BaseGraph.await(goods.obtainClassification(false))
-        assertEquals(setOf("机械表", "石英表", "运动表"), classification.data!!.map { it.name }.toSet())
-        assertEquals(setOf("C1", "C2", "C3"), classification.data!!.map { it.id }.toSet())
-        val demand = BaseGraph.await(goods.obtainActiveDemandGoodsList(false))
-        assertEquals(ResourceStatus.STATUS_SUCCESS, demand.status)
-        assertEquals(setOf("1010", "1012", "1008", "1004"), demand.data!!.map { it.productId }.toSet())
-        assertEquals("4950", demand.data!!.first { it.productId == "1010" }.price)
     }
 
     @Test

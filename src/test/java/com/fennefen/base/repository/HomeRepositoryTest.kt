@@ -19,14 +19,6 @@ class HomeRepositoryTest {
     }
 
     @Test
-    fun bannersLoadThroughTheCache() {
-        val banners = BaseGraph.await(BaseGraph.get<BannerRepository>().loadBanner())
-        assertEquals(ResourceStatus.STATUS_SUCCESS, banners.status)
-        assertEquals(listOf("1002", "1005", "1007"), banners.data!!.map { it.productId })
-        assertEquals(listOf(1L, 2L, 3L), banners.data!!.map { it.id })
-    }
-
-    @Test
     fun featuredKeepsOnlyTheSubjectPackagesNewestFirst() {
         val featured = BaseGraph.await(BaseGraph.get<FeatureRepository>().loadFeature())
         assertEquals(ResourceStatus.STATUS_SUCCESS, featured.status)

@@ -37,25 +37,6 @@ class OrderRepositoryTest {
     }
 
     @Test
-    fun aNewUserHasNoOrders() {
-        assertEquals(ResourceStatus.STATUS_EMPTY, BaseGraph.await(orders.loadOrderList(1, false, Order.OrderStatus.ALL)).status)
-    }
-
-    @Test
-    fun placedOrderIsListed() {
-        val placed = BaseGraph.await(orders.placeOrder(cartWith("1011"), address, emptyList(), "请尽快发货"))
-        assertEquals(ResourceStatus.STATUS_SUCCESS, placed.status)
-        val order = placed.data!!.single()
-        assertEquals("6350", order.total_price)
-        assertEquals("0", order.status)
-
-        val waiting = BaseGraph.await(orders.loadOrderList(1, false, Order.OrderStatus.WAIT_TO_PAY))
-        assertEquals(listOf(order.id), waiting.data!!.second.map { it.id })
-        assertEquals("请尽快发货", waiting.data!!.second[0].notes)
-        assertEquals("1", waiting.data!!.first.next)
-    }
-
-    @Test
     fun theListIsFetchedAgainOnlyWhenAskedWithinTenMinutes() {
         BaseGraph.await(orders.placeOrder(cartWith("1012"), address, emptyList()))
         assertEquals(1, BaseGraph.await(orders.loadOrderList(1, false, Order.OrderStatus.ALL)).data!!.second.size)

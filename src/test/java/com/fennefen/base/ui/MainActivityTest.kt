@@ -1,12 +1,9 @@
 package com.fennefen.base.ui
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.view.View
 import android.widget.TextView
-import com.blankj.utilcode.util.SPUtils
 import com.fennefen.account.ui.PersonalPageFragment
 import com.fennefen.account.ui.login.LoginActivity
 import com.fennefen.base.R
@@ -18,6 +15,9 @@ import com.fennefen.core.service.IMainPageService
 import com.fennefen.core.AppDelegate
 import com.fennefen.core.service.Router
 import com.fennefen.watchstore.AppDriver
+import com.fennefen.watchstore.frames
+import com.fennefen.watchstore.startMain
+import com.fennefen.watchstore.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,30 +31,13 @@ import java.net.URL
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class MainActivityTest {
 
-    private fun startMain(): AppDriver {
-        SPUtils.getInstance().put("app_version", 1000137)
-        return AppDriver.launch().waitFor(1200)
-    }
-
-    private fun AppDriver.until(what: String, check: () -> Boolean): AppDriver {
-        repeat(40) { if (check()) return this; waitFor(250) }
-        throw AssertionError("$what; shown: ${allTexts()}")
-    }
-
-    private fun AppDriver.frames(): AppDriver {
-        val root = activity()!!.window.decorView
-        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
-        repeat(30) { root.draw(canvas); waitFor(20) }
-        return settle()
-    }
-
     private fun AppDriver.tab() = (activity() as MainActivity).supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     @Test
     fun theStartReachesTheMainScreenOnTheHomeTab() {
-        AppDriver.server()
         val driver = startMain()
-        assertTrue(driver.activity() is MainActivity)
+        // the splash closed behind it
+        assertEquals(1, driver.stack.size)
         assertTrue(driver.tab() is HomeFragment)
         assertEquals(listOf("首页", "选表", "购物车", "商品", "我的"), driver.texts().takeLast(5))
         driver.until("home content") { driver.shows("欧米茄碟飞系列石英女表") }
@@ -62,7 +45,6 @@ class MainActivityTest {
 
     @Test
     fun theTabBarSwitchesBetweenTheTabs() {
-        AppDriver.server()
         val driver = startMain()
         driver.tap("选表")
         assertTrue(driver.tab() is WatchSelectorFragment)
@@ -104,7 +86,6 @@ class MainActivityTest {
 
     @Test
     fun openGoodsMainListShowsTheGoodsTabAndBackClosesTheFilterDrawerFirst() {
-        AppDriver.server()
         val driver = startMain()
         Router.instance.navigation(IMainPageService::class.java)!!.openGoodsMainList()
         driver.settle()
@@ -123,7 +104,6 @@ class MainActivityTest {
 
     @Test
     fun theSelectedTabSurvivesRecreation() {
-        AppDriver.server()
         val driver = startMain()
         driver.tap("商品")
         val main = driver.activity() as MainActivity

@@ -281,7 +281,8 @@ class LoginActivity : AppCompatActivity(), Injectable {
 
     /**
      * Forwards every activity result to the router service, so a platform auth started with
-     * doAuth(this, ...) can get its callback. Nothing is forwarded when no service exists.
+     * signInWithPlatform(this, ...) can get its callback. Nothing is forwarded when no service
+     * exists.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -88,8 +88,8 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                                     setBgData(ColorStateList(arrayOf(intArrayOf()), intArrayOf(Color.parseColor("#737373"))))
                                     setIsRadiusAdjustBounds(true)
                                 }
-                                // The resource is ignored here: each emission resets the avatar to
-                                // the grey background drawable.
+                                // Each emission shows the user's avatar, with the grey background
+                                // drawable as placeholder and fallback.
                                 userLiveData.bind(this@PersonInfoActivity) { resource ->
                                     showRoundImage(resource?.data?.headpicUrl) { it.placeholder(avatarBackground).error(avatarBackground) }
                                 }

@@ -31,7 +31,7 @@ public abstract class SplashActivityModule {
     }
 
     /**
-     * The map key is SplashActivity.class. Duplicate keys fail when the graph is built.
+     * The map key is SplashActivity2.class. Duplicate keys fail when the graph is built.
      */
     @Binds
     @IntoMap

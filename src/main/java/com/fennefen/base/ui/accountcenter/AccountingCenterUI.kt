@@ -126,7 +126,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
 
             textView {
                 textSize = 14f
-                // A null statistics value clears the text.
+                // A null statistics value shows as ￥0.
                 viewModel.statistics.bind(lifecycleOwner, PaymentAmountBinder(this)::bindAmount)
             }
 
@@ -450,7 +450,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
                 orderItem("优惠金额:")
                 space().lparams(0, wrapContent, 1f)
                 orderItem {
-                    // Shows ￥0 until the binding delivers; a null coupon also renders as ￥0.
+                    // Shows ￥0 until the binding delivers, then the coupon's discount after "- ￥".
                     text = "￥0"
                     viewModel.coupon.bind(lifecycleOwner, CouponDeductionBinder(this)::bindDeduction)
                 }
@@ -461,7 +461,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
                 orderItem("运费:")
                 space().lparams(0, wrapContent, 1f)
                 orderItem {
-                    // A null price renders as ￥0.
+                    // The price is shown after ￥ as given.
                     viewModel.price.bind(lifecycleOwner, PriceBinder(this)::bindPrice)
                 }
             }.lparams(matchParent, wrapContent)

@@ -62,7 +62,7 @@ class CouponListFragment : Fragment(), Injectable {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val isSelector = arguments?.getBoolean(EXTRA_IS_SELECTOR, false) ?: false
         val viewModel = ViewModelProviders.of(this, factory)[CouponViewModel::class.java]
-        // The safe cast leaves cartGoodsList null when no cart goods were passed.
+        // With no cart goods passed, setCartGoodsList gets null and keeps an empty array.
         viewModel.setCartGoodsList(arguments?.getParcelableArray(EXTRA_CART_GOODS)?.filterIsInstance<CartGoods>()?.toTypedArray())
 
         val recyclerSetup: RecyclerView.() -> Unit = {
@@ -120,7 +120,7 @@ class CouponListFragment : Fragment(), Injectable {
             }
             refreshEnable = true
             this.onRefresh = { viewModel.refreshCoupons(true) }
-            // Retry rebinds the refresh status and reloads the first page.
+            // Retry reloads the first page; the refresh status is bound once below.
             contentUI?.onInit = { loadFirstPage() }
             initStatus.addSource(viewModel.refreshStatus) { initStatus.value = it }
             refreshStatus.addSource(viewModel.refreshStatus) { refreshStatus.value = it }

@@ -54,7 +54,7 @@ class GoodsInfoViewModel
     fun getGoodsInfo(id: String?): LiveData<Resource<JSONArray>> {
         return if(id != null) {
             // Each emission also publishes the raw goods and rebuilds the presenter sections; the
-            // returned resource carries sectionList, not the goods.
+            // returned resource carries originGoodsInfo, not the goods.
             Transformations.map(goodsRepository.loadGoodsInfo(id)) {
                 (goodsInfo as MutableLiveData<GoodsInfo>).postValue(it.data)
                 presenter.addInfoData(it.data)

@@ -18,7 +18,7 @@ class GoodsPriceObserver(
     private val quantity: MutableLiveData<Int>
 ) : (Observer<GoodsInfo>, GoodsInfo?) -> Unit {
     override fun invoke(p1: Observer<GoodsInfo>, goods: GoodsInfo?) {
-        // A null quantity counts as 0 here, unlike the quantity observer, so showTotal gets 0
+        // A null quantity counts as 0 here, unlike the quantity observer, so priceBinder gets 0
         // until a quantity is set.
         val current = quantity.value ?: 0
         val price = goods?.PRODUCT_INFO?.PRICE?.toInt() ?: 0

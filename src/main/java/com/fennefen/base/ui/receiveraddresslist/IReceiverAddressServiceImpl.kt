@@ -48,7 +48,7 @@ class IReceiverAddressServiceImpl : Fragment(),
         Router.getComponentInitializer(host)?.fragmentInjector?.value?.inject(this)
         // With no repository, callers get error LiveData holding an empty list and
         // DataException(0) instead of null.
-        return receiverRepository?.loadAddressList() ?: Resource.errorLiveData(DataException(0))
+        return receiverRepository?.loadAddressList() ?: createErrorLiveData<List<Address>>(emptyList(), DataException(0)) as LiveData<Resource<List<Address>>>
     }
 
     override fun startReceiverAddressListActivity(context: Context?) {

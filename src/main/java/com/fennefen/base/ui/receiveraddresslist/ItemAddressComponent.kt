@@ -78,7 +78,7 @@ class ItemAddressComponent(private val isSelectMode: Boolean = false) :
                     backgroundColor = Color.parseColor("#333333")
                     padding = dip(2)
                     data.bindOptional(context) {
-                        // The badge shows only when isDefault is exactly "1". A null address or
+                        // The badge shows only when mark is exactly "1". A null address or
                         // any other value hides it.
                         visibility = (it?.mark == "1").trans2Visibility()
                     }

@@ -42,7 +42,7 @@ class ReceiverAddressListUI(
         verticalLayout {
             backgroundColor = Color.parseColor("#f0f0f0")
 
-            // This one LiveData feeds the status view, load-more, and the adapter, so a single
+            // This one LiveData feeds the status view, the refresh, and the adapter, so a single
             // reload updates all three.
             val data = viewModel.address
 
@@ -72,8 +72,8 @@ class ReceiverAddressListUI(
                         }
 
                         contentUI?.onInit = {
-                            // Load-more binding waits until the content UI has initialised; it is
-                            // skipped if getContentUI() returns null.
+                            // The first load waits until the content UI has initialised; it is
+                            // skipped if contentUI is null.
                             viewModel.loadAddressList(true)
                         }
 

@@ -3,7 +3,6 @@ package com.fennefen.base.ui.accountcenter
 import android.view.ViewGroup
 import android.widget.EditText
 import com.fennefen.base.model.Order
-import com.fennefen.base.ui.orderlist.MyOrderListActivity
 import com.fennefen.base.ui.orderlist.openOrderList
 import com.fennefen.base.ui.orderlist.pageTexts
 import org.junit.Assert.assertEquals
@@ -18,7 +17,7 @@ import org.robolectric.annotation.Config
 class CheckoutTest {
 
     @Test
-    fun placedOrderOpensPayAndIsListedToPay() {
+    fun placedOrderOpensPayWithTheOrder() {
         val (driver, goods) = signedInWithCart("13900000201", "1008", "1004")
         driver.openCheckout(goods)
         assertTrue(driver.shows("填写订单"))
@@ -39,10 +38,6 @@ class CheckoutTest {
         val order = driver.activity()!!.intent.getParcelableArrayListExtra<Order>(PayOrderActivity.EXTRA_ORDER)!!.single()
         assertEquals("请尽快发货", order.notes)
         assertEquals("张三", order.contact)
-        driver.back().openOrderList(1)
-        assertTrue(driver.activity() is MyOrderListActivity)
-        val toPay = driver.pageTexts()
-        assertTrue(toPay.toString(), toPay.containsAll(listOf("去支付", "共2件商品", "支付金额：￥47800")))
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.fennefen.base.ui.accountcenter
 
-import com.tsy.sdk.pay.alipay.Alipay
 import com.tsy.sdk.pay.weixin.WXPay
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -21,7 +20,8 @@ class PayOrderTest {
 
         driver.tap("去支付")
 
-        assertTrue(driver.shows("支付失败"))
+        // the pay service's message for Alipay's network error
+        assertTrue(driver.allTexts().toString(), driver.shows("支付失败:网络连接错误"))
         assertFalse(driver.shows("支付成功"))
         assertTrue(driver.activity() is PayOrderActivity)
     }
@@ -40,7 +40,6 @@ class PayOrderTest {
         driver.tap("确定")
 
         assertFalse(driver.activity() is PayOrderActivity)
-        assertFalse(Alipay.answerPaidForTest)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fennefen.base.ui.brandlist
 import android.content.Intent
 import com.fennefen.base.ui.goodslist.GoodsListActivity
 import com.fennefen.watchstore.AppDriver
+import com.fennefen.watchstore.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,11 +15,6 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class BrandListTest {
-
-    private fun AppDriver.until(what: String, check: () -> Boolean): AppDriver {
-        repeat(40) { if (check()) return this; waitFor(250) }
-        throw AssertionError("$what; shown: ${allTexts()}")
-    }
 
     @Test
     fun showsTheBrandsAndTappingOneSearchesItsGoods() {

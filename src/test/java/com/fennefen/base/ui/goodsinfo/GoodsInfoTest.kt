@@ -9,8 +9,10 @@ import com.fennefen.base.R
 import com.fennefen.base.model.CartGoods
 import com.fennefen.base.repository.BaseGraph
 import com.fennefen.base.ui.accountcenter.AccountingCenterActivity
-import com.fennefen.core.service.Router
 import com.fennefen.watchstore.AppDriver
+import com.fennefen.watchstore.serverDown
+import com.fennefen.watchstore.standIn
+import com.fennefen.watchstore.until
 import com.umeng.socialize.ShareAction
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +26,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,17 +46,6 @@ class GoodsInfoTest {
         return AppDriver.open(detail(id))
     }
 
-    private fun until(driver: AppDriver, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) driver.settle()
-        return done()
-    }
-
-    /** The stand-in's answer to one of its interfaces, for the signed-in user. */
-    private fun server(name: String, type: String): String =
-        URL("http://127.0.0.1:${AppDriver.server().port()}/app/Interface/$name?type=$type&userId=" +
-                Router.accountService.getCurrentUserIdentify()).readText()
-
     /** The icons of the bottom bar: share, collect, customer service. */
     private fun icon(driver: AppDriver, index: Int) =
         ((driver.find("加入购物车")!!.parent as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(index) as ImageView
@@ -70,7 +60,10 @@ class GoodsInfoTest {
     @Test
     fun showsTheGoodsSections() {
         val driver = openSignedIn("1010")
-        assertTrue(until(driver) { driver.shows("￥4950") })
+        driver.until("goods detail") { driver.shows("￥4950") }
+        // the goods, its seller and the fixed delivery section
+        assertTrue(driver.allTexts().toString(), driver.shows("天梭力洛克系列80小时动储机械表"))
+        assertTrue(driver.allTexts().toString(), driver.shows("上海名表行"))
         assertTrue(driver.allTexts().toString(), driver.shows("顺丰免运费"))
         assertTrue(driver.shows("立即购买"))
     }
@@ -80,8 +73,8 @@ class GoodsInfoTest {
         val driver = openSignedIn("1010")
         val collect = icon(driver, 1)
         driver.tap(collect)
-        assertTrue(until(driver) { server("MyCollect", "12101").contains("\"ID\":\"1010\"") })
-        assertTrue(until(driver) { !collect.isEnabled })
+        driver.until("favourite on the stand-in") { standIn("MyCollect", "12101").contains("\"ID\":\"1010\"") }
+        driver.until("collect icon disabled") { !collect.isEnabled }
         assertSame(drawable(R.drawable.base_ic_collect_selected), collect.drawable.constantState)
     }
 
@@ -89,33 +82,28 @@ class GoodsInfoTest {
     fun addToCartAddsItAndConfirms() {
         val driver = openSignedIn("1010")
         driver.tap("加入购物车")
-        assertTrue(until(driver) { driver.shows("添加成功") })
-        assertTrue(server("ShoppingCart", "12001").contains("\"id\":\"1010\""))
+        driver.until("confirmation") { driver.shows("添加成功") }
+        assertTrue(standIn("ShoppingCart", "12001").contains("\"id\":\"1010\""))
     }
 
     @Test
-    fun buyNowOpensTheCheckoutWithTheCount() {
+    fun buyNowOpensTheCheckoutWithTheCountThatStopsAtOne() {
         val driver = openSignedIn("1010")
         driver.tap("立即购买")
+        driver.tap(stepper(driver).getChildAt(0))
+        assertEquals("1", (stepper(driver).getChildAt(1) as android.widget.TextView).text.toString())
+        assertTrue(driver.shows("￥4,950"))
+
         val plus = stepper(driver).getChildAt(2)
         driver.tap(plus).waitFor(600).tap(plus)
         assertEquals("3", (stepper(driver).getChildAt(1) as android.widget.TextView).text.toString())
         assertTrue(driver.shows("￥14,850"))
 
         driver.tap("确认")
-        assertTrue(until(driver) { driver.activity() is AccountingCenterActivity })
+        driver.until("checkout") { driver.activity() is AccountingCenterActivity }
         val goods = driver.activity()!!.intent.getParcelableArrayListExtra<CartGoods>(AccountingCenterActivity.EXTRA_CART_GOODS)!!
         assertEquals(listOf("1010" to "3"), goods.map { it.id to it.count })
-        assertTrue(server("ShoppingCart", "12001").contains("\"count\":\"3\""))
-    }
-
-    @Test
-    fun theStepperStopsAtOne() {
-        val driver = openSignedIn("1010")
-        driver.tap("立即购买")
-        driver.tap(stepper(driver).getChildAt(0))
-        assertEquals("1", (stepper(driver).getChildAt(1) as android.widget.TextView).text.toString())
-        assertTrue(driver.shows("￥4,950"))
+        assertTrue(standIn("ShoppingCart", "12001").contains("\"count\":\"3\""))
     }
 
     @Test
@@ -124,6 +112,7 @@ class GoodsInfoTest {
         val driver = openSignedIn("1010")
         driver.tap(icon(driver, 0))
         assertEquals("http://www.watchmall.example/goods/1010.html", ShareAction.lastSharedWeb.toUrl())
+        assertEquals("机械表", ShareAction.lastSharedWeb.title)
 
         ShareAction.failureForTest = RuntimeException("没有安装微信")
         driver.waitFor(600).tap(icon(driver, 0))
@@ -134,26 +123,20 @@ class GoodsInfoTest {
     fun anUnknownGoodsShowsTheStandInsMessage() {
         AppDriver.server()
         val driver = AppDriver.open(detail("9999"))
-        assertTrue(until(driver) { driver.shows("商品不存在") })
+        driver.until("the stand-in's message") { driver.shows("商品不存在") }
         assertFalse(driver.shows("立即购买"))
     }
 
     @Test
-    fun aFailedLoadCanBeRetried() {
-        val server = AppDriver.server()
-        System.setProperty("watchstore.server", "http://127.0.0.1:1")
-        try {
-            val driver = AppDriver.open(detail("1010"))
-            val status = { driver.activity()!!.findViewById<View>(com.fennefen.basicui.R.id.basic_ui_status_layout_message_id) }
-            assertTrue(until(driver) { status()?.isShown == true })
-            assertFalse(driver.shows("立即购买"))
+    fun aFailedLoadCanBeRetried() = serverDown { up ->
+        val driver = AppDriver.open(detail("1010"))
+        val status = { driver.activity()!!.findViewById<View>(com.fennefen.basicui.R.id.basic_ui_status_layout_message_id) }
+        driver.until("error status") { status()?.isShown == true }
+        assertFalse(driver.shows("立即购买"))
 
-            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
-            driver.tap(status()!!)
-            assertTrue(until(driver) { driver.shows("￥4950") })
-            assertTrue(driver.shows("立即购买"))
-        } finally {
-            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
-        }
+        up()
+        driver.tap(status()!!)
+        driver.until("goods after retry") { driver.shows("￥4950") }
+        assertTrue(driver.shows("立即购买"))
     }
 }

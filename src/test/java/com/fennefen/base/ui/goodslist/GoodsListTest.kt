@@ -3,6 +3,7 @@ package com.fennefen.base.ui.goodslist
 import android.content.Intent
 import com.fennefen.base.ui.goodsinfo.GoodsInfoActivity
 import com.fennefen.watchstore.AppDriver
+import com.fennefen.watchstore.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,11 +20,6 @@ class GoodsListTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), GoodsListActivity::class.java)
         brand?.let { intent.putExtra("EXTRA_BRAND", it) }
         return AppDriver.open(intent)
-    }
-
-    private fun AppDriver.until(what: String, check: () -> Boolean): AppDriver {
-        repeat(40) { if (check()) return this; waitFor(250) }
-        throw AssertionError("$what; shown: ${allTexts()}")
     }
 
     @Test

@@ -1,18 +1,17 @@
 package com.fennefen.base.ui.goodsmainlist
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import com.blankj.utilcode.util.SPUtils
-import com.fennefen.base.ui.MainActivity
 import com.fennefen.base.ui.goodsinfo.GoodsInfoActivity
-import com.fennefen.basicui.status.BaseStatusItemUIComponent
 import com.fennefen.basicui.widget.SwipeToLoadLayout
 import com.fennefen.watchstore.AppDriver
+import com.fennefen.watchstore.frames
+import com.fennefen.watchstore.retryView
+import com.fennefen.watchstore.serverDown
+import com.fennefen.watchstore.startMain
+import com.fennefen.watchstore.until
+import com.fennefen.watchstore.views
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,21 +24,10 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class GoodMainListTest {
 
-    private fun openGoodsTab(): AppDriver {
-        SPUtils.getInstance().put("app_version", 1000137)
-        val driver = AppDriver.launch().waitFor(1200)
-        assertTrue(driver.activity() is MainActivity)
-        return driver.tap("商品")
-    }
-
-    private fun AppDriver.until(what: String, check: () -> Boolean): AppDriver {
-        repeat(40) { if (check()) return this; waitFor(250) }
-        throw AssertionError("$what; shown: ${allTexts()}")
-    }
+    private fun openGoodsTab(): AppDriver = startMain().tap("商品")
 
     @Test
     fun pagedGoodsListLoadsMoreAtTheEndAndAnItemOpensTheDetail() {
-        AppDriver.server()
         val driver = openGoodsTab()
         // page 1: the six newest goods
         driver.until("first page") { driver.shows("天梭魅时系列石英女表") }
@@ -64,7 +52,6 @@ class GoodMainListTest {
 
     @Test
     fun theFilterDrawerFiltersByBrandAndResetClearsIt() {
-        AppDriver.server()
         val driver = openGoodsTab()
         driver.until("first page") { driver.shows("天梭魅时系列石英女表") }
 
@@ -97,27 +84,13 @@ class GoodMainListTest {
     }
 
     @Test
-    fun failedLoadShowsTheStatusViewAndItsRetryLoads() {
-        val server = AppDriver.server()
-        System.setProperty("watchstore.server", "http://127.0.0.1:1")
-        try {
-            val driver = openGoodsTab()
-            driver.until("error status") { retryView(driver) != null }
-            assertFalse(driver.shows("天梭魅时系列石英女表"))
-            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
-            driver.tap(retryView(driver)!!)
-            driver.until("goods after retry") { driver.shows("天梭魅时系列石英女表") }
-        } finally {
-            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
-        }
-    }
-
-    /** Draws frames as the display would, so the drawer's slide runs to its end. */
-    private fun AppDriver.frames(): AppDriver {
-        val root = activity()!!.window.decorView
-        val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
-        repeat(30) { root.draw(canvas); waitFor(20) }
-        return settle()
+    fun failedLoadShowsTheStatusViewAndItsRetryLoads() = serverDown { up ->
+        val driver = openGoodsTab()
+        driver.until("error status") { driver.retryView() != null }
+        assertFalse(driver.shows("天梭魅时系列石英女表"))
+        up()
+        driver.tap(driver.retryView()!!)
+        driver.until("goods after retry") { driver.shows("天梭魅时系列石英女表") }
     }
 
     private fun list(driver: AppDriver): RecyclerView =
@@ -138,11 +111,4 @@ class GoodMainListTest {
             }
         driver.settle()
     }
-
-    private fun retryView(driver: AppDriver): View? =
-        views(driver.activity()!!.window.decorView)
-            .firstOrNull { it.id == BaseStatusItemUIComponent.VIEW_ID_BTN_RETRY && it.isShown }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

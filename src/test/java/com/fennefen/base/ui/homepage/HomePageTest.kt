@@ -1,14 +1,15 @@
 package com.fennefen.base.ui.homepage
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.support.v7.widget.RecyclerView
-import com.blankj.utilcode.util.SPUtils
-import com.fennefen.base.ui.MainActivity
 import com.fennefen.base.ui.goodsinfo.GoodsInfoActivity
-import com.fennefen.basicui.status.BaseStatusItemUIComponent
 import com.fennefen.watchstore.AppDriver
+import com.fennefen.watchstore.retryView
+import com.fennefen.watchstore.serverDown
+import com.fennefen.watchstore.startMain
+import com.fennefen.watchstore.until
+import com.fennefen.watchstore.views
 import com.tmall.wireless.tangram.view.BannerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,21 +23,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomePageTest {
 
-    private fun startMain(): AppDriver {
-        SPUtils.getInstance().put("app_version", 1000137)
-        val driver = AppDriver.launch().waitFor(1200)
-        assertTrue(driver.activity() is MainActivity)
-        return driver
-    }
-
-    private fun AppDriver.until(what: String, check: () -> Boolean): AppDriver {
-        repeat(40) { if (check()) return this; waitFor(250) }
-        throw AssertionError("$what; shown: ${allTexts()}")
-    }
-
     @Test
     fun homeTabShowsBannersFeaturedPackagesAndTopBrands() {
-        AppDriver.server()
         val driver = startMain()
         // the first featured package (newest) with its subject items and their prices
         driver.until("featured items") { driver.shows("欧米茄碟飞系列石英女表") }
@@ -51,7 +39,6 @@ class HomePageTest {
 
     @Test
     fun tappingABannerOpensTheGoodsDetailOfItsProduct() {
-        AppDriver.server()
         val driver = startMain()
         driver.until("banners") { bannerImages(driver).isNotEmpty() }
         driver.tap(bannerImages(driver).first())
@@ -61,20 +48,14 @@ class HomePageTest {
     }
 
     @Test
-    fun failedLoadShowsTheStatusViewAndItsRetryLoads() {
-        val server = AppDriver.server()
-        System.setProperty("watchstore.server", "http://127.0.0.1:1")
-        try {
-            val driver = startMain()
-            driver.until("error status") { retryView(driver) != null }
-            assertFalse(driver.shows("欧米茄碟飞系列石英女表"))
-            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
-            driver.tap(retryView(driver)!!)
-            driver.until("featured items after retry") { driver.shows("欧米茄碟飞系列石英女表") }
-            assertEquals(null, retryView(driver))
-        } finally {
-            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
-        }
+    fun failedLoadShowsTheStatusViewAndItsRetryLoads() = serverDown { up ->
+        val driver = startMain()
+        driver.until("error status") { driver.retryView() != null }
+        assertFalse(driver.shows("欧米茄碟飞系列石英女表"))
+        up()
+        driver.tap(driver.retryView()!!)
+        driver.until("featured items after retry") { driver.shows("欧米茄碟飞系列石英女表") }
+        assertEquals(null, driver.retryView())
     }
 
     private fun homeList(driver: AppDriver): RecyclerView {
@@ -95,10 +76,4 @@ class HomePageTest {
         return views(banner).filter { it is ImageView && it.isClickable && it.isShown }
     }
 
-    private fun retryView(driver: AppDriver): View? =
-        views(driver.activity()!!.window.decorView)
-            .firstOrNull { it.id == BaseStatusItemUIComponent.VIEW_ID_BTN_RETRY && it.isShown }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

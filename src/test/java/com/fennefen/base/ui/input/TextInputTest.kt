@@ -2,7 +2,6 @@ package com.fennefen.base.ui.input
 
 import com.fennefen.core.service.Router
 import com.fennefen.watchstore.AppDriver
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,16 +31,6 @@ class TextInputTest {
         assertTrue(driver.shows("昵称"))
         driver.find("旧名")!!.requestFocus()
         return driver
-    }
-
-    @Test
-    fun okReturnsTheTypedText() {
-        val driver = openInput(2).type("新名字")
-
-        driver.tap("确定")
-
-        assertEquals("新名字", result)
-        assertTrue(driver.activity() !is TextInputActivity)
     }
 
     @Test

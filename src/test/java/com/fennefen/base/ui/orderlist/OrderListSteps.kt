@@ -2,15 +2,10 @@ package com.fennefen.base.ui.orderlist
 
 import android.support.v4.view.ViewPager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.fennefen.core.service.Router
 import com.fennefen.watchstore.AppDriver
-
-private fun views(root: View): Sequence<View> = sequence {
-    yield(root)
-    if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
-}
+import com.fennefen.watchstore.views
 
 /** Opens the order list on this tab as the mine tab does. */
 fun AppDriver.openOrderList(tab: Int): AppDriver {
@@ -18,19 +13,19 @@ fun AppDriver.openOrderList(tab: Int): AppDriver {
     return settle()
 }
 
-/** The texts shown on the order list's current tab. */
-fun AppDriver.pageTexts(): List<String> {
+/** The view of the order list's current tab. */
+private fun AppDriver.page(): View {
     val pager = views(activity()!!.window.decorView).filterIsInstance<ViewPager>().first()
-    val page = (pager.adapter as android.support.v4.app.FragmentPagerAdapter).getItem(pager.currentItem).view!!
-    return views(page).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }.toList()
+    return (pager.adapter as android.support.v4.app.FragmentPagerAdapter).getItem(pager.currentItem).view!!
 }
 
+/** The texts shown on the order list's current tab. */
+fun AppDriver.pageTexts(): List<String> =
+    views(page()).filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+
 /** Taps the view with this text on the order list's current tab. */
-fun AppDriver.tapOnPage(text: String): AppDriver {
-    val pager = views(activity()!!.window.decorView).filterIsInstance<ViewPager>().first()
-    val page = (pager.adapter as android.support.v4.app.FragmentPagerAdapter).getItem(pager.currentItem).view!!
-    return tap(views(page).first { it.isShown && it is TextView && it.text.toString() == text })
-}
+fun AppDriver.tapOnPage(text: String): AppDriver =
+    tap(views(page()).first { it.isShown && it is TextView && it.text.toString() == text })
 
 /** Selects the order list's tab with this title. */
 fun AppDriver.selectTab(title: String): AppDriver {

@@ -1,11 +1,11 @@
 package com.fennefen.base.ui.receiveraddresslist
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.ListView
 import com.fennefen.core.service.Router
 import com.fennefen.watchstore.AppDriver
+import com.fennefen.watchstore.fill
+import com.fennefen.watchstore.views
 
 /** Starts the app, signs in and opens the address list as the mine tab does. */
 fun openAddressList(phone: String): AppDriver {
@@ -13,25 +13,6 @@ fun openAddressList(phone: String): AppDriver {
     val driver = AppDriver.launch().waitFor(1200).signIn(phone)
     Router.receiverAddressService!!.startReceiverAddressListActivity(driver.activity())
     return driver.settle()
-}
-
-private fun views(root: View): Sequence<View> = sequence {
-    yield(root)
-    if (root is ViewGroup) for (i in 0 until root.childCount) yieldAll(views(root.getChildAt(i)))
-}
-
-/** The shown field with this hint, topmost window first. */
-fun field(hint: String): EditText =
-    AppDriver.windows().reversed().asSequence().flatMap { views(it) }
-        .filterIsInstance<EditText>().firstOrNull { it.isShown && hint.contentEquals(it.hint ?: "") }
-        ?: throw AssertionError("no field \"$hint\" shows")
-
-/** Types into the field with this hint. */
-fun AppDriver.fill(hint: String, text: String): AppDriver {
-    val field = field(hint)
-    field.requestFocus()
-    field.setText(text)
-    return settle()
 }
 
 /** Picks an entry in a column of the shown city picker. */
@@ -47,7 +28,7 @@ fun AppDriver.pickOption(text: String): AppDriver {
 fun AppDriver.rowTexts(text: String): List<String> {
     var row: View = find(text) ?: throw AssertionError("no \"$text\"; shown: ${allTexts()}")
     while ((row.parent as? View)?.let { it !is android.support.v7.widget.RecyclerView } == true) row = row.parent as View
-    return views(row).filter { it.isShown }.filterIsInstance<android.widget.TextView>().map { it.text.toString() }.toList()
+    return views(row).filter { it.isShown }.filterIsInstance<android.widget.TextView>().map { it.text.toString() }
 }
 
 /** On the address list: adds an address through the edit screen with the picker's first region. */

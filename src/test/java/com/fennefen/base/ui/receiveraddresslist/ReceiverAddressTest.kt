@@ -3,6 +3,7 @@ package com.fennefen.base.ui.receiveraddresslist
 import android.view.View
 import com.fennefen.core.service.Address
 import com.fennefen.core.service.Router
+import com.fennefen.watchstore.fill
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

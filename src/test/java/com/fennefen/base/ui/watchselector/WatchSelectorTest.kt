@@ -1,14 +1,14 @@
 package com.fennefen.base.ui.watchselector
 
-import android.view.View
-import android.view.ViewGroup
-import com.blankj.utilcode.util.SPUtils
 import com.fennefen.base.ui.MainActivity
 import com.fennefen.base.ui.brandlist.BrandListActivity
 import com.fennefen.base.ui.goodsinfo.GoodsInfoActivity
 import com.fennefen.base.ui.goodslist.GoodsListActivity
-import com.fennefen.basicui.status.BaseStatusItemUIComponent
 import com.fennefen.watchstore.AppDriver
+import com.fennefen.watchstore.retryView
+import com.fennefen.watchstore.serverDown
+import com.fennefen.watchstore.startMain
+import com.fennefen.watchstore.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,21 +20,10 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class WatchSelectorTest {
 
-    private fun openWatchSelectorTab(): AppDriver {
-        SPUtils.getInstance().put("app_version", 1000137)
-        val driver = AppDriver.launch().waitFor(1200)
-        assertTrue(driver.activity() is MainActivity)
-        return driver.tap("选表")
-    }
-
-    private fun AppDriver.until(what: String, check: () -> Boolean): AppDriver {
-        repeat(40) { if (check()) return this; waitFor(250) }
-        throw AssertionError("$what; shown: ${allTexts()}")
-    }
+    private fun openWatchSelectorTab(): AppDriver = startMain().tap("选表")
 
     @Test
     fun showsClassificationsAndActiveDemandGoodsAndACategorySearchesByItsTitle() {
-        AppDriver.server()
         val driver = openWatchSelectorTab()
         driver.until("watch selector cards") { driver.shows("机械表") && driver.shows("￥4950") }
         assertTrue(driver.shows("分类精选"))
@@ -50,7 +39,6 @@ class WatchSelectorTest {
 
     @Test
     fun aGoodsCellOpensTheDetailAndBrandOpensTheBrandList() {
-        AppDriver.server()
         val driver = openWatchSelectorTab()
         driver.until("active demand goods") { driver.shows("￥2650") }
         driver.tap("￥2650")
@@ -64,24 +52,11 @@ class WatchSelectorTest {
     }
 
     @Test
-    fun failedLoadShowsTheStatusViewAndItsRetryLoads() {
-        val server = AppDriver.server()
-        System.setProperty("watchstore.server", "http://127.0.0.1:1")
-        try {
-            val driver = openWatchSelectorTab()
-            driver.until("error status") { retryView(driver) != null }
-            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
-            driver.tap(retryView(driver)!!)
-            driver.until("cards after retry") { driver.shows("机械表") && driver.shows("￥4950") }
-        } finally {
-            System.setProperty("watchstore.server", "http://127.0.0.1:" + server.port())
-        }
+    fun failedLoadShowsTheStatusViewAndItsRetryLoads() = serverDown { up ->
+        val driver = openWatchSelectorTab()
+        driver.until("error status") { driver.retryView() != null }
+        up()
+        driver.tap(driver.retryView()!!)
+        driver.until("cards after retry") { driver.shows("机械表") && driver.shows("￥4950") }
     }
-
-    private fun retryView(driver: AppDriver): View? =
-        views(driver.activity()!!.window.decorView)
-            .firstOrNull { it.id == BaseStatusItemUIComponent.VIEW_ID_BTN_RETRY && it.isShown }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

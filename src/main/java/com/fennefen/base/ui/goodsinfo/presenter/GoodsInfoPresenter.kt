@@ -3,7 +3,6 @@ package com.fennefen.base.ui.goodsinfo.presenter
 import android.util.SparseArray
 import com.fennefen.base.R
 import com.fennefen.base.model.GoodsInfo
-import com.fennefen.basiclib.scope.AppScope
 import com.fennefen.basiclib.util.json.toJsonString
 import com.fennefen.core.getStringById
 import com.fennefen.core.model.ConsultSource

@@ -23,7 +23,7 @@ class BannerCell:BaseCell<ImageView>() {
             // With no productId, the ad's url opens in a web page; otherwise the product detail
             // page gets that id.
             if (from.isNullOrEmpty()) {
-                // If appService() returns null, the click does nothing.
+                // If webService is null, the click does nothing.
                 Router.webService?.startWebActivity(WebParam(optStringParam("url")))
             } else {
                 Router.instance.build("/base/product_detail")

@@ -407,39 +407,16 @@ public class AppDriver {
             com.fennefen.core.service.Router.INSTANCE.getAccountService().startLoginActivity();
             settle();
         }
-        String[] hints = {"请输入手机号码", "请输入验证码"};
-        String[] values = {phone, null};
-        for (int i = 0; i < hints.length; i++) {
-            if (i == 1) {
-                tap("获取验证码");
-                for (long end = System.currentTimeMillis() + 10000;
-                        server().lastSmsCode(phone) == null && System.currentTimeMillis() < end; ) {
-                    settle();
-                }
-                values[1] = server().lastSmsCode(phone);
-                if (values[1] == null) {
-                    throw new AssertionError("no SMS code was sent to " + phone + "; shown: " + allTexts());
-                }
-            }
-            EditText field = null;
-            java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>(shown());
-            while (field == null && !todo.isEmpty()) {
-                View view = todo.poll();
-                if (view instanceof EditText && view.isShown() && ((EditText) view).getHint() != null
-                        && hints[i].contentEquals(((EditText) view).getHint())) {
-                    field = (EditText) view;
-                } else if (view instanceof ViewGroup) {
-                    for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
-                        todo.add(((ViewGroup) view).getChildAt(c));
-                    }
-                }
-            }
-            if (field == null) {
-                throw new AssertionError("no field \"" + hints[i] + "\" shows; shown: " + allTexts());
-            }
-            field.requestFocus();
-            type(values[i]);
+        tap("请输入手机号码").type(phone).tap("获取验证码");
+        for (long end = System.currentTimeMillis() + 10000;
+                server().lastSmsCode(phone) == null && System.currentTimeMillis() < end; ) {
+            settle();
         }
+        String code = server().lastSmsCode(phone);
+        if (code == null) {
+            throw new AssertionError("no SMS code was sent to " + phone + "; shown: " + allTexts());
+        }
+        tap("请输入验证码").type(code);
         Activity login = activity();
         tap("登录");
         for (long end = System.currentTimeMillis() + 10000; activity() == login && System.currentTimeMillis() < end; ) {

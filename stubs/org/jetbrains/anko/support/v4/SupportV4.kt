@@ -45,4 +45,4 @@ inline fun ViewManager.viewPager(init: (@AnkoViewDslMarker ViewPager).() -> Unit
 
 /** Builds this fragment's views in a context of its activity; the root is the context's view. */
 inline fun Fragment.UI(init: AnkoContext<Fragment>.() -> Unit): AnkoContext<Fragment> =
-    AnkoContextImpl(requireActivity(), this, false).apply(init)
+    AnkoContextImpl(activity!!, this, false).apply(init)

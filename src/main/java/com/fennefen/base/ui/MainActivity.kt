@@ -124,9 +124,6 @@ class MainActivity : AppCompatActivity(), Injectable {
 
     override fun onInjected() {
         super.onInjected()
-        // The graph was built again for another user: the view models of the old graph go, so the
-        // badge counts the new user's cart.
-        viewModelStore.clear()
         // When the selected tab is the cart (2), a new GoodsCartFragment instance takes the place
         // of the one held in goodsCart inside the container.
         when (selectedTabIndex) {

@@ -15,7 +15,6 @@ import com.fennefen.core.service.IMainPageService
 import com.fennefen.core.AppDelegate
 import com.fennefen.core.service.Router
 import com.fennefen.watchstore.AppDriver
-import com.fennefen.watchstore.frames
 import com.fennefen.watchstore.startMain
 import com.fennefen.watchstore.until
 import org.junit.Assert.assertEquals
@@ -60,7 +59,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun theMineTabIsBehindTheLoginAndTheCartBadgeCountsTheCart() {
+    fun theMineTabIsBehindTheLoginAndTheCartBadgeCountsTheUsersCart() {
         val server = AppDriver.server()
         // a user whose cart holds two goods on the stand-in
         val phone = "139" + (10000000 + (System.nanoTime() % 89999999)).toString()
@@ -82,6 +81,11 @@ class MainActivityTest {
         // the badge was refreshed when the main screen came back after the login
         driver.until("cart badge") { badge(driver).visibility == View.VISIBLE }
         assertEquals("2", badge(driver).text.toString())
+
+        // the logout reaches the main screen open behind it: its badge no longer counts that cart
+        driver.tap("个人信息").tap("退出登录")
+        assertTrue(driver.activity() is MainActivity)
+        driver.until("no cart badge") { badge(driver).visibility == View.GONE }
     }
 
     @Test
@@ -93,11 +97,11 @@ class MainActivityTest {
         assertTrue(driver.tab() is GoodMainListFragment)
         driver.until("goods") { driver.shows("天梭魅时系列石英女表") }
 
-        driver.tap("筛选").frames()
+        driver.tap("筛选")
         val drawer = driver.activity()!!.findViewById<DrawerLayout>(R.id.base_activity_content_view)
         assertTrue(drawer.isDrawerOpen(GravityCompat.END))
         val main = driver.activity()
-        driver.back().frames()
+        driver.back()
         assertFalse(drawer.isDrawerOpen(GravityCompat.END))
         assertTrue(driver.activity() === main && !main!!.isFinishing)
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import com.fennefen.account.ui.login.LoginActivity
 import com.fennefen.base.R
 import com.fennefen.base.model.CartGoods
 import com.fennefen.base.repository.BaseGraph
@@ -79,8 +80,14 @@ class GoodsInfoTest {
     }
 
     @Test
-    fun addToCartAddsItAndConfirms() {
-        val driver = openSignedIn("1010")
+    fun addToCartSignedOutAsksForTheLoginThenTheSameDetailAddsIt() {
+        AppDriver.server()
+        val driver = AppDriver.open(detail("1010"))
+        val detail = driver.activity()
+        driver.tap("加入购物车")
+        assertTrue(driver.activity() is LoginActivity)
+        driver.signIn(BaseGraph.newPhone())
+        assertSame(detail, driver.activity())
         driver.tap("加入购物车")
         driver.until("confirmation") { driver.shows("添加成功") }
         assertTrue(standIn("ShoppingCart", "12001").contains("\"id\":\"1010\""))

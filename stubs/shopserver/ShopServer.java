@@ -274,7 +274,7 @@ public final class ShopServer {
         return obj("code", "0", "contents", contents);
     }
 
-    /** Featured packages with their goods; width/height are scaled to the screen width asked for. */
+    /** Featured packages with their goods, each under the id of its own goods; width/height are scaled to the screen width asked for. */
     private JsonObject featuredList(int width) {
         JsonArray list = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("featured")) {

@@ -22,7 +22,7 @@ class HomeRepositoryTest {
     fun featuredKeepsOnlyTheSubjectPackagesNewestFirst() {
         val featured = BaseGraph.await(BaseGraph.get<FeatureRepository>().loadFeature())
         assertEquals(ResourceStatus.STATUS_SUCCESS, featured.status)
-        assertEquals(listOf("P2", "P1", "P3"), featured.data!!.map { it.id })
+        assertEquals(listOf("1006", "1002", "1007"), featured.data!!.map { it.id })
         assertEquals(listOf("1006", "1008", "1012"), featured.data!![0].subjectitems.map { it.id })
         assertEquals("C2", featured.data!![0].secondtype.id)
     }

@@ -48,6 +48,19 @@ class HomePageTest {
     }
 
     @Test
+    fun tappingAFeaturedPackagesPictureOpensTheDetailOfItsGoods() {
+        val driver = startMain()
+        // FeatureImageCell's picture (id 290), of the newest package first
+        val pictures = { views(homeList(driver)).filter { it is ImageView && it.id == 290 && it.isShown } }
+        driver.until("featured pictures") { pictures().isNotEmpty() }
+        driver.tap(pictures().first())
+        assertTrue(driver.activity() is GoodsInfoActivity)
+        assertEquals("1006", driver.activity()!!.intent.getStringExtra("param_product_id"))
+        driver.until("goods detail") { driver.shows("立即购买") }
+        assertFalse(driver.shows("商品不存在"))
+    }
+
+    @Test
     fun failedLoadShowsTheStatusViewAndItsRetryLoads() = serverDown { up ->
         val driver = startMain()
         driver.until("error status") { driver.retryView() != null }

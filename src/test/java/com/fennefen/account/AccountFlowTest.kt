@@ -1,7 +1,6 @@
 package com.fennefen.account
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.support.design.widget.TabLayout
 import android.support.design.widget.TextInputLayout
@@ -41,14 +40,6 @@ class AccountFlowTest {
 
     /** The user as the back-end stand-in holds it, read through its UserInfo interface. */
     private fun serverUser(): String = standIn("UserInfo", "16004")
-
-    /** Answers the gallery that the photo picker opened, as the user picking this file would. */
-    private fun pickPhoto(driver: AppDriver, path: String) {
-        shadowOf(driver.activity()).receiveResult(
-            Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE),
-            Activity.RESULT_OK, Intent().putStringArrayListExtra("SELECTED_PHOTOS", arrayListOf(path)))
-        driver.settle()
-    }
 
     @Test
     fun loginStepRunsTheGatedActionAfterLogin() {
@@ -140,7 +131,7 @@ class AccountFlowTest {
         val driver = openMineTab().signIn("13800002006")
         driver.tap("个人信息").tap("头像")
         val photo = File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
-        pickPhoto(driver, photo.path)
+        driver.pick(photo.path)
         driver.until("avatar uploaded") { serverUser().contains("/upload/") }
 
         assertTrue(serverUser(), serverUser().contains("http://pic.shop.example/upload/"))
@@ -151,7 +142,7 @@ class AccountFlowTest {
     fun avatarRefusedByTheStandInShowsTheFailure() {
         val driver = openMineTab().signIn("13800002007")
         driver.tap("个人信息").tap("头像")
-        pickPhoto(driver, File.createTempFile("empty", ".jpg").path)
+        driver.pick(File.createTempFile("empty", ".jpg").path)
         driver.until("upload failure") { driver.shows("头像上传失败") }
         assertFalse(serverUser().contains("/upload/"))
     }

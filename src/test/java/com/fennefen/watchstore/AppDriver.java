@@ -55,6 +55,9 @@ public class AppDriver {
 
     private android.widget.Toast reportedToast;
 
+    /** The request code of a request the app sent outside itself (the gallery) and waits to have answered. */
+    private Integer outside;
+
     /** Starts the MAIN/LAUNCHER activity of the manifest and follows what it starts. */
     public static AppDriver launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -80,6 +83,7 @@ public class AppDriver {
             type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (Exception e) {
             System.out.println("(not an activity of the app: " + intent + ")");
+            outside = requestCode;
             return;
         }
         if (!stack.isEmpty()) {
@@ -110,6 +114,7 @@ public class AppDriver {
         long lastChange = start;
         while (System.currentTimeMillis() - start < maxMs) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            draw();
             boolean changed = followStarts() | followFinishes();
             long now = System.currentTimeMillis();
             if (changed || !shadowOf(Looper.getMainLooper()).isIdle()) {
@@ -124,6 +129,20 @@ public class AppDriver {
             }
         }
         return this;
+    }
+
+    private Canvas frame;
+
+    /** Draws the shown windows as the screen does each frame, so slides and scrolls run to their end. */
+    void draw() {
+        for (View window : shown()) {
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < window.getWidth() || frame.getHeight() < window.getHeight()) {
+                    frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+                }
+                window.draw(frame);
+            }
+        }
     }
 
     boolean followStarts() {
@@ -156,7 +175,14 @@ public class AppDriver {
             if (wasTop) {
                 entry.controller.pause().stop();
             }
+            android.os.IBinder token = activity.getActivityToken(), windowToken = activity.getWindow().getDecorView().getWindowToken();
             entry.controller.destroy();
+            // as the platform does, the dialogs and popups it left open go with it
+            for (android.os.IBinder left : new android.os.IBinder[] {token, windowToken}) {
+                if (left != null) {
+                    android.view.WindowManagerGlobal.getInstance().closeAll(left, null, null);
+                }
+            }
             if (i > 0 && entry.requestCode >= 0) {
                 shadowOf(stack.get(i - 1).controller.get())
                         .callOnActivityResult(entry.requestCode, shadow.getResultCode(), shadow.getResultIntent());
@@ -294,13 +320,20 @@ public class AppDriver {
         }
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.AdapterView) {
+                // a row of a list: the list clicks it, as under a finger
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
             target = (View) target.getParent();
         }
         (target.isClickable() ? target : view).performClick();
         return settle();
     }
 
-    /** Types into the focused field, or else the first empty one, of the top window. */
+    /** Types into the focused field, or else the first empty one, of the top window; no text clears it. */
     public AppDriver type(String text) {
         List<View> windows = shown();
         View root = windows.get(windows.size() - 1);
@@ -350,18 +383,31 @@ public class AppDriver {
         return settle();
     }
 
-    /** Drags a finger across the middle of the top window, "left" or "right". */
+    /** Drags a finger across the middle of the top window: "left", "right", "up" or "down". */
     public AppDriver swipe(String direction) {
         List<View> shown = shown();
         View root = shown.get(shown.size() - 1);
-        float y = root.getHeight() / 2f, from = root.getWidth() * (direction.equals("left") ? 0.9f : 0.1f);
-        float to = root.getWidth() - from;
+        boolean across = direction.equals("left") || direction.equals("right");
+        float size = across ? root.getWidth() : root.getHeight();
+        float from = size * (direction.equals("left") || direction.equals("up") ? 0.9f : 0.1f), to = size - from;
+        float middle = (across ? root.getHeight() : root.getWidth()) / 2f;
         long time = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 10, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        for (int i = 0; i <= 11; i++) {
+            float at = from + (to - from) * Math.min(i, 10) / 10;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 10, action, across ? at : middle, across ? middle : at, 0));
         }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        return settle();
+    }
+
+    /** Answers the gallery the app opened with this file, as the user picking it there would. */
+    public AppDriver pick(String path) {
+        if (outside == null) {
+            throw new AssertionError("no gallery is open; shown: " + allTexts());
+        }
+        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(java.util.List.of(path)));
+        shadowOf(activity()).callOnActivityResult(outside, Activity.RESULT_OK, picked);
+        outside = null;
         return settle();
     }
 
@@ -377,7 +423,7 @@ public class AppDriver {
         return xy;
     }
 
-    /** Runs a user step: "tap <text>" (or "tap <x>,<y>"), "type <text>", "back", "wait <ms>" or "swipe left|right". */
+    /** Runs a user step: "tap <text>" (or "tap <x>,<y>"), "type [<text>]", "back", "wait <ms>", "swipe left|right|up|down" or "pick <file>". */
     public AppDriver step(String step) {
         String[] parts = step.trim().split("\\s+", 2);
         switch (parts[0]) {
@@ -386,7 +432,9 @@ public class AppDriver {
             case "swipe":
                 return swipe(parts[1]);
             case "type":
-                return type(parts[1]);
+                return type(parts.length > 1 ? parts[1] : "");
+            case "pick":
+                return pick(parts[1]);
             case "back":
                 return back();
             case "wait":

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app under Robolectric, its host, with the back-end stand-in, and acts as a user:
- *   bash build-tools/start.sh [tap <text>|type <text>|back|wait <ms>] ...   (each step one argument)
+ *   bash build-tools/start.sh [tap <text>|type [<text>]|swipe <direction>|pick <file>|back|wait <ms>] ...   (each step one argument)
  * After the start and after each step it prints the shown screen's texts and writes target/screens/NN.png.
  * A step "-" reads further steps from standard input, one a line, until its end.
  */
@@ -26,6 +26,10 @@ public class Launch {
     public static class Run {
         @Test
         public void run() throws Exception {
+            // the user allows what the app asks for, as on a phone
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            org.robolectric.Shadows.shadowOf(app).grantPermissions(asked);
             AppDriver driver = AppDriver.launch();
             driver.report(new File("target/screens/00.png"));
             int n = 0;

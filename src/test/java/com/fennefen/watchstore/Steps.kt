@@ -1,7 +1,5 @@
 package com.fennefen.watchstore
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -30,14 +28,6 @@ fun startMain(): AppDriver {
     val driver = AppDriver.launch().waitFor(1200)
     assertTrue(driver.activity().toString(), driver.activity() is MainActivity)
     return driver
-}
-
-/** Draws frames as the display would, so slides (a drawer's) run to their end. */
-fun AppDriver.frames(): AppDriver {
-    val root = activity()!!.window.decorView
-    val canvas = Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888))
-    repeat(30) { root.draw(canvas); waitFor(20) }
-    return settle()
 }
 
 /** The shown retry button of a failed load's status view, if one shows. */

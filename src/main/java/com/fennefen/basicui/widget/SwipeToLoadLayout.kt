@@ -196,6 +196,10 @@ class SwipeToLoadLayout(context: Context) : ViewGroup(context), RefreshLayout {
         }
     }
 
+    /** Whether the view, or a shown view inside it (the list within the status view), can still scroll that way. */
+    private fun canScroll(view: View?, direction: Int): Boolean = view != null && view.visibility == View.VISIBLE &&
+        (view.canScrollVertically(direction) || (view is ViewGroup && (0 until view.childCount).any { canScroll(view.getChildAt(it), direction) }))
+
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
@@ -204,9 +208,9 @@ class SwipeToLoadLayout(context: Context) : ViewGroup(context), RefreshLayout {
             }
             MotionEvent.ACTION_MOVE -> {
                 val dy = ev.y - downY
-                if (dy > touchSlop && refreshEnabled && content?.canScrollVertically(-1) != true) {
+                if (dy > touchSlop && refreshEnabled && !canScroll(content, -1)) {
                     dragDirection = 1
-                } else if (-dy > touchSlop && loadMoreEnabled && content?.canScrollVertically(1) != true) {
+                } else if (-dy > touchSlop && loadMoreEnabled && !canScroll(content, 1)) {
                     dragDirection = -1
                 }
             }

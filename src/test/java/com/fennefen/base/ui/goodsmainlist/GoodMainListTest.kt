@@ -1,12 +1,8 @@
 package com.fennefen.base.ui.goodsmainlist
 
-import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import com.fennefen.base.ui.goodsinfo.GoodsInfoActivity
-import com.fennefen.basicui.widget.SwipeToLoadLayout
 import com.fennefen.watchstore.AppDriver
-import com.fennefen.watchstore.frames
 import com.fennefen.watchstore.retryView
 import com.fennefen.watchstore.serverDown
 import com.fennefen.watchstore.startMain
@@ -33,8 +29,11 @@ class GoodMainListTest {
         driver.until("first page") { driver.shows("天梭魅时系列石英女表") }
         assertEquals(6, list(driver).adapter!!.itemCount)
 
-        // a drag up at the end of the list loads page 2
-        drag(driver, up = true)
+        // a finger scrolls the list; a drag up at its end loads page 2
+        driver.swipe("up")
+        assertFalse(list(driver).canScrollVertically(1))
+        assertEquals(6, list(driver).adapter!!.itemCount)
+        driver.swipe("up")
         driver.until("second page") { list(driver).adapter!!.itemCount == 12 }
         list(driver).scrollToPosition(11)
         driver.settle()
@@ -42,7 +41,7 @@ class GoodMainListTest {
 
         // a drag down at the top refreshes back to page 1
         list(driver).scrollToPosition(0)
-        drag(driver, up = false)
+        driver.settle().swipe("down")
         driver.until("refreshed first page") { list(driver).adapter!!.itemCount == 6 }
 
         driver.tap("天梭魅时系列石英女表")
@@ -55,31 +54,31 @@ class GoodMainListTest {
         val driver = openGoodsTab()
         driver.until("first page") { driver.shows("天梭魅时系列石英女表") }
 
-        driver.tap("筛选").frames()
+        driver.tap("筛选")
         driver.until("filter drawer") { driver.shows("全部") }
         driver.tap("品牌")
         driver.until("brand list") { driver.shows("浪琴") }
         driver.tap("浪琴")
         driver.until("picked brand") { driver.shows("浪琴") && !driver.shows("全部") }
-        driver.tap("确定").frames()
+        driver.tap("确定")
         driver.until("goods of the brand") { driver.shows("浪琴嘉岚系列石英超薄女表") && !driver.shows("天梭魅时系列石英女表") }
         assertEquals(3, list(driver).adapter!!.itemCount)
 
-        driver.tap("筛选").frames()
+        driver.tap("筛选")
         driver.until("filter drawer") { driver.shows("重置") }
         driver.tap("重置")
         driver.until("filter cleared") { driver.shows("全部") }
-        driver.tap("确定").frames()
+        driver.tap("确定")
         driver.until("all goods again") { driver.shows("天梭魅时系列石英女表") }
         assertEquals(6, list(driver).adapter!!.itemCount)
 
         // a later pick in the drawer filters again
-        driver.tap("筛选").frames()
+        driver.tap("筛选")
         driver.tap("品牌")
         driver.until("brand list") { driver.shows("劳力士") }
         driver.tap("劳力士")
         driver.until("picked brand") { driver.shows("劳力士") && !driver.shows("全部") }
-        driver.tap("确定").frames()
+        driver.tap("确定")
         driver.until("goods of the second brand") { driver.shows("劳力士潜航者型黑水鬼自动机械潜水表") && !driver.shows("天梭魅时系列石英女表") }
     }
 
@@ -95,20 +94,4 @@ class GoodMainListTest {
 
     private fun list(driver: AppDriver): RecyclerView =
         views(driver.activity()!!.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown }
-
-    /** A finger drag over the goods list: up (load more) or down (refresh). */
-    private fun drag(driver: AppDriver, up: Boolean) {
-        val layout = views(driver.activity()!!.window.decorView).filterIsInstance<SwipeToLoadLayout>().first { it.isShown }
-        val x = layout.width / 2f
-        val from = layout.height / 2f
-        val to = if (up) from - layout.height / 3f else from + layout.height / 3f
-        val time = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to (from + to) / 2, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)
-            .forEachIndexed { i, (action, y) ->
-                val event = MotionEvent.obtain(time, time + i * 20L, action, x, y, 0)
-                layout.dispatchTouchEvent(event)
-                event.recycle()
-            }
-        driver.settle()
-    }
 }

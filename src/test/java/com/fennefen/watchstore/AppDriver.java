@@ -405,7 +405,7 @@ public class AppDriver {
         if (outside == null) {
             throw new AssertionError("no gallery is open; shown: " + allTexts());
         }
-        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(java.util.List.of(path)));
+        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(List.of(path)));
         shadowOf(activity()).callOnActivityResult(outside, Activity.RESULT_OK, picked);
         outside = null;
         return settle();

@@ -40,11 +40,10 @@ class GoodsInfoTest {
     private fun detail(id: String) = Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity::class.java)
         .putExtra("param_product_id", id)
 
-    /** The goods detail as a signed-in user opens it (the sign-in done through the app's login screen). */
+    /** The goods detail, signed in on it through the app's login screen. */
     private fun openSignedIn(id: String): AppDriver {
         AppDriver.server()
-        AppDriver.open(detail(id)).signIn(BaseGraph.newPhone())
-        return AppDriver.open(detail(id))
+        return AppDriver.open(detail(id)).signIn(BaseGraph.newPhone())
     }
 
     /** The icons of the bottom bar: share, collect, customer service. */

@@ -163,7 +163,7 @@ public final class ShopServer {
                 JsonObject answer;
                 synchronized (this) {
                     try {
-                        answer = handle(type, params, files);
+                        answer = handle(type, params, files, ex.getRequestHeaders().getFirst("Host"));
                     } catch (Fail f) {
                         answer = envelope(FAILED, f.getMessage());
                         if (type.equals("16005")) answer.addProperty("code", FAILED);
@@ -226,7 +226,7 @@ public final class ShopServer {
 
     // ---------------------------------------------------------------- dispatch
 
-    private JsonObject handle(String type, Map<String, List<String>> p, Map<String, byte[]> files) {
+    private JsonObject handle(String type, Map<String, List<String>> p, Map<String, byte[]> files, String host) {
         switch (type) {
             case "10001": return bannerList();
             case "10002": return featuredList(intParam(p, "width", 750));
@@ -254,7 +254,7 @@ public final class ShopServer {
             case "16002": return signIn(first(p, "phone"), first(p, "code"));
             case "16003": return signUpWithThirdParty(first(p, "channel"), first(p, "loginName"), first(p, "name"));
             case "16004": return rsp("USER_INFO_RSP", "USER_INFO", users.get(userId(p)));
-            case "16005": return uploadAvatar(userId(p), files.get("file.file"), first(p, "file.file.filename"));
+            case "16005": return uploadAvatar(userId(p), files.get("file.file"), first(p, "file.file.filename"), host);
             case "16006": return updateUser(userId(p), p);
             default: throw new Fail("未知请求");
         }
@@ -583,12 +583,13 @@ public final class ShopServer {
         return id;
     }
 
-    private JsonObject uploadAvatar(String userId, byte[] file, String filename) {
+    /** Stores the picture, answered at the address (host) that the upload reached this server by. */
+    private JsonObject uploadAvatar(String userId, byte[] file, String filename, String host) {
         if (file == null || file.length == 0) throw new Fail("请选择头像图片");
         String ext = filename != null && filename.contains(".") ? filename.substring(filename.lastIndexOf('.')) : ".jpg";
         String name = userId + "-" + (++sequence) + ext;
         uploads.put(name, file);
-        users.get(userId).addProperty("headpicUrl", "http://pic.shop.example/upload/" + name);
+        users.get(userId).addProperty("headpicUrl", "http://" + host + "/upload/" + name);
         bumpUpdateCount(users.get(userId));
         JsonObject answer = envelope(OK, "上传成功");
         answer.addProperty("code", OK);

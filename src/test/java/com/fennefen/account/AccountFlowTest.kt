@@ -2,9 +2,13 @@ package com.fennefen.account
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.support.design.widget.TabLayout
 import android.support.design.widget.TextInputLayout
+import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import com.fennefen.account.ui.login.LoginActivity
 import com.fennefen.account.ui.personinfo.PersonInfoActivity
 import com.fennefen.base.ui.collectgoodslist.CollectGoodsListActivity
@@ -27,7 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -127,15 +133,22 @@ class AccountFlowTest {
     }
 
     @Test
-    fun avatarPickedIsUploaded() {
+    fun avatarPickedIsUploadedAndShown() {
         val driver = openMineTab().signIn("13800002006")
         driver.tap("个人信息").tap("头像")
-        val photo = File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+        val photo = File.createTempFile("avatar", ".png")
+        ImageIO.write(BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB).apply {
+            createGraphics().apply { color = java.awt.Color.RED; fillRect(0, 0, 60, 60) }
+        }, "png", photo)
         driver.pick(photo.path)
         driver.until("avatar uploaded") { serverUser().contains("/upload/") }
-
-        assertTrue(serverUser(), serverUser().contains("http://pic.shop.example/upload/"))
         assertFalse(driver.shows("头像上传失败"))
+
+        val row = generateSequence(driver.find("头像").parent) { it.parent }.first { views(it as View).any { v -> v is ImageView } }
+        val avatar = views(row as View).filterIsInstance<ImageView>().first { it.drawable != null }
+        driver.until("the picked picture on the 头像 row") {
+            (avatar.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } == Color.RED
+        }
     }
 
     @Test

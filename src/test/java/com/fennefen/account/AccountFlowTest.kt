@@ -144,8 +144,8 @@ class AccountFlowTest {
         driver.until("avatar uploaded") { serverUser().contains("/upload/") }
         assertFalse(driver.shows("头像上传失败"))
 
-        val row = generateSequence(driver.find("头像").parent) { it.parent }.first { views(it as View).any { v -> v is ImageView } }
-        val avatar = views(row as View).filterIsInstance<ImageView>().first { it.drawable != null }
+        val avatar = generateSequence(driver.find("头像").parent) { it.parent }
+            .firstNotNullOf { row -> views(row as View).filterIsInstance<ImageView>().firstOrNull { it.drawable != null } }
         driver.until("the picked picture on the 头像 row") {
             (avatar.drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) } == Color.RED
         }

@@ -8,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app under Robolectric, its host, with the back-end stand-in, and acts as a user:
@@ -21,7 +20,6 @@ public class Launch {
     static final String STEPS = "watchstore.launch.steps";
 
     @RunWith(RobolectricTestRunner.class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Run {
         @Test

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.webkit.WebView
 import com.fennefen.account.ui.login.LoginActivity
+import com.fennefen.core.model.User
 import com.fennefen.core.service.Router
 import com.fennefen.core.service.WeChatPayOrder
 import com.fennefen.core.service.WebParam
@@ -12,6 +13,7 @@ import com.fennefen.watchstore.AppDriver
 import com.qiyukf.unicorn.api.Unicorn
 import com.tsy.sdk.pay.alipay.Alipay
 import com.umeng.analytics.MobclickAgent
+import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -105,6 +107,15 @@ class SdkServicesTest {
         driver.signIn("13800003003")
         assertEquals("在线客服", Unicorn.lastOpenedTitle)
         assertEquals(Router.accountService.getCurrentUserIdentify(), Unicorn.userInfo.userId)
+    }
+
+    @Test
+    fun customerServiceGetsTheUsersNameAsItIs() {
+        openHost()
+        Router.saleService!!.onUserSignIn(User(id = "U1", name = "Tom \"T\" Lee", phone = "13800000000"))
+        val fields = JSONArray(Unicorn.userInfo.data)
+        assertEquals("real_name", fields.getJSONObject(1).getString("key"))
+        assertEquals("Tom \"T\" Lee", fields.getJSONObject(1).getString("value"))
     }
 
     @Test

@@ -98,28 +98,29 @@ class SaleService : ISaleServiceService {
                 [
                     {
                         "key":"mobile_phone",
-                        "value":"${user.phone}",
+                        "value":${Gson().toJson(user.phone)},
                         "hidden":false
                     },
                     {
                         "key":"real_name",
-                        "value":"${user.name}"
+                        "value":${Gson().toJson(user.name)}
                     },
                     {
                         "key":"avatar",
-                        "value": "${user.headpicUrl}"
+                        "value": ${Gson().toJson(user.headpicUrl)}
                     },
                     {
                         "index":0,
                         "key":"wanbiao_id",
                         "label":"用户id",
-                        "value":"${user.id}",
-                        "href":"${user.shareUrl}"
+                        "value":${Gson().toJson(user.id)},
+                        "href":${Gson().toJson(user.shareUrl)}
                     }
                 ]
             """
-                .replace("\n", "")
-                .replace(" ", "")
+                // Values are written as JSON strings; only the line breaks and the indentation after
+                // them are dropped, so spaces inside a value stay.
+                .replace(Regex("\n\\s*"), "")
                 .trimIndent()
 
         // userId and the wanbiao_id entry both carry user.id.

@@ -16,6 +16,7 @@ import com.fennefen.core.service.Router
 import com.fennefen.core.service.WebParam
 import com.fennefen.core.util.getCurrentActivity
 import com.fennefen.sdk.R
+import java.net.URLEncoder
 import org.jetbrains.anko.toast
 
 /**
@@ -80,21 +81,22 @@ class TucaoService : IFeedbackService {
 
     /**
      * Builds key=value pairs joined by '&', for example "clientInfo=<app
-     * name>&clientVersion=1.0.150.eaeede&os=Android <maker> <model>&osVersion=<sdk>&imei=<imei>".
+     * name>&clientVersion=1.0.150.eaeede&os=Android+<maker>+<model>&osVersion=<sdk>&imei=<imei>";
+     * the os, nickname and avatar values are URL-encoded.
      */
     private fun buildPostData(user: User?): String {
         val builder = StringBuilder()
         builder.append("clientInfo=${getStringById(R.string.app_name)}")
         builder.append("&clientVersion=1.0.150.eaeede")
         val os = "Android ${DeviceUtils.getManufacturer()} ${DeviceUtils.getModel()}"
-        builder.append("&os=${os}")
+        builder.append("&os=${URLEncoder.encode(os, "UTF-8")}")
         builder.append("&osVersion=${DeviceUtils.getSDKVersion()}")
         builder.append("&imei=${PhoneUtils.getIMEI()}")
         // Without a user only the device fields are sent.
         if (user != null) {
-            builder.append("&nickName=${user.name}")
+            builder.append("&nickName=${URLEncoder.encode("${user.name}", "UTF-8")}")
             builder.append("&openid=${user.id}")
-            builder.append("&avatar=${user.headpicUrl}")
+            builder.append("&avatar=${URLEncoder.encode("${user.headpicUrl}", "UTF-8")}")
         }
 
         return builder.toString()

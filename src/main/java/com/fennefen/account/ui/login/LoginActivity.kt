@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.ViewModelProvider
+import android.arch.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -78,11 +79,11 @@ class LoginActivity : AppCompatActivity(), Injectable {
         get() = "account"
 
     /**
-     * modelFactory is lateinit and filled by injection. The model is created lazily, on first
-     * access from a click handler, instead of at construction.
+     * modelFactory is lateinit and filled by injection. The model is taken from this activity's
+     * store lazily, on first access from a click handler, instead of at construction.
      */
     private val loginViewModel by lazy {
-        modelFactory.create(LoginViewModel::class.java)
+        ViewModelProviders.of(this, modelFactory).get(LoginViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -31,13 +31,13 @@ class GoodsInfoConverters {
     fun fromPackage(json: String): List<GoodsSubject>? {
         // The TypeToken subclass keeps the element type, so Gson builds GoodsSubject objects
         // rather than plain maps.
-        val list: ArrayList<GoodsSubject> = Gson().fromJson(json, GoodsSubjectListType().type)
+        val list: ArrayList<GoodsSubject>? = Gson().fromJson(json, GoodsSubjectListType().type)
         return list
     }
 
     @TypeConverter
     fun fromProduct(json: String): List<GoodsBannerImage>? {
-        val list: ArrayList<GoodsBannerImage> = Gson().fromJson(json, GoodsBannerImageListType().type)
+        val list: ArrayList<GoodsBannerImage>? = Gson().fromJson(json, GoodsBannerImageListType().type)
         return list
     }
 }

@@ -18,7 +18,7 @@ class OrderItemConverters {
         /**
          * Malformed JSON throws here; nothing catches it.
          */
-        val list: List<OrderItem> = Gson().fromJson(json, type)
+        val list: List<OrderItem>? = Gson().fromJson(json, type)
         return list
     }
 

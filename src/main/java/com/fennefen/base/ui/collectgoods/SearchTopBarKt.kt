@@ -111,7 +111,7 @@ fun ViewManager.commSearchTopBar() {
                 marginStart = dip(10)
             }
             val et = editText {
-                textResource = R.string.base_search_hint
+                setHint(R.string.base_search_hint)
                 textColor = Color.parseColor("#a19d9d")
                 maxLines = 1
                 textSize = 12f

@@ -21,7 +21,7 @@ class GoodsPriceObserver(
         // A null quantity counts as 0 here, unlike the quantity observer, so priceBinder gets 0
         // until a quantity is set.
         val current = quantity.value ?: 0
-        val price = goods?.PRODUCT_INFO?.PRICE?.toInt() ?: 0
+        val price = goods?.PRODUCT_INFO?.PRICE?.toIntOrNull() ?: 0
         priceBinder(current, price)
     }
 }

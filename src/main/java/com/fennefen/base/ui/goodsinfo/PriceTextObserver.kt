@@ -9,10 +9,10 @@ class PriceTextObserver(private val view: TextView) :
     (Observer<GoodsInfo>, GoodsInfo?) -> Unit {
     override fun invoke(p1: Observer<GoodsInfo>, goods: GoodsInfo?) {
         // The text always starts with the full-width yen sign, followed by the price run through
-        // formatPrice.
+        // formatPrice, or by nothing while there is no goods or no price.
         view.text = StringBuilder().apply {
             append('￥')
-            append(goods?.PRODUCT_INFO?.PRICE?.toInt()?.formatPrice())
+            append(goods?.PRODUCT_INFO?.PRICE?.toIntOrNull()?.formatPrice() ?: "")
         }.toString()
     }
 }

@@ -22,7 +22,7 @@ class QuantityObserver(
         val current = integer ?: 1
         val goods = goodsInfo.value
         // A null goods, product info or price gives price 0.
-        val price = goods?.PRODUCT_INFO?.PRICE?.toInt() ?: 0
+        val price = goods?.PRODUCT_INFO?.PRICE?.toIntOrNull() ?: 0
         priceBinder(current, price)
     }
 }

@@ -30,7 +30,7 @@ class GoodMainListFragment : Fragment(), Injectable {
     @Inject
     lateinit var factory: ViewModelProvider.Factory
 
-    // The drawer listener is registered only on the first open
+    // The drawer listener is registered only on the first open while this fragment lives
     private val hasInitDrawer = AtomicBoolean(false)
 
     val goodsFilterFragment = GoodsFilterFragment()
@@ -77,6 +77,10 @@ class GoodMainListFragment : Fragment(), Injectable {
                                 // relocks it.
                                 setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
                             }
+                        }.also { listener ->
+                            // The drawer outlives this fragment: the listener leaves it when this
+                            // fragment is destroyed, and the next open adds it again.
+                            addObserver { onDestroy { removeDrawerListener(listener); hasInitDrawer.set(false) } }
                         })
                     }
                     openDrawer(Gravity.END)

@@ -97,6 +97,7 @@ class HomePageViewModel @Inject constructor(private val bannerRepository: Banner
             // The reload shows as loading at once, before the new sources post anything.
             value = Resource.loading("", value?.data)
         }
+        _bannerData.removeSource(banner)
         loadData(true)
     }
 }

@@ -32,8 +32,11 @@ class CollectGoodsListTest {
         val driver = AppDriver.open(list)
         val items = { views(driver.activity()!!.window.decorView).filterIsInstance<RecyclerView>().firstOrNull()?.adapter?.itemCount }
         driver.until("first page") { items() == 6 }
-        views(driver.activity()!!.window.decorView).filterIsInstance<SwipeToLoadLayout>().first().startLoadMore()
+        val swipe = views(driver.activity()!!.window.decorView).filterIsInstance<SwipeToLoadLayout>().first()
+        swipe.startLoadMore()
         driver.until("second page") { items() == 8 }
+        // the load-more's own state ends with its page, so the list can load or refresh again
+        driver.until("load-more ended") { !swipe.isLoadingMore }
 
         driver.tap("劳力士日志型36毫米蚝式钢自动机械男表")
         driver.until("goods detail") { driver.activity() is GoodsInfoActivity }

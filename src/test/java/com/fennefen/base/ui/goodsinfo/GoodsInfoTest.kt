@@ -1,13 +1,16 @@
 package com.fennefen.base.ui.goodsinfo
 
 import android.Manifest
+import android.arch.lifecycle.Observer
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.fennefen.account.ui.login.LoginActivity
 import com.fennefen.base.R
+import com.fennefen.base.db.dao.GoodsInfoDao
 import com.fennefen.base.model.CartGoods
+import com.fennefen.base.model.GoodsInfo
 import com.fennefen.base.repository.BaseGraph
 import com.fennefen.base.ui.accountcenter.AccountingCenterActivity
 import com.fennefen.watchstore.AppDriver
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -64,8 +68,31 @@ class GoodsInfoTest {
         // the goods, its seller and the fixed delivery section
         assertTrue(driver.allTexts().toString(), driver.shows("天梭力洛克系列80小时动储机械表"))
         assertTrue(driver.allTexts().toString(), driver.shows("上海名表行"))
+        // the seller's time stands under the name, not pushed out of the row
+        assertTrue(driver.find("2018 03.18 10:00")!!.width > 0)
         assertTrue(driver.allTexts().toString(), driver.shows("顺丰免运费"))
         assertTrue(driver.shows("立即购买"))
+    }
+
+    @Test
+    fun theDetailFollowsANewerCopyOfItsGoods() {
+        val driver = openSignedIn("1010")
+        driver.until("goods detail") { driver.shows("上海名表行") }
+        // A newer copy of the goods is stored (as another screen that loads it saves it), with
+        // another price and seller; the shown detail is built anew from it.
+        val dao = BaseGraph.get<GoodsInfoDao>()
+        val kept = dao.queryGoodsInfo("1010")
+        var info: GoodsInfo? = null
+        val observer = Observer<GoodsInfo> { info = it }
+        kept.observeForever(observer)
+        driver.until("stored goods") { info != null }
+        kept.removeObserver(observer)
+        val stored = info!!
+        thread { dao.insertGoodsInfo(stored.copy(PRODUCT_INFO = stored.PRODUCT_INFO.copy(PRICE = "4500"),
+            USER_INFO = stored.USER_INFO!!.copy(name = "上海钟表店"))) }.join()
+
+        driver.until("the newer price and seller") { driver.shows("￥4500") && driver.shows("上海钟表店") }
+        assertFalse(driver.shows("上海名表行"))
     }
 
     @Test

@@ -15,8 +15,8 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.wrapContent
 
 /**
- * Price and description go through LiveData, so views built on the first bind pick up values set
- * on later binds.
+ * Price and description go through the LiveData of the cell that built the views, so views built
+ * on the first bind pick up values set on later binds, also by other cells bound to them.
  */
 class GoodsDetailHolderCell : BaseCell<_LinearLayout>() {
 
@@ -28,9 +28,10 @@ class GoodsDetailHolderCell : BaseCell<_LinearLayout>() {
         view.createViewIfNeed()
 
         // These are set after createViewIfNeed, so the observers bound while building the views
-        // are in place first.
-        priceLiveData.value = optStringParam("price")
-        descriptionLiveData.value = optStringParam("description")
+        // are in place first. They observe the LiveData of the cell that built the views (the
+        // view's tag), which may be another instance than this one.
+        (view.tag as GoodsDetailHolderCell).priceLiveData.value = optStringParam("price")
+        (view.tag as GoodsDetailHolderCell).descriptionLiveData.value = optStringParam("description")
     }
 
     fun getPrice() = priceLiveData
@@ -43,6 +44,7 @@ class GoodsDetailHolderCell : BaseCell<_LinearLayout>() {
         val need = childCount <= 0
 
         if (need) {
+            tag = this@GoodsDetailHolderCell
             orientation = LinearLayout.VERTICAL
             backgroundColor = Color.WHITE
             textView {

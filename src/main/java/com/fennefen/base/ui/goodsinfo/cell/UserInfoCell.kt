@@ -20,8 +20,9 @@ import org.jetbrains.anko.wrapContent
 
 class UserInfoCell : BaseCell<_RelativeLayout>() {
     /**
-     * Each bind writes its params into these holders. The observers registered in createViewIfNeed
-     * then push the values into the avatar and texts.
+     * Each bind writes its params into the holders of the cell that built the view (the view's
+     * tag). The observers registered in createViewIfNeed then push the values into the avatar and
+     * texts.
      */
     private val avatarData = MutableLiveData<String>()
     private val nameData = MutableLiveData<String>()
@@ -30,9 +31,9 @@ class UserInfoCell : BaseCell<_RelativeLayout>() {
     override fun bindView(view: _RelativeLayout) {
         super.bindView(view)
         createViewIfNeed(view)
-        avatarData.value = optStringParam("avatar")
-        nameData.value = optStringParam("name")
-        timeData.value = optStringParam("create_date")
+        (view.tag as UserInfoCell).avatarData.value = optStringParam("avatar")
+        (view.tag as UserInfoCell).nameData.value = optStringParam("name")
+        (view.tag as UserInfoCell).timeData.value = optStringParam("create_date")
     }
 
     // Builds the child views only once; a recycled view already has them
@@ -42,6 +43,7 @@ class UserInfoCell : BaseCell<_RelativeLayout>() {
         }
 
         view.run {
+            tag = this@UserInfoCell
             backgroundColor = Color.WHITE
             // Only horizontal padding is set here, because the avatar's margins supply the
             // vertical spacing.
@@ -61,6 +63,7 @@ class UserInfoCell : BaseCell<_RelativeLayout>() {
             }
 
             linearLayout {
+                orientation = LinearLayout.VERTICAL
                 textView {
                     nameData.bindOptional(context) { text = it }
                     textSize = 10f

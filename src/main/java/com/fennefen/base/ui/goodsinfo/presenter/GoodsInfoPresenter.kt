@@ -286,15 +286,15 @@ class GoodsInfoPresenter @Inject constructor() {
         desc.desc = product?.DESCRIPTION
         desc.url = product?.SHARE_URL
         val price = product?.PRICE
-        val priceInt = price?.toIntOrNull()
-        // The prefix is added in every branch, so a missing product, a missing price or a
-        // non-integer price such as "12a" gives "￥null".
+        val priceNumber = price?.toBigDecimalOrNull()
+        // The prefix is added only to a price, so a missing product, a missing price or a price
+        // that is no number such as "12a" gives a null note; "4950.5" gives "￥4,950.5".
         desc.note = when {
             product == null -> null
             price == null -> null
-            priceInt == null -> null
-            else -> priceInt.formatPrice()
-        }.let {
+            priceNumber == null -> null
+            else -> priceNumber.formatPrice()
+        }?.let {
             "￥$it"
         }
         desc.show = 1

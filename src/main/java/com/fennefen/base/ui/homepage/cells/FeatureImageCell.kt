@@ -23,7 +23,9 @@ class FeatureImageCell:BaseCell<_FrameLayout>() {
     @SuppressLint("CheckResult")
     override fun bindView(view: _FrameLayout) {
         super.bindView(view)
-        // Children are built once, so a reused container is only rebound here.
+        // Children are built once, so a reused container is only rebound here. The tag holds the
+        // cell now bound, whose width and height the layout listener reads.
+        view.tag = this
         view.createViewIfNeeded()
 
         view.findViewById<ImageView>(imageId).run {
@@ -66,8 +68,8 @@ class FeatureImageCell:BaseCell<_FrameLayout>() {
             viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     if (this@createViewIfNeeded.width > 0) {
-                        val w = optDoubleParam("width")
-                        val h = optDoubleParam("height")
+                        val w = (this@createViewIfNeeded.tag as FeatureImageCell).optDoubleParam("width")
+                        val h = (this@createViewIfNeeded.tag as FeatureImageCell).optDoubleParam("height")
                         // Missing or zero width/height falls back to 2.07. Otherwise dip(10) is
                         // added to the height and the ratio never drops below 2.07. For example,
                         // with w=750, h=300 and dip(10)=30 px, the ratio is 750/330≈2.27.

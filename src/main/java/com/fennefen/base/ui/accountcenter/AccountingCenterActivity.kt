@@ -35,11 +35,11 @@ class AccountingCenterActivity : AppCompatActivity(), Injectable {
         fun startCreateOrder(context: Context, cartGoods: List<CartGoods>) {
             val intent = context.intentFor<AccountingCenterActivity>()
             intent.putParcelableArrayListExtra(EXTRA_CART_GOODS, cartGoods.toArrayList())
-            // Only an activity can receive a result; other contexts just start it
+            // Only an activity can receive a result; other contexts start it in a new task
             if (context is Activity)
                 context.startActivityForResult(intent, REQUEST_ORDER_CODE)
             else
-                context.startActivity(intent)
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 

@@ -6,7 +6,7 @@ import com.fennefen.core.service.Coupon2
 
 class CouponDeductionBinder(private val view: TextView) {
     fun bindDeduction(observer: Observer<Coupon2>, coupon: Coupon2?) {
-        // Prefixes the coupon discount with a minus and currency sign.
-        view.text = "- ￥${coupon?.discount()}"
+        // Prefixes the coupon discount with a minus and currency sign; no coupon shows ￥0.
+        view.text = if (coupon != null) "- ￥${coupon.discount()}" else "￥0"
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 
 class PriceBinder(private val view: TextView) {
     fun bindPrice(observer: Observer<Int>, integer: Int?) {
-        // Shows the amount as given after the ￥ sign, with no formatting.
-        view.text = "￥${integer}"
+        // Shows the amount as given after the ￥ sign, with no formatting; a null amount shows as ￥0.
+        view.text = "￥${integer ?: 0}"
     }
 }

@@ -238,6 +238,8 @@ class PostReceiverAddressUI constructor(
         titleStyle("设置为默认地址")
         imageView {
           imageResource = R.drawable.base_selector_checkbox
+          // An address already marked default starts checked.
+          isSelected = address?.mark == "1"
           expandViewTouchDelegate(dip(20), dip(20), dip(20), dip(20))
           onClick {
             isSelected = !isSelected

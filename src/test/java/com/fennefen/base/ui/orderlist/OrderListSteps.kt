@@ -14,7 +14,7 @@ fun AppDriver.openOrderList(tab: Int): AppDriver {
 }
 
 /** The view of the order list's current tab. */
-private fun AppDriver.page(): View {
+fun AppDriver.page(): View {
     val pager = views(activity()!!.window.decorView).filterIsInstance<ViewPager>().first()
     return (pager.adapter as android.support.v4.app.FragmentPagerAdapter).getItem(pager.currentItem).view!!
 }

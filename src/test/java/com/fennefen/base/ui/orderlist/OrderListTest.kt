@@ -1,7 +1,13 @@
 package com.fennefen.base.ui.orderlist
 
+import android.view.ViewGroup
+import android.widget.TextView
 import com.fennefen.base.ui.accountcenter.PayOrderActivity
 import com.fennefen.base.ui.accountcenter.placeOrder
+import com.fennefen.watchstore.AppDriver
+import com.fennefen.watchstore.standIn
+import com.fennefen.watchstore.views
+import java.net.URLEncoder
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,5 +45,27 @@ class OrderListTest {
 
         assertTrue(driver.activity() is PayOrderActivity)
         assertTrue(driver.shows("￥2650"))
+    }
+
+    @Test
+    fun payOnARowScrolledIntoViewOpensThatRowsOrder() {
+        AppDriver.server()
+        val driver = AppDriver.launch().waitFor(1200).signIn("13900000403")
+        // five unpaid orders, a page of them; the oldest, at the list's end, is the 2650 one
+        val address = "name=" + URLEncoder.encode("张三", "UTF-8") + "&phone=13800000001&address=" + URLEncoder.encode("长安街1号", "UTF-8")
+        listOf("1012", "1010", "1011", "1008", "1006").forEach {
+            standIn("ShoppingCart", "12002", "goodsId=$it")
+            val cartId = Regex("\"cartId\":\"(\\w+)\"").find(standIn("ShoppingCart", "12001"))!!.groupValues[1]
+            standIn("MyOrder", "14001", "cartIds=$cartId&$address")
+        }
+        driver.openOrderList(1)
+        repeat(3) { driver.swipe("up") }
+
+        // the 去支付 beside that order's amount, in a row that may have shown another order before
+        val row = views(driver.page()).first { it.isShown && (it as? TextView)?.text == "支付金额：￥2650" }.parent as ViewGroup
+        driver.tap(views(row).first { (it as? TextView)?.text == "去支付" })
+
+        assertTrue(driver.activity() is PayOrderActivity)
+        assertTrue(driver.allTexts().toString(), driver.shows("￥2650"))
     }
 }

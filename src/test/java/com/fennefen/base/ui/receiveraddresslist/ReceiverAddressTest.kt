@@ -1,6 +1,7 @@
 package com.fennefen.base.ui.receiveraddresslist
 
 import android.view.View
+import android.view.ViewGroup
 import com.fennefen.core.service.Address
 import com.fennefen.core.service.Router
 import com.fennefen.watchstore.fill
@@ -47,6 +48,11 @@ class ReceiverAddressTest {
 
         driver.tap("编辑")
         assertTrue(driver.shows("保存地址"))
+        // the only address is the default one: its box starts checked, and one tap unchecks it
+        val defaultBox = (driver.find("设置为默认地址")!!.parent as ViewGroup).getChildAt(1)
+        assertTrue(defaultBox.isSelected)
+        driver.tap(defaultBox)
+        assertFalse(defaultBox.isSelected)
         driver.fill("收货人名字", "李四").tap("保存")
         assertTrue(driver.shows("保存成功"))
         driver.tap("确定")

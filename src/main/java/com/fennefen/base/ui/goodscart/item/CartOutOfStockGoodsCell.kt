@@ -71,6 +71,8 @@ class CartOutOfStockGoodsCell : BaseCell<_LinearLayout>() {
     override fun bindView(view: _LinearLayout) {
         super.bindView(view)
         createViewIfNeed(view)
+        // The row's click handler is set once per container and reads the cell bound now.
+        view.tag = this
         // A new observer is made on every bind, and unbindView removes the one from the latest
         // bind. It throws if a null pair is posted.
         observer = Observer {
@@ -108,9 +110,9 @@ class CartOutOfStockGoodsCell : BaseCell<_LinearLayout>() {
                     setPadding(dip(7), dip(10), dip(15), dip(10))
                     // opens the product detail page of this cart item
                     onClick {
-                        // The cart_data_id param is passed as the product id.
+                        // The cart_data_id param of the cell bound now is passed as the product id.
                         Router.instance.build("/base/product_detail")
-                                .withString("param_product_id", optStringParam("cart_data_id")).navigation()
+                                .withString("param_product_id", (container.tag as CartOutOfStockGoodsCell).optStringParam("cart_data_id")).navigation()
                     }
                     imageView {
                         id = checkBoxId

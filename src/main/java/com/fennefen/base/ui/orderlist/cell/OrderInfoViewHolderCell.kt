@@ -41,6 +41,8 @@ class OrderInfoViewHolderCell : BaseCell<_RelativeLayout>() {
     override fun bindView(view: _RelativeLayout) {
         super.bindView(view)
         createIfNeed(view)
+        // The status button's handler is set once per container and reads the cell bound now.
+        view.tag = this
 
         view.findViewById<View>(countId)?.apply {
             if (this is TextView) {
@@ -146,8 +148,10 @@ class OrderInfoViewHolderCell : BaseCell<_RelativeLayout>() {
 
                         onThrottleFirstClick {
                             // Only a waiting-to-pay order reacts to taps. The status and id are
-                            // read when the tap happens, not when the button is built.
-                            if (optStringParam("status") == Order.OrderStatus.WAIT_TO_PAY.status) {
+                            // read when the tap happens, from the cell the container is bound to
+                            // then, not from the one that built the button.
+                            val cell = item.tag as OrderInfoViewHolderCell
+                            if (cell.optStringParam("status") == Order.OrderStatus.WAIT_TO_PAY.status) {
                                 // The list to search is the one for the status the serviceManager
                                 // supplies, falling back to ALL when none is registered.
                                 val status =
@@ -156,7 +160,7 @@ class OrderInfoViewHolderCell : BaseCell<_RelativeLayout>() {
                                 serviceManager?.getService(OrderListViewModel::class.java)
                                     ?.getListLiveData(status)
                                     ?.value?.find {
-                                        it.id == optStringParam("id")
+                                        it.id == cell.optStringParam("id")
                                     }?.apply {
                                         PayOrderActivity.start(context, this)
                                     }

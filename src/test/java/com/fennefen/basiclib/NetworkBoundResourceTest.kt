@@ -1,7 +1,11 @@
 package com.fennefen.basiclib
 
+import android.arch.lifecycle.Lifecycle
+import android.arch.lifecycle.LifecycleOwner
+import android.arch.lifecycle.LifecycleRegistry
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.Observer
 import android.os.Looper
 import com.fennefen.basiclib.api.ApiResponse
 import com.fennefen.basiclib.exception.InteractiveException
@@ -10,7 +14,11 @@ import com.fennefen.basiclib.model.ResourceStatus
 import com.fennefen.basiclib.model.isCompleted
 import com.fennefen.basiclib.model.isError
 import com.fennefen.basiclib.model.map
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResourceLiveData
+import com.fennefen.basiclib.util.lifecycle.rxjava.trans2ResponseLiveData
 import com.fennefen.basiclib.util.logging.createNetworkBoundResourceLiveData
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkBoundResourceTest {
@@ -79,6 +88,37 @@ class NetworkBoundResourceTest {
         val cached = last(noFetch)!!
         assertEquals(ResourceStatus.STATUS_SUCCESS, cached.status)
         assertEquals(listOf("cached"), cached.data)
+    }
+
+    private fun idleUntil(check: () -> Boolean): Boolean {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
+    @Test
+    fun aRequestStoppedInFlightIsMadeAgainWhenTheScreenStartsAgain() {
+        val requests = Collections.synchronizedList(mutableListOf<ObservableEmitter<String>>())
+        val request = Observable.create<String> { requests += it }
+        val screen = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this)
+            override fun getLifecycle(): Lifecycle = registry
+        }
+        val response = request.trans2ResponseLiveData().apply { observe(screen, Observer {}) }
+        val resource = request.trans2ResourceLiveData().apply { observe(screen, Observer {}) }
+        screen.registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertTrue(idleUntil { requests.size == 2 })
+
+        screen.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        screen.registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertTrue(idleUntil { requests.size == 4 })
+        requests.filterNot { it.isDisposed }.forEach { it.onNext("goods") }
+        idleUntil { response.value != null && resource.value?.data != null }
+        assertEquals("goods", response.value?.body)
+        assertEquals("goods", resource.value?.data)
     }
 
     @Test

@@ -63,9 +63,10 @@ class StandardListComponent<in Parent>(
             root?.setRefreshEnabled(refreshEnable and notLoading)
             contentUI?.status?.value=it
         }
-        // Loading values are not shown here; only empty, error and success reach the status view.
+        // Loading and empty values are not shown here: an empty page past the last one leaves the
+        // loaded list shown. Only error and success reach the status view.
         loadMoreStatus.bind(lifecycleOwner){
-            if ((it?.status==ResourceStatus.STATUS_EMPTY) or (it?.status==ResourceStatus.STATUS_ERROR)){
+            if (it?.status==ResourceStatus.STATUS_ERROR){
                 contentUI?.status?.value=it
             }
             else if (it?.status==ResourceStatus.STATUS_SUCCESS) {

@@ -28,13 +28,13 @@ interface ITextInputStarter {
 
         const val INPUT_TYPE_NUMBER = InputType.TYPE_CLASS_NUMBER
 
-        const val INPUT_TYPE_INTEGER = InputType.TYPE_NUMBER_FLAG_SIGNED
+        const val INPUT_TYPE_INTEGER = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_SIGNED
 
         const val INPUT_TYPE_TEXT_PASSWORD =
-                InputType.TYPE_TEXT_VARIATION_PASSWORD
+                InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
         const val INPUT_TYPE_NUMBER_PASSWORD =
-                InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
 
         /**
          * 0x6666 is 26214, which fits in the 16 bits an Android request code may use.

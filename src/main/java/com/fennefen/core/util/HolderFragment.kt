@@ -16,10 +16,10 @@ class HolderFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only an OK result for this request code clears the fragment. A cancelled result leaves
-        // it added with its callbacks still set.
-        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK){
-            data?.let { onResultOkAction?.invoke(it) }
+        // Only an OK result for this request code reaches the callback; any result for it, a
+        // cancelled one too, clears the fragment.
+        if (requestCode == REQUEST_CODE){
+            if (resultCode == Activity.RESULT_OK) data?.let { onResultOkAction?.invoke(it) }
             activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
             // Dropping the lambdas releases whatever they captured.
             onResultOkAction = null

@@ -73,10 +73,10 @@ public class ActionDispatcher {
         Method method = null;
         try {
             // getMethod finds only a public call(), inherited ones included; the step list is read
-            // from the annotation on that method.
+            // from the annotation on that method, and a call() without it has no steps.
             method = clazz.getMethod("call");
             ActionSteps steps = method.getAnnotation(ActionSteps.class);
-            Class<? extends Step>[] stepClazz = steps.steps();
+            Class<? extends Step>[] stepClazz = steps == null ? new Class[0] : steps.steps();
             ActionChain chain = new ActionChain(action);
             for (Class<? extends Step> cs : stepClazz) {
                 // Each step class needs an accessible no-arg constructor. If one fails, the

@@ -15,6 +15,7 @@ import com.fennefen.core.AppDelegate
 import com.fennefen.core.service.Picker
 import com.fennefen.core.util.getCurrentActivity
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import me.iwf.photopicker.PhotoPicker
 import org.json.JSONArray
 import java.io.BufferedInputStream
@@ -98,6 +99,8 @@ class PickerImpl : Picker {
      * 解析数据 并 设置options的值 ,只需要执行一次
      */
     private fun parseDataFromAssets(): Observable<Boolean> {
+        // Runs on the one thread of the single scheduler, so a second call waits for the first to
+        // fill the lists and then finds them full, instead of filling them again.
         return Observable.create<Boolean> {
             // The three lists are filled once and kept on this instance. Later calls emit true
             // without reading the asset again.
@@ -119,7 +122,7 @@ class PickerImpl : Picker {
             } finally {
                 bufferReader?.close()
             }
-        }.applySchedulers()
+        }.subscribeOn(Schedulers.single()).applySchedulers()
     }
 
     private fun parseJson(jsonData: JSONArray) {

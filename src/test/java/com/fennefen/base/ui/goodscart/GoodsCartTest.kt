@@ -79,6 +79,15 @@ class GoodsCartTest {
     }
 
     @Test
+    fun aDragDownReloadsTheCart() {
+        val driver = openCart("1010")
+        driver.until("cart goods") { driver.shows("天梭力洛克系列80小时动储机械表") }
+        standIn("ShoppingCart", "12002", "goodsId=1012")
+        driver.swipe("down")
+        driver.until("goods added elsewhere") { driver.shows("天梭魅时系列石英女表") }
+    }
+
+    @Test
     fun selectAllSumsTheSelection() {
         val driver = openCart("1010", "1012")
         driver.until("cart") { driver.shows("去结算(0)") }

@@ -38,6 +38,9 @@ class GoodMainListTest {
         list(driver).scrollToPosition(11)
         driver.settle()
         driver.until("last goods") { driver.shows("劳力士日志型36毫米蚝式钢自动机械男表") }
+        // a drag up past the last page keeps the list
+        driver.swipe("up").swipe("up")
+        assertTrue(driver.shows("劳力士日志型36毫米蚝式钢自动机械男表"))
 
         // a drag down at the top refreshes back to page 1
         list(driver).scrollToPosition(0)
@@ -90,6 +93,26 @@ class GoodMainListTest {
         up()
         driver.tap(driver.retryView()!!)
         driver.until("goods after retry") { driver.shows("天梭魅时系列石英女表") }
+    }
+
+    @Test
+    fun aFailedRefreshOrLoadMoreLetsTheNextDragLoad() {
+        val driver = openGoodsTab()
+        driver.until("first page") { driver.shows("天梭魅时系列石英女表") }
+        list(driver).scrollToPosition(0)
+        driver.settle()
+        serverDown { up ->
+            // the refresh fails; the load-more after it fails too and shows the status view
+            driver.swipe("down")
+            driver.swipe("up").swipe("up")
+            driver.until("failed load-more") { driver.retryView() != null }
+            up()
+        }
+        driver.tap(driver.retryView()!!)
+        driver.until("first page again") { driver.shows("天梭魅时系列石英女表") }
+        list(driver).scrollToPosition(0)
+        driver.settle().swipe("up").swipe("up")
+        driver.until("second page") { list(driver).adapter!!.itemCount == 12 }
     }
 
     private fun list(driver: AppDriver): RecyclerView =

@@ -17,8 +17,8 @@ class ObservableApiResponseLiveData<T>(private val flowable: Observable<T>) : Li
 
     override fun onActive() {
         super.onActive()
-        // Subscribes on first activation only; subscribed is never reset, so after onInactive
-        // disposes, a later activation does not subscribe again.
+        // Subscribes on first activation, and again after onInactive disposed a request still
+        // in flight; a finished request is not issued again.
         if (subscribed.compareAndSet(false, true)) {
             flowable
                     .subscribeOn(Schedulers.io())
@@ -50,8 +50,9 @@ class ObservableApiResponseLiveData<T>(private val flowable: Observable<T>) : Li
     override fun onInactive() {
         super.onInactive()
         synchronized(lock) {
-            disposableRef?.get()?.let {
+            disposableRef?.get()?.takeUnless { it.isDisposed }?.let {
                 it.dispose()
+                subscribed.set(false)
             }
             disposableRef = null
         }

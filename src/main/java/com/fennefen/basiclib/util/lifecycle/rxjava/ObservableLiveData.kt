@@ -25,8 +25,8 @@ class ObservableLiveData<T>(private val observable: Observable<T>) : LiveData<Re
 
     override fun onActive() {
         super.onActive()
-        // Subscribes only on the first activation. Once disposed, later activations never
-        // resubscribe.
+        // Subscribes on the first activation, and again after onInactive disposed a running
+        // subscription; a finished stream is not run again.
         if (autoBoolean.compareAndSet(false, true)) {
             observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,12 @@ class ObservableLiveData<T>(private val observable: Observable<T>) : LiveData<Re
     override fun onInactive() {
         super.onInactive()
         synchronized(lock) {
-            disposableRef?.get()?.dispose()
+            // The terminal callbacks come here already disposed, so only a running stream resets
+            // the flag.
+            disposableRef?.get()?.takeUnless { it.isDisposed }?.let {
+                it.dispose()
+                autoBoolean.set(false)
+            }
             disposableRef = null
         }
     }

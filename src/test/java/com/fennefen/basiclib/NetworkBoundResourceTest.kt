@@ -45,14 +45,19 @@ class NetworkBoundResourceTest {
             onSaveCallResult { _, result -> if (saved) db.postValue(result); saved }
         }
 
+    private fun idleUntil(check: () -> Boolean): Boolean {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return true
+            Thread.sleep(10)
+        }
+        return false
+    }
+
     private fun <T> last(data: LiveData<T>): T? {
         var value: T? = null
         data.observeForever { value = it }
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if ((value as? Resource<*>).isCompleted(false)) return value
-            Thread.sleep(10)
-        }
+        idleUntil { (value as? Resource<*>).isCompleted(false) }
         return value
     }
 
@@ -88,15 +93,6 @@ class NetworkBoundResourceTest {
         val cached = last(noFetch)!!
         assertEquals(ResourceStatus.STATUS_SUCCESS, cached.status)
         assertEquals(listOf("cached"), cached.data)
-    }
-
-    private fun idleUntil(check: () -> Boolean): Boolean {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return true
-            Thread.sleep(10)
-        }
-        return false
     }
 
     @Test

@@ -16,7 +16,7 @@ public class ActionDispatcher {
     /**
      * Single shared dispatcher, so every chain started anywhere goes through the same stack.
      */
-    static ActionDispatcher getInstance = new ActionDispatcher();
+    static ActionDispatcher instance = new ActionDispatcher();
 
     /**
      * execute() clears this before pushing, so it never holds more than one chain at a time.
@@ -24,7 +24,7 @@ public class ActionDispatcher {
     Stack<ActionChain> chains = new Stack<>();
 
     public static ActionDispatcher getInstance() {
-        return getInstance;
+        return instance;
     }
 
     /**

@@ -58,7 +58,7 @@ class AppLikeDelegate(private val host: String) {
 
         // The lazy property yields one instance, so unregisterCallbacks removes the same callback
         // registered here.
-        AppDelegate.app.registerActivityLifecycleCallbacks(lifeCallBack2)
+        AppDelegate.app.registerActivityLifecycleCallbacks(activityCallback)
 
     }
 
@@ -70,14 +70,14 @@ class AppLikeDelegate(private val host: String) {
                     it.supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallback)
                 }
             }
-        AppDelegate.app.unregisterActivityLifecycleCallbacks(lifeCallBack2)
+        AppDelegate.app.unregisterActivityLifecycleCallbacks(activityCallback)
     }
 
 
     /**
      * 对新创建的Activity进行注入
      */
-    private val lifeCallBack2 by lazy {
+    private val activityCallback by lazy {
         CoreActivityLifecycleCallbacks().apply {
             onActivityCreated { activity, _ ->
                 injectActivity(activity)
@@ -115,9 +115,9 @@ class AppLikeDelegate(private val host: String) {
 
     private fun clearChildHolderFragment(fragment: Fragment) {
         val manager = fragment.childFragmentManager
-        val frgment = manager.findFragmentByTag("android.arch.lifecycle.state.StateProviderHolderFragment")
-        if (frgment != null) {
-            manager.beginTransaction().remove(frgment).commitNowAllowingStateLoss()
+        val holderFragment = manager.findFragmentByTag("android.arch.lifecycle.state.StateProviderHolderFragment")
+        if (holderFragment != null) {
+            manager.beginTransaction().remove(holderFragment).commitNowAllowingStateLoss()
         }
     }
 

@@ -19,8 +19,7 @@ class FragmentInjectionCallbacks(private val host: String,
     override fun onFragmentPreAttached(fm: FragmentManager?, f: Fragment?, context: Context?) {
         super.onFragmentPreAttached(fm, f, context)
         if (f is Injectable && f.host == host) {
-            val injector = fragmentInjector
-            injector?.inject(f)
+            fragmentInjector?.inject(f)
         }
     }
 }

@@ -14,15 +14,14 @@ fun Throwable?.optErrorMessage() : CharSequence {
             // Any other Throwable yields an empty string, not its message.
             var errMsg: CharSequence = ""
             if (this is APIException) {
-                val errorCode = this.code
-                errMsg = when (errorCode) {
-                    39203 -> "网络连接错误"
+                errMsg = when (this.code) {
+                    APIException.ERROR_CODE_NET_ENABLE -> "网络连接错误"
                     else -> this.errorMsg
                 }
             }
             if (this is DataException) {
                 errMsg = when (this.code) {
-                    1 -> "数据解析错误"
+                    DataException.PARSE_ERROR -> "数据解析错误"
                     else -> this.message ?: ""
                 }
             }

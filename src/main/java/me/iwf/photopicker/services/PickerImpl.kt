@@ -108,7 +108,7 @@ class PickerImpl : Picker {
                 it.onNext(true)
                 return@create
             }
-            val inputStream = AppDelegate.app.assets.open("city.json") ?: return@create it.onError(DataException(0))
+            val inputStream = AppDelegate.app.assets.open("city.json") ?: return@create it.onError(DataException(DataException.NULL_ERROR))
             var bufferReader: BufferedInputStream? = null
             try {
                 bufferReader = BufferedInputStream(inputStream)
@@ -118,7 +118,7 @@ class PickerImpl : Picker {
                 parseJson(jsonObject)
                 it.onNext(true)
             } catch (e: Exception) {
-                it.onError(DataException(1))
+                it.onError(DataException(DataException.PARSE_ERROR))
             } finally {
                 bufferReader?.close()
             }

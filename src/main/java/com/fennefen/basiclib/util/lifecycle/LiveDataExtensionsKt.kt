@@ -21,7 +21,7 @@ fun <T> createEmptyLiveData(emptyStr: CharSequence? = ""): LiveData<Resource<T?>
     return data
 }
 
-fun <T> createErrorLiveData(value: T?, throwable: Throwable = DataException(1)): LiveData<Resource<T?>> {
+fun <T> createErrorLiveData(value: T?, throwable: Throwable = DataException(DataException.PARSE_ERROR)): LiveData<Resource<T?>> {
     val data = MutableLiveData<Resource<T?>>()
     data.postValue(Resource.error(throwable, value))
     return data

@@ -128,7 +128,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> {
                         }
                     } catch (t: Exception) {
                         Timber.tag("http").e(t)
-                        e.onError(DataException(1))
+                        e.onError(DataException(DataException.PARSE_ERROR))
                     }
                 }.subscribeOn(io()).observeOn(mainThread()).subscribe({ saveResponse ->
                     val localSource = loadFromDb()

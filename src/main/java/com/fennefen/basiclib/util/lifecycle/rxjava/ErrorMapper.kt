@@ -23,16 +23,16 @@ internal class ErrorMapper<T> : Function<Throwable, ObservableSource<out T>> {
         return ObservableSource { observer ->
             val error = when (throwable) {
                 is SocketTimeoutException, is ConnectException
-                , is IOException, is HttpException -> APIException(39203, "")
+                , is IOException, is HttpException -> APIException(APIException.ERROR_CODE_NET_ENABLE, "")
                 is IllegalArgumentException, is ParseException, is SQLException, is java.sql.SQLException ->
-                    DataException(1)
+                    DataException(DataException.PARSE_ERROR)
                 else -> {
                     // Errors of other types pass through unchanged while the network is connected.
                     // Offline, they become the same APIException as network failures.
                     if (NetworkUtils.isConnected()) {
                         throwable
                     } else {
-                        APIException(39203, "")
+                        APIException(APIException.ERROR_CODE_NET_ENABLE, "")
                     }
                 }
             }

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ObservableApiResponseLiveData<T>(private val flowable: Observable<T>) : LiveData<ApiResponse<T>>() {
+class ObservableApiResponseLiveData<T>(private val observable: Observable<T>) : LiveData<ApiResponse<T>>() {
     private var disposableRef: WeakReference<Disposable>? = null
     private val lock = Any()
     private val subscribed = AtomicBoolean(false)
@@ -20,7 +20,7 @@ class ObservableApiResponseLiveData<T>(private val flowable: Observable<T>) : Li
         // Subscribes on first activation, and again after onInactive disposed a request still
         // in flight; a finished request is not issued again.
         if (subscribed.compareAndSet(false, true)) {
-            flowable
+            observable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onHandleCommonError()

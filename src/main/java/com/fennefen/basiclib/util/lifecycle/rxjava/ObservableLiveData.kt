@@ -19,7 +19,7 @@ class ObservableLiveData<T>(private val observable: Observable<T>) : LiveData<Re
     private var disposableRef: WeakReference<Disposable>? = null
     private val lock = Any()
 
-    private val autoBoolean = AtomicBoolean(false)
+    private val subscribed = AtomicBoolean(false)
 
     fun inactive() = onInactive()
 
@@ -27,7 +27,7 @@ class ObservableLiveData<T>(private val observable: Observable<T>) : LiveData<Re
         super.onActive()
         // Subscribes on the first activation, and again after onInactive disposed a running
         // subscription; a finished stream is not run again.
-        if (autoBoolean.compareAndSet(false, true)) {
+        if (subscribed.compareAndSet(false, true)) {
             observable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onHandleCommonError()
@@ -56,7 +56,7 @@ class ObservableLiveData<T>(private val observable: Observable<T>) : LiveData<Re
             // the flag.
             disposableRef?.get()?.takeUnless { it.isDisposed }?.let {
                 it.dispose()
-                autoBoolean.set(false)
+                subscribed.set(false)
             }
             disposableRef = null
         }

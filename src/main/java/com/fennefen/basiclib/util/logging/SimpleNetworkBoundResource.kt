@@ -6,7 +6,7 @@ import com.fennefen.basiclib.util.ObjectUtils
 import com.fennefen.basiclib.util.lifecycle.NullLiveData
 
 class SimpleNetworkBoundResource<ResultType, RequestType> : NetworkBoundResource<ResultType, RequestType>() {
-    private var resultComparator: ((requestData: RequestType, resultData: ResultType) -> Boolean)? = null
+    private var saveCallResult: ((requestData: RequestType, resultData: ResultType) -> Boolean)? = null
     private var loadFromDb: (() -> LiveData<ResultType>)? = null
     private var shouldFetch: ((data: ResultType?) -> Boolean)? = null
     private var createCall: (() -> LiveData<ApiResponse<RequestType>>)? = null
@@ -15,7 +15,7 @@ class SimpleNetworkBoundResource<ResultType, RequestType> : NetworkBoundResource
     private var errorMessageProvider: ((ApiResponse<RequestType>) -> String?)? = null
     private var resultEmptyCheck: ((ResultType?) -> Boolean)? = null
     fun onSaveCallResult(block: ((requestData: RequestType, resultData: ResultType) -> Boolean)?) {
-        resultComparator = block
+        saveCallResult = block
     }
 
     fun onLoadFromDb(block: (() -> LiveData<ResultType>)?) {
@@ -48,7 +48,7 @@ class SimpleNetworkBoundResource<ResultType, RequestType> : NetworkBoundResource
 
     override fun saveCallResult(requestData: RequestType, resultData: ResultType): Boolean {
         // Without a hook this reports false for every result.
-        return resultComparator?.invoke(requestData, resultData) ?: false
+        return saveCallResult?.invoke(requestData, resultData) ?: false
     }
 
     override fun loadFromDb(): LiveData<ResultType> {

@@ -1,10 +1,10 @@
 package com.fennefen.basiclib.model
 
 fun <DATA, RESULT> Resource<out DATA>?.map(
-    resource: (DATA?) -> RESULT,
+    transform: (DATA?) -> RESULT,
 ): Resource<RESULT>? {
     // Status, msg and error are kept, only data is transformed, and a null receiver stays null.
-    return this?.run { Resource(status, msg, resource(data), error) }
+    return this?.run { Resource(status, msg, transform(data), error) }
 }
 
 

@@ -90,8 +90,8 @@ fun MediatorLiveData<*>.removeAllResource() {
         // and the sources stay.
         val sources = ReflectUtils.reflect(this).field("mSources").get<Iterable<Map.Entry<LiveData<*>, *>>>()
         // Copy the keys first, because removeSource changes the map being iterated.
-        val keyS = sources.map { it.key }
-        keyS.forEach({
+        val keys = sources.map { it.key }
+        keys.forEach({
             removeSource(it)
         })
     } catch (e: Exception) {

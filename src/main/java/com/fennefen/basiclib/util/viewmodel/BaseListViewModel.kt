@@ -10,7 +10,7 @@ import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.model.ResourceStatus
 
 abstract class BaseListViewModel<DATA> : ViewModel() {
-    private var focusFetchFromNet=false
+    private var forceFetchFromNet=false
     protected val offset=MutableLiveData<Int>()
     val list:LiveData<List<DATA>> = MediatorLiveData<List<DATA>>()
     val loadMoreStatus:LiveData<Resource<*>> = MediatorLiveData<Resource<*>>()
@@ -21,21 +21,21 @@ abstract class BaseListViewModel<DATA> : ViewModel() {
      * switchMap drops the previous request as a source.
      */
     private val requestData:LiveData<Resource<List<DATA>>> = Transformations.switchMap(offset){
-        val temp=getRequestData(focusFetchFromNet)
+        val request=getRequestData(forceFetchFromNet)
         // A positive offset reports into loadMoreStatus; zero reports into refreshStatus.
-        val temp2=if (it > 0) loadMoreStatus as MediatorLiveData<Resource<*>> else refreshStatus as MediatorLiveData<Resource<*>>
+        val statusData=if (it > 0) loadMoreStatus as MediatorLiveData<Resource<*>> else refreshStatus as MediatorLiveData<Resource<*>>
         // forward the request's status until it is no longer loading
-        temp2.addSource(temp,object : Observer<Resource<List<DATA>>> {
+        statusData.addSource(request,object : Observer<Resource<List<DATA>>> {
             override fun onChanged(t: Resource<List<DATA>>?) {
-                temp2.value=t
-                if (temp2.value?.status!=ResourceStatus.STATUS_LOADING){
+                statusData.value=t
+                if (statusData.value?.status!=ResourceStatus.STATUS_LOADING){
                     // Detaching after the first non-loading value stops a finished request from
                     // writing into the status again.
-                    temp2.removeSource(temp)
+                    statusData.removeSource(request)
                 }
             }
         })
-        temp
+        request
     }
 
     init {
@@ -43,36 +43,36 @@ abstract class BaseListViewModel<DATA> : ViewModel() {
             // a positive offset appends the new page to the current list
             if ((offset.value?:0)>0) {
                 // Appends into a new list, e.g. 20 current items plus a page of 10 gives 30.
-                val temp=ArrayList<DATA>()
+                val merged=ArrayList<DATA>()
                 list.value?.let {
-                    temp.addAll(it)
+                    merged.addAll(it)
                 }
                 it?.data?.let {
-                    temp.addAll(it)
+                    merged.addAll(it)
                 }
-                (list as MediatorLiveData<List<DATA>>).value=temp
+                (list as MediatorLiveData<List<DATA>>).value=merged
             }else{
                 (list as MediatorLiveData<List<DATA>>).value=it?.data
             }
         })
-        // The first request runs with focusFetchFromNet still false, once list has an active
+        // The first request runs with forceFetchFromNet still false, once list has an active
         // observer.
         offset.value=0
     }
 
     fun loadMore(){
-        focusFetchFromNet=true
+        forceFetchFromNet=true
         // Uses the current size as offset, e.g. 20 items gives 20, so the result is appended.
         offset.value=list.value?.size?:0
     }
 
     fun refresh(){
-        focusFetchFromNet=true
+        forceFetchFromNet=true
         // Offset zero makes the next result replace the list.
         offset.value=0
     }
 
-    abstract fun getRequestData(focusFetchFromNet:Boolean):LiveData<Resource<List<DATA>>>
+    abstract fun getRequestData(forceFetchFromNet:Boolean):LiveData<Resource<List<DATA>>>
 
     override fun onCleared() {
         super.onCleared()

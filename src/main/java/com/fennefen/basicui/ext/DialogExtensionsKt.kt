@@ -18,14 +18,14 @@ import java.util.concurrent.TimeUnit
  */
 fun LifecycleOwner.createLoadingDialog(block: (QMUITipDialog.Builder.() -> Unit)? = null): Dialog {
     val dialog = getAppCompatActivity().let {
-        QMUITipDialog.Builder(it).setIconType(1).apply { block?.invoke(this) }.create()
+        QMUITipDialog.Builder(it).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).apply { block?.invoke(this) }.create()
     }
     addObserver { onDestroy { dialog.dismiss() } }
     return dialog
 }
 
 fun AppCompatActivity.createErrorDialog(block: (QMUITipDialog.Builder.() -> Unit)? = null): Dialog {
-    return QMUITipDialog.Builder(getAppCompatActivity()).setIconType(3).apply { block?.invoke(this) }.create().apply {
+    return QMUITipDialog.Builder(getAppCompatActivity()).setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL).apply { block?.invoke(this) }.create().apply {
         // Back key can cancel the dialog, but a touch outside it cannot.
         setCanceledOnTouchOutside(false)
         setCancelable(true)
@@ -34,7 +34,7 @@ fun AppCompatActivity.createErrorDialog(block: (QMUITipDialog.Builder.() -> Unit
 }
 
 fun AppCompatActivity.createSuccessDialog(block: (QMUITipDialog.Builder.() -> Unit)? = null): Dialog {
-    return QMUITipDialog.Builder(getAppCompatActivity()).setIconType(2).apply { block?.invoke(this) }.create().apply {
+    return QMUITipDialog.Builder(getAppCompatActivity()).setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS).apply { block?.invoke(this) }.create().apply {
         setCanceledOnTouchOutside(false)
         setCancelable(true)
         addObserver { onDestroy { this@apply.dismiss() } }

@@ -89,15 +89,14 @@ class LineSpinLoaderIndicator : Indicator() {
         }
 
         for (i in 0 until POINTER_COUNT) {
-            val animator = ValueAnimator.ofInt(255, 77, 255)
+            val animator = ValueAnimator.ofInt(ALPHA, 77, ALPHA)
             animator.duration = ANIMATION_DURATION
             // -1 repeats forever.
-            animator.repeatCount = -1
+            animator.repeatCount = ValueAnimator.INFINITE
             animator.startDelay = delays[i]
             // Each listener writes only its own pointer's alpha slot.
-            val position = i
             addUpdateListener(animator, ValueAnimator.AnimatorUpdateListener { animation ->
-                alphas[position] = animation.animatedValue as Int
+                alphas[i] = animation.animatedValue as Int
                 invalidateSelf()
             })
             animators.add(animator)

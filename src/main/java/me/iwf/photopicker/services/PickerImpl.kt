@@ -29,8 +29,7 @@ class PickerImpl : Picker {
     private val areas = mutableListOf<List<List<String>>>()
 
     override fun showPicker(imageCount: Int, onPickerAction: (List<String>) -> Unit) {
-        val activityList = AppDelegate.activityList
-        val activity = activityList.lastOrNull()?.get() as? AppCompatActivity
+        val activity = AppDelegate.activityList.lastOrNull()?.get() as? AppCompatActivity
         if (activity != null) {
             val holderFragment = HolderFragment()
             activity.supportFragmentManager
@@ -63,13 +62,13 @@ class PickerImpl : Picker {
                 // indexOfFirst gives -1 for a missing or null name, and a null from opt becomes 0
                 // through the elvis. Each level then falls back to the first entry, so the wheels
                 // open on the nearest known position.
-                currentOptions1Item = provinces.indexOfFirst { pro -> pro == currentProvince }
+                currentOptions1Item = provinces.indexOfFirst { province -> province == currentProvince }
                 if (currentOptions1Item == -1) currentOptions1Item = 0
-                currentOptions2Item = cities.opt(currentOptions1Item)?.indexOfFirst { cirt -> cirt == currentCity } ?: 0
+                currentOptions2Item = cities.opt(currentOptions1Item)?.indexOfFirst { city -> city == currentCity } ?: 0
                 if (currentOptions2Item == -1) currentOptions2Item = 0
-                currentOptions3Item = areas.opt(currentOptions1Item)?.opt(currentOptions2Item)?.indexOfFirst { are -> are == currentArea } ?: 0
+                currentOptions3Item = areas.opt(currentOptions1Item)?.opt(currentOptions2Item)?.indexOfFirst { area -> area == currentArea } ?: 0
                 if (currentOptions3Item == -1) currentOptions3Item = 0
-                val build = OptionsPickerView.Builder(this,
+                val pickerView = OptionsPickerView.Builder(this,
                         OptionsPickerView.OnOptionsSelectListener { options1: Int, options2: Int, options3: Int, _: View ->
                             //返回的分别是三个级别的选中位置
                             val province = provinces.opt(options1) ?: ""
@@ -88,8 +87,8 @@ class PickerImpl : Picker {
                         }).setTitleText("城市选择").setTitleColor(Color.BLACK)
                         .setSelectOptions(currentOptions1Item, currentOptions2Item, currentOptions3Item)
                         .build()
-                build.setPicker(provinces, cities, areas)
-                build.show()
+                pickerView.setPicker(provinces, cities, areas)
+                pickerView.show()
             }
         }, { Timber.e(it) })
     }
@@ -114,8 +113,8 @@ class PickerImpl : Picker {
                 bufferReader = BufferedInputStream(inputStream)
                 val bytes = ByteArray(bufferReader.available())
                 bufferReader.read(bytes)
-                val jsonObject = JSONArray(String(bytes))
-                parseJson(jsonObject)
+                val jsonArray = JSONArray(String(bytes))
+                parseJson(jsonArray)
                 it.onNext(true)
             } catch (e: Exception) {
                 it.onError(DataException(DataException.PARSE_ERROR))
@@ -127,29 +126,29 @@ class PickerImpl : Picker {
 
     private fun parseJson(jsonData: JSONArray) {
         for (i in 0 until jsonData.length()) {
-            val file = jsonData.optJSONObject(i)
-            val p = file?.optString("name")
-            val c = mutableListOf<String>()
-            val a = mutableListOf<List<String>>()
-            val fileTwo = file?.optJSONArray("city")
+            val provinceJson = jsonData.optJSONObject(i)
+            val provinceName = provinceJson?.optString("name")
+            val provinceCities = mutableListOf<String>()
+            val provinceAreas = mutableListOf<List<String>>()
+            val cityArray = provinceJson?.optJSONArray("city")
             // A missing "city" array still runs one pass, adding an empty city with one empty
             // area. For example, a province without cities gets [""] in cities and [[""]] in
             // areas.
-            for (j in 0 until (fileTwo?.length() ?: 1)) {
-                val fileThree = fileTwo?.optJSONObject(j)
-                c.add(fileThree?.optString("name") ?: "")
-                val t = mutableListOf<String>()
-                val fileFour = fileThree?.optJSONArray("area")
-                for (k in 0 until (fileFour?.length() ?: 1)) {
-                    t.add(fileFour?.optString(k) ?: "")
+            for (j in 0 until (cityArray?.length() ?: 1)) {
+                val cityJson = cityArray?.optJSONObject(j)
+                provinceCities.add(cityJson?.optString("name") ?: "")
+                val cityAreas = mutableListOf<String>()
+                val areaArray = cityJson?.optJSONArray("area")
+                for (k in 0 until (areaArray?.length() ?: 1)) {
+                    cityAreas.add(areaArray?.optString(k) ?: "")
                 }
-                a.add(t)
+                provinceAreas.add(cityAreas)
             }
             // The three lists grow together, so index i in each refers to the same province, as
             // the linked wheels expect.
-            provinces.add(p ?: "")
-            cities.add(c)
-            areas.add(a)
+            provinces.add(provinceName ?: "")
+            cities.add(provinceCities)
+            areas.add(provinceAreas)
 
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity.RESULT_OK
 import android.content.Context
 import android.content.Intent
 import android.support.v4.app.Fragment
+import me.iwf.photopicker.PhotoPicker
 
 class HolderFragment : Fragment() {
 
@@ -23,7 +24,7 @@ class HolderFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 233 is handled. The fragment then removes itself and drops both
         // callbacks, whether or not the pick succeeded, so neither callback can fire again.
-        if (requestCode == 233) {
+        if (requestCode == PhotoPicker.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 val photos = data?.getStringArrayListExtra("SELECTED_PHOTOS")
                 onPickerAction?.invoke(photos ?: emptyList<String>())

@@ -11,7 +11,7 @@ import com.fennefen.basiclib.exception.InteractiveException
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.core.model.User
 import com.fennefen.core.service.Address
-import com.fennefen.core.service.Coupon2
+import com.fennefen.core.service.SelectedCoupon
 import com.fennefen.core.service.Router
 import javax.inject.Inject
 
@@ -38,7 +38,7 @@ class AccountingCenterViewModel @Inject constructor(private val orderRepository:
     /** Null until an address is picked, so the empty-address view shows first. */
     val receiver = MutableLiveData<Address>().apply { value = null }
 
-    val coupon = MutableLiveData<Coupon2>()
+    val coupon = MutableLiveData<SelectedCoupon>()
 
     /** Freight: 全国包邮. */
     val price = MutableLiveData<Int>().apply { value = 0 }
@@ -80,7 +80,7 @@ class AccountingCenterViewModel @Inject constructor(private val orderRepository:
     fun setupCoupon() {
         Router.couponService?.startCouponListSelectorActivity(null, cartGoodsList) {
             selectedCoupon = it
-            coupon.value = Coupon2(it.id, it.code, it.name, it.price, it.limitPrice)
+            coupon.value = SelectedCoupon(it.id, it.code, it.name, it.price, it.limitPrice)
             updateStatistics()
         }
     }

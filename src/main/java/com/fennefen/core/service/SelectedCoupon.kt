@@ -3,7 +3,7 @@ package com.fennefen.core.service
 /**
  * The coupon chosen for an order, as the modules share it: price is the amount it takes off.
  */
-data class Coupon2(
+data class SelectedCoupon(
     val id: String = "",
     val code: String? = null,
     val name: String? = null,

@@ -32,13 +32,13 @@ class SplashActivity2 : AppCompatActivity() {
                         finish()
                     } else {
                         val service = Router.saleService
-                        val b = service?.let { intent.hasExtra(it.isGoToSaleParamKey()) } ?: false
-                        val goToSaleKey = service?.isGoToSaleParamKey() ?: ""
+                        val goToSale = service?.let { intent.hasExtra(it.getGoToSaleParamKey()) } ?: false
+                        val goToSaleKey = service?.getGoToSaleParamKey() ?: ""
                         val postCard = Router.instance.build("/base/main")
-                        // With no sale service, b is false, so the empty fallback key is never
+                        // With no sale service, goToSale is false, so the empty fallback key is never
                         // used.
-                        if (b) {
-                            postCard.withBoolean(goToSaleKey, b)
+                        if (goToSale) {
+                            postCard.withBoolean(goToSaleKey, goToSale)
                         }
 
                         postCard.navigation(

@@ -12,7 +12,7 @@ import com.fennefen.core.model.User
  * init has no default here, so every implementation must define it.
  */
 interface ISaleServiceService : IProvider {
-    fun isGoToSaleParamKey(): String
+    fun getGoToSaleParamKey(): String
 
     /**
      * 在MainActivity进入进线

@@ -36,7 +36,7 @@ class SaleService : ISaleServiceService {
      * Must match the extra name checked in enterServiceInMainActivity, which opens the service
      * page when it is present.
      */
-    override fun isGoToSaleParamKey(): String = "com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN"
+    override fun getGoToSaleParamKey(): String = "com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN"
 
     override fun enterServiceInMainActivity(activity: AppCompatActivity): Boolean {
         val hasExtra = activity.intent.hasExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT.UNICORN")

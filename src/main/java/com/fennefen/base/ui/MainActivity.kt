@@ -28,7 +28,7 @@ import com.fennefen.basiclib.di.Injectable
 import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.basicui.ext.getDrawableWithSize
 import com.fennefen.core.service.Router
-import com.fennefen.core.service.factory.ApiService
+import com.fennefen.core.service.factory.LoginValid
 
 import javax.inject.Inject
 import timber.log.Timber
@@ -184,12 +184,12 @@ class MainActivity : AppCompatActivity(), Injectable {
                     }
 
                     override fun onTabSelected(index: Int) {
-                        // Index 4 is the fifth tab added, the "mine" tab. If ApiService().isDone()
+                        // Index 4 is the fifth tab added, the "mine" tab. If LoginValid().isDone()
                         // is false, the bar is switched back to the previous tab. selectedTabIndex
                         // still holds that tab, since switchFragment was not called. The
                         // switch-back is posted so it runs after the current selection has been
                         // handled.
-                        if (index == 4 && !ApiService().isDone()) {
+                        if (index == 4 && !LoginValid().isDone()) {
                             //未通过校验时先切回当前 tab
                             post {
                                 selectTab(selectedTabIndex)
@@ -203,7 +203,7 @@ class MainActivity : AppCompatActivity(), Injectable {
                                             selectTab(index)
                                         }
                                     })
-                                    .addStep(ApiService())
+                                    .addStep(LoginValid())
                                     .next()
                         } else {
                             switchFragment(index)

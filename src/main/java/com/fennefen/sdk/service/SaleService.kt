@@ -19,7 +19,7 @@ import com.fennefen.core.model.ConsultSource as ShareContent
 import com.fennefen.core.model.User
 import com.fennefen.core.service.ISaleServiceService
 import com.fennefen.core.service.Router
-import com.fennefen.core.service.factory.ApiService
+import com.fennefen.core.service.factory.LoginValid
 import com.fennefen.sdk.R
 import timber.log.Timber
 
@@ -89,7 +89,7 @@ class SaleService : ISaleServiceService {
                                 }
                     }
                 })
-                .addStep(ApiService())
+                .addStep(LoginValid())
                 .next()
     }
 

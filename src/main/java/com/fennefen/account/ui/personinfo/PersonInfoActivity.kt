@@ -30,7 +30,7 @@ import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.basicui.ext.showRoundImage
 import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.core.service.Router
-import com.fennefen.core.service.factory.ApiService as LoginValid
+import com.fennefen.core.service.factory.LoginValid
 
 import javax.inject.Inject
 

@@ -11,7 +11,7 @@ import com.fennefen.base.model.CartGoods
 import com.fennefen.base.model.Coupon
 import com.fennefen.basiclib.util.json.toJsonString
 import com.fennefen.core.service.ICouponService
-import com.fennefen.core.service.factory.ApiService
+import com.fennefen.core.service.factory.LoginValid
 import com.fennefen.core.util.getCurrentActivity
 import org.jetbrains.anko.startActivity
 
@@ -23,7 +23,7 @@ class ICouponServiceImpl : ICouponService {
 
     override fun startCouponListActivity(context: Context?) {
         ActionQueue.getInstance().withAction(CouponListLauncher(context))
-            .addStep(ApiService())
+            .addStep(LoginValid())
             .next()
     }
 
@@ -34,7 +34,7 @@ class ICouponServiceImpl : ICouponService {
     ) {
         ActionQueue.getInstance().withAction(
             CouponSelectorLauncher(context, list, onCouponSelected)
-        ).addStep(ApiService())
+        ).addStep(LoginValid())
             .next()
     }
 

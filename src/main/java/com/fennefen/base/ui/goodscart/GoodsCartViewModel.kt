@@ -19,7 +19,7 @@ import com.fennefen.basiclib.util.lifecycle.removeAllResource
 import com.fennefen.basicui.ext.DialogBindingBuilder
 import com.fennefen.basicui.ext.createBindingDialog
 import com.fennefen.basicui.ext.createWarningDialog
-import com.fennefen.core.service.factory.ApiService as LoginValid
+import com.fennefen.core.service.factory.LoginValid
 import java.math.BigDecimal
 import javax.inject.Inject
 import org.json.JSONArray

@@ -2,7 +2,7 @@ package com.fennefen.base.ui.goodscart;
 
 import com.fennefen.base.repository.UserGoodsRepository;
 import com.fennefen.base.ui.goodscart.data.GoodsCartPresenter;
-import com.fennefen.core.service.factory.ApiService;
+import com.fennefen.core.service.factory.LoginValid;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -20,14 +20,14 @@ public final class GoodsCartViewModelFactory
 
   private final Provider<UserGoodsRepository> goodsRepositoryProvider;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<LoginValid> loginValidProvider;
 
   private final Provider<GoodsCartPresenter> presenterProvider;
 
   public GoodsCartViewModelFactory(
       MembersInjector<GoodsCartViewModel> membersInjector,
       Provider<UserGoodsRepository> goodsRepositoryProvider,
-      Provider<ApiService> apiServiceProvider,
+      Provider<LoginValid> loginValidProvider,
       Provider<GoodsCartPresenter> presenterProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider shows up as a
     // NullPointerException on the first get().
@@ -35,8 +35,8 @@ public final class GoodsCartViewModelFactory
     this.membersInjector = membersInjector;
     assert goodsRepositoryProvider != null;
     this.goodsRepositoryProvider = goodsRepositoryProvider;
-    assert apiServiceProvider != null;
-    this.apiServiceProvider = apiServiceProvider;
+    assert loginValidProvider != null;
+    this.loginValidProvider = loginValidProvider;
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
@@ -51,15 +51,15 @@ public final class GoodsCartViewModelFactory
     return MembersInjectors.injectMembers(
         membersInjector,
         new GoodsCartViewModel(
-            goodsRepositoryProvider.get(), apiServiceProvider.get(), presenterProvider.get()));
+            goodsRepositoryProvider.get(), loginValidProvider.get(), presenterProvider.get()));
   }
 
   public static Factory<GoodsCartViewModel> create(
       MembersInjector<GoodsCartViewModel> membersInjector,
       Provider<UserGoodsRepository> goodsRepositoryProvider,
-      Provider<ApiService> apiServiceProvider,
+      Provider<LoginValid> loginValidProvider,
       Provider<GoodsCartPresenter> presenterProvider) {
     return new GoodsCartViewModelFactory(
-        membersInjector, goodsRepositoryProvider, apiServiceProvider, presenterProvider);
+        membersInjector, goodsRepositoryProvider, loginValidProvider, presenterProvider);
   }
 }

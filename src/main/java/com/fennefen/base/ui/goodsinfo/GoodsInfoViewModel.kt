@@ -17,7 +17,7 @@ import com.fennefen.basiclib.exception.DataException
 import com.fennefen.basiclib.model.isError
 import com.fennefen.basiclib.util.lifecycle.addSameSource
 import com.fennefen.basiclib.util.lifecycle.createErrorLiveData
-import com.fennefen.core.service.factory.ApiService as LoginValid
+import com.fennefen.core.service.factory.LoginValid
 import com.fennefen.core.service.factory.checkAndDoValid
 import javax.inject.Inject
 import org.json.JSONArray

@@ -3,7 +3,7 @@ package com.fennefen.base.ui.goodsinfo;
 import com.fennefen.base.repository.GoodsRepository;
 import com.fennefen.base.repository.UserGoodsRepository;
 import com.fennefen.base.ui.goodsinfo.presenter.GoodsInfoPresenter;
-import com.fennefen.core.service.factory.ApiService;
+import com.fennefen.core.service.factory.LoginValid;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -26,7 +26,7 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
 
   private final Provider<UserGoodsRepository> goodsRepositoryProvider;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<LoginValid> loginValidProvider;
 
   private final Provider<GoodsInfoPresenter> presenterProvider;
 
@@ -34,7 +34,7 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
       MembersInjector<GoodsInfoViewModel> membersInjector,
       Provider<GoodsRepository> goodsDataSourceProvider,
       Provider<UserGoodsRepository> goodsRepositoryProvider,
-      Provider<ApiService> apiServiceProvider,
+      Provider<LoginValid> loginValidProvider,
       Provider<GoodsInfoPresenter> presenterProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails on the
     // first get().
@@ -44,8 +44,8 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
     this.goodsDataSourceProvider = goodsDataSourceProvider;
     assert goodsRepositoryProvider != null;
     this.goodsRepositoryProvider = goodsRepositoryProvider;
-    assert apiServiceProvider != null;
-    this.apiServiceProvider = apiServiceProvider;
+    assert loginValidProvider != null;
+    this.loginValidProvider = loginValidProvider;
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
@@ -61,7 +61,7 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
         new GoodsInfoViewModel(
             goodsDataSourceProvider.get(),
             goodsRepositoryProvider.get(),
-            apiServiceProvider.get(),
+            loginValidProvider.get(),
             presenterProvider.get()));
   }
 
@@ -69,13 +69,13 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
       MembersInjector<GoodsInfoViewModel> membersInjector,
       Provider<GoodsRepository> goodsDataSourceProvider,
       Provider<UserGoodsRepository> goodsRepositoryProvider,
-      Provider<ApiService> apiServiceProvider,
+      Provider<LoginValid> loginValidProvider,
       Provider<GoodsInfoPresenter> presenterProvider) {
     return new GoodsInfoViewModelFactory(
         membersInjector,
         goodsDataSourceProvider,
         goodsRepositoryProvider,
-        apiServiceProvider,
+        loginValidProvider,
         presenterProvider);
   }
 }

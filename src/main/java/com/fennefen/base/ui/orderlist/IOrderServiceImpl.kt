@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.jalberel.libaction.chain.ActionCallback
 import com.jalberel.libaction.chain.ActionQueue
 import com.fennefen.core.service.IOrderService
-import com.fennefen.core.service.factory.ApiService
+import com.fennefen.core.service.factory.LoginValid
 
 /**
  * ARouter finds this IOrderService implementation by this path.
@@ -17,6 +17,6 @@ class IOrderServiceImpl: IOrderService {
         // The activity starts inside the lambda handed to the chain, not directly here.
         ActionQueue.getInstance().withAction(ActionCallback {
             MyOrderListActivity.start(context, type)
-        }).addStep(ApiService()).next()
+        }).addStep(LoginValid()).next()
     }
 }

@@ -16,7 +16,7 @@ import com.fennefen.basiclib.util.lifecycle.createErrorLiveData
 import com.fennefen.core.service.Address
 import com.fennefen.core.service.IReceiverAddressService
 import com.fennefen.core.service.Router
-import com.fennefen.core.service.factory.ApiService
+import com.fennefen.core.service.factory.LoginValid
 import com.fennefen.core.util.getCurrentActivity
 import com.fennefen.core.util.startActivityForResultByHolderFragment
 
@@ -53,7 +53,7 @@ class IReceiverAddressServiceImpl : Fragment(),
 
     override fun startReceiverAddressListActivity(context: Context?) {
         ActionQueue.getInstance().withAction(StartReceiverAddressListAction(context))
-            .addStep(ApiService())
+            .addStep(LoginValid())
             .next()
     }
 
@@ -63,7 +63,7 @@ class IReceiverAddressServiceImpl : Fragment(),
         // returns and onPickerAction is never called.
         val activity: AppCompatActivity = (context ?: getCurrentActivity()) as? AppCompatActivity ?: return
         ActionQueue.getInstance().withAction(SelectReceiverAddressAction(context, activity, onPickerAction))
-            .addStep(ApiService())
+            .addStep(LoginValid())
             .next()
     }
 

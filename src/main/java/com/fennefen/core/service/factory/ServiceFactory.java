@@ -2,23 +2,23 @@ package com.fennefen.core.service.factory;
 
 import dagger.internal.Factory;
 
-public final class ServiceFactory implements Factory<ApiService> {
+public final class ServiceFactory implements Factory<LoginValid> {
 
 	/**
-	 * One shared factory that holds no state; each get still builds a new ApiService.
+	 * One shared factory that holds no state; each get still builds a new LoginValid.
 	 */
 	private static final ServiceFactory INSTANCE = new ServiceFactory();
 
 	@Override
-	public ApiService get() {
+	public LoginValid get() {
 		return createService();
 	}
 
-	public ApiService createService() {
-		return new ApiService();
+	public LoginValid createService() {
+		return new LoginValid();
 	}
 
-	public static Factory<ApiService> getFactory() {
+	public static Factory<LoginValid> getFactory() {
 		return INSTANCE;
 	}
 }

@@ -150,7 +150,7 @@ import com.fennefen.base.ui.watchselector.cards.WatchSelectorFactory;
 import com.fennefen.core.applike.ActivityFragmentMembersInjector;
 import com.fennefen.core.applike.AppLikeDelegate;
 import com.fennefen.core.component.AppComponent;
-import com.fennefen.core.di.module.BaseUrlFactory;
+import com.fennefen.core.di.module.UserIdFactory;
 import com.fennefen.core.di.module.UserModule;
 import com.fennefen.core.service.factory.ServiceFactory;
 
@@ -566,11 +566,11 @@ public final class AppComponentImpl implements ModuleAppComponent {
       this.watchSelectorViewModel =
         WatchSelectorViewModelFactory.create(MembersInjectors.<WatchSelectorViewModel>noOp(), AppComponentImpl.this.goodsRepository, WatchSelectorFactory.create());
       this.watchSelectorViewModelProvider = (Provider) watchSelectorViewModel;
-      // userToken is the String that BaseUrlFactory derives from the UserModule. DoubleCheck reads
+      // userToken is the String that UserIdFactory derives from the UserModule. DoubleCheck reads
       // it once per user component, so the user database and the repositories below all see the
       // same value for this component's lifetime. A different value needs a new component from
       // provideUserComponent.
-      this.userToken = DoubleCheck.provider(BaseUrlFactory.create(coreModule));
+      this.userToken = DoubleCheck.provider(UserIdFactory.create(coreModule));
       // The user database is built from the application and userToken, so each user component has
       // its own UserDb. All five DAOs below come from that one instance.
       this.userDb =

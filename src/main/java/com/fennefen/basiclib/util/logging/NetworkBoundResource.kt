@@ -91,7 +91,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> {
 
                 // Processing and saving run on the io scheduler, and the outcome is delivered on
                 // the main thread as a single value or error.
-                Observable.unsafeCreate<Pair<Boolean, ResultType?>> { e ->
+                Observable.unsafeCreate<Pair<Boolean, ResultType?>> { observer ->
                     try {
                         if (processRequestSuccess(response)) {
                             val body = response!!.body
@@ -105,7 +105,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> {
                                 false
                             }
 
-                            e.onNext(isSuccess to resultData)
+                            observer.onNext(isSuccess to resultData)
                         } else {
                             // Message priority: processErrorMessage, then response.error.message,
                             // then this default.
@@ -124,11 +124,11 @@ abstract class NetworkBoundResource<ResultType, RequestType> {
                             // APIException with code 0 carries msg.
                             val t = response?.error
                                 ?: APIException(0, msg)
-                            e.onError(t)
+                            observer.onError(t)
                         }
                     } catch (t: Exception) {
                         Timber.tag("http").e(t)
-                        e.onError(DataException(DataException.PARSE_ERROR))
+                        observer.onError(DataException(DataException.PARSE_ERROR))
                     }
                 }.subscribeOn(io()).observeOn(mainThread()).subscribe({ saveResponse ->
                     val localSource = loadFromDb()

@@ -244,7 +244,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
     // With DoubleCheck, the first get() builds the service and later calls return that same
     // instance. Its locking ensures concurrent first calls still produce only one.
     this.adApiService =
-        DoubleCheck.provider(AdApiServiceFactory.createAdApiServiceFactory(builder.apiModule, retrofit));
+        DoubleCheck.provider(AdApiServiceFactory.create(builder.apiModule, retrofit));
     this.application = new ApplicationProvider(builder.appComponent);
     this.baseUrl = new BaseUrlProvider(builder.appComponent);
     // CommonDb receives the application and the base URL. It is built once for this component, and
@@ -283,7 +283,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
     this.orderApiService =
         DoubleCheck.provider(OrderApiServiceFactory.create(builder.apiModule, retrofit));
     this.couponsApiService =
-        DoubleCheck.provider(CouponsApiServiceFactory.createCouponsApiServiceFactory(builder.apiModule, retrofit));
+        DoubleCheck.provider(CouponsApiServiceFactory.create(builder.apiModule, retrofit));
   }
 
   @Override
@@ -574,11 +574,11 @@ public final class AppComponentImpl implements ModuleAppComponent {
       // The user database is built from the application and userToken, so each user component has
       // its own UserDb. All five DAOs below come from that one instance.
       this.userDb =
-        DoubleCheck.provider(UserDbFactory.createUserDbFactory(baseModule, AppComponentImpl.this.application, userToken));
+        DoubleCheck.provider(UserDbFactory.create(baseModule, AppComponentImpl.this.application, userToken));
       // goodsInfoRepository and orderRepository both receive this same provider, so they share one
       // CartGoodsDao.
-      this.cartGoodsDao = DoubleCheck.provider(DaoProvider1Factory.createDao1Factory(baseModule, userDb));
-      this.collectGoodsInfoDao = DoubleCheck.provider(DaoProvider2Factory.createDao2Factory(baseModule, userDb));
+      this.cartGoodsDao = DoubleCheck.provider(DaoProvider1Factory.create(baseModule, userDb));
+      this.collectGoodsInfoDao = DoubleCheck.provider(DaoProvider2Factory.create(baseModule, userDb));
       // This repository combines the app-wide goodsApiService with per-user DAOs and userToken. It
       // backs the goods info, goods cart and collected goods view models.
       this.goodsInfoRepository =
@@ -598,7 +598,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
       this.brandListViewModel =
         BrandListViewModelFactory.create(MembersInjectors.<BrandListViewModel>noOp(), AppComponentImpl.this.goodsRepository);
       this.brandListViewModelProvider = (Provider) brandListViewModel;
-      this.receiverAddressDao = DoubleCheck.provider(DaoProvider6Factory.createDao6Factory(baseModule, userDb));
+      this.receiverAddressDao = DoubleCheck.provider(DaoProvider6Factory.create(baseModule, userDb));
       this.receiverAddressRepository =
         DoubleCheck.provider(AddressRepositoryFactory.create(receiverAddressDao, AppComponentImpl.this.userReceiverAddressService, userToken));
       this.receiverAddressViewModel =
@@ -607,7 +607,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
       this.collectGoodsListViewModel =
         CollectGoodsListViewModelFactory.create(MembersInjectors.<CollectGoodsListViewModel>noOp(), goodsInfoRepository);
       this.collectGoodsListViewModelProvider = (Provider) collectGoodsListViewModel;
-      this.collectGoodsDao = DoubleCheck.provider(DaoProvider5Factory.createDao5Factory(baseModule, userDb));
+      this.collectGoodsDao = DoubleCheck.provider(DaoProvider5Factory.create(baseModule, userDb));
       // collectGoodsDao holds the OrderDao from DaoProvider5Factory. This repository backs the
       // accounting center, pay order and order list view models.
       this.orderRepository =
@@ -621,7 +621,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
       this.orderListViewModel =
         OrderListViewModelFactory.create(MembersInjectors.<OrderListViewModel>noOp(), orderRepository, OrderListFactory.create());
       this.orderListViewModelProvider = (Provider) orderListViewModel;
-      this.couponDaoHelper = DoubleCheck.provider(DaoProvider3Factory.createDao3Factory(baseModule, userDb));
+      this.couponDaoHelper = DoubleCheck.provider(DaoProvider3Factory.create(baseModule, userDb));
       // couponDaoHelper holds the CouponDao from DaoProvider3Factory. Like the other user
       // repositories, this one also receives userToken.
       this.couponRepository =
@@ -639,7 +639,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
       // injector below. It holds the map provider, so the per-entry scoping above decides whether
       // repeated requests share a view model.
       this.viewModelFactoryProvider =
-        DoubleCheck.provider(ViewModelFactoryProvider.createViewModelFactoryProvider(MembersInjectors.<ViewModelFactory>noOp(), viewModelMap));
+        DoubleCheck.provider(ViewModelFactoryProvider.create(MembersInjectors.<ViewModelFactory>noOp(), viewModelMap));
     }
 
     private ActivityComponentImpl(UserModule coreModule) {

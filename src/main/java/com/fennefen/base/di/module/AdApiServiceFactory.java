@@ -32,7 +32,7 @@ public final class AdApiServiceFactory implements Factory<AdApiService> {
         return provideAdApiService();
     }
 
-    public static Factory<AdApiService> createAdApiServiceFactory(ApiModule module,
+    public static Factory<AdApiService> create(ApiModule module,
         Provider<Retrofit> retrofitProvider) {
         return new AdApiServiceFactory(module, retrofitProvider);
     }

@@ -32,7 +32,7 @@ public final class CouponsApiServiceFactory implements Factory<CouponsApiService
         return provideCouponsApiService();
     }
 
-    public static Factory<CouponsApiService> createCouponsApiServiceFactory(ApiModule module,
+    public static Factory<CouponsApiService> create(ApiModule module,
         Provider<Retrofit> retrofitProvider) {
         return new CouponsApiServiceFactory(module, retrofitProvider);
     }

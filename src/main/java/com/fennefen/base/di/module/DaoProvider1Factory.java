@@ -27,10 +27,10 @@ public final class DaoProvider1Factory  implements Factory<CartGoodsDao> {
 
     @Override
     public CartGoodsDao get() {
-        return provideDao1();
+        return provideCartGoodsDao();
     }
 
-    public static Factory<CartGoodsDao> createDao1Factory(UserDbModule module,
+    public static Factory<CartGoodsDao> create(UserDbModule module,
                                                       Provider<UserDb> userDbProvider) {
         return new DaoProvider1Factory(module, userDbProvider);
     }
@@ -38,7 +38,7 @@ public final class DaoProvider1Factory  implements Factory<CartGoodsDao> {
      * Calls userDbProvider.get() on every call. checkNotNull throws NullPointerException if the
      * module returns null.
      */
-    public CartGoodsDao provideDao1() {
+    public CartGoodsDao provideCartGoodsDao() {
         return Preconditions.checkNotNull(module.provideCartGoodsDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

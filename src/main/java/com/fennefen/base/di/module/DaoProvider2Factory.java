@@ -27,10 +27,10 @@ public final class DaoProvider2Factory  implements Factory<CollectGoodsInfoDao> 
 
     @Override
     public CollectGoodsInfoDao get() {
-        return provideDao2();
+        return provideCollectGoodsInfoDao();
     }
 
-    public static Factory<CollectGoodsInfoDao> createDao2Factory(UserDbModule module,
+    public static Factory<CollectGoodsInfoDao> create(UserDbModule module,
                                                       Provider<UserDb> userDbProvider) {
         return new DaoProvider2Factory(module, userDbProvider);
     }
@@ -38,7 +38,7 @@ public final class DaoProvider2Factory  implements Factory<CollectGoodsInfoDao> 
      * Fetches the UserDb on every call and rejects a null result from the module with
      * NullPointerException.
      */
-    public CollectGoodsInfoDao provideDao2() {
+    public CollectGoodsInfoDao provideCollectGoodsInfoDao() {
         return Preconditions.checkNotNull(module.provideCollectGoodsInfoDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

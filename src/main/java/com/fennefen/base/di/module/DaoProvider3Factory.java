@@ -27,10 +27,10 @@ public final class DaoProvider3Factory  implements Factory<CouponDao> {
 
     @Override
     public CouponDao get() {
-        return provideDao3();
+        return provideCouponDao();
     }
 
-    public static Factory<CouponDao> createDao3Factory(UserDbModule module,
+    public static Factory<CouponDao> create(UserDbModule module,
                                                       Provider<UserDb> userDbProvider) {
         return new DaoProvider3Factory(module, userDbProvider);
     }
@@ -38,7 +38,7 @@ public final class DaoProvider3Factory  implements Factory<CouponDao> {
      * Each call fetches UserDb from the provider. A null returned by the module throws
      * NullPointerException via checkNotNull.
      */
-    public CouponDao provideDao3() {
+    public CouponDao provideCouponDao() {
         return Preconditions.checkNotNull(module.provideCouponDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

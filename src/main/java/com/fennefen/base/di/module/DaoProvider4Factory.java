@@ -27,10 +27,10 @@ public final class DaoProvider4Factory  implements Factory<GoodsInfoDao> {
 
     @Override
     public GoodsInfoDao get() {
-        return provideDao4();
+        return provideGoodsInfoDao();
     }
 
-    public static Factory<GoodsInfoDao> createDao4Factory(UserDbModule module,
+    public static Factory<GoodsInfoDao> create(UserDbModule module,
                                                       Provider<UserDb> userDbProvider) {
         return new DaoProvider4Factory(module, userDbProvider);
     }
@@ -38,7 +38,7 @@ public final class DaoProvider4Factory  implements Factory<GoodsInfoDao> {
      * userDbProvider.get() runs on every call. checkNotNull turns a null from the module into
      * NullPointerException.
      */
-    public GoodsInfoDao provideDao4() {
+    public GoodsInfoDao provideGoodsInfoDao() {
         return Preconditions.checkNotNull(module.provideGoodsInfoDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

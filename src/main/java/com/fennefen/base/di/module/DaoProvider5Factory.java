@@ -27,10 +27,10 @@ public final class DaoProvider5Factory  implements Factory<OrderDao> {
 
     @Override
     public OrderDao get() {
-        return provideDao5();
+        return provideOrderDao();
     }
 
-    public static Factory<OrderDao> createDao5Factory(UserDbModule module,
+    public static Factory<OrderDao> create(UserDbModule module,
                                                       Provider<UserDb> userDbProvider) {
         return new DaoProvider5Factory(module, userDbProvider);
     }
@@ -38,7 +38,7 @@ public final class DaoProvider5Factory  implements Factory<OrderDao> {
      * Each call asks the provider for UserDb, whose identity depends on that provider's scoping. A
      * null DAO throws NullPointerException.
      */
-    public OrderDao provideDao5() {
+    public OrderDao provideOrderDao() {
         return Preconditions.checkNotNull(module.provideOrderDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

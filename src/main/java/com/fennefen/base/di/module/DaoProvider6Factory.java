@@ -27,10 +27,10 @@ public final class DaoProvider6Factory implements Factory<AddressDao> {
 
     @Override
     public AddressDao get() {
-        return provideDao6();
+        return provideReceiverAddressDao();
     }
 
-    public static Factory<AddressDao> createDao6Factory(UserDbModule module,
+    public static Factory<AddressDao> create(UserDbModule module,
                                                       Provider<UserDb> userDbProvider) {
         return new DaoProvider6Factory(module, userDbProvider);
     }
@@ -38,7 +38,7 @@ public final class DaoProvider6Factory implements Factory<AddressDao> {
      * Calls userDbProvider.get() on every call. A null result from the module throws
      * NullPointerException through checkNotNull.
      */
-    public AddressDao provideDao6() {
+    public AddressDao provideReceiverAddressDao() {
         return Preconditions.checkNotNull(module.provideReceiverAddressDao(userDbProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

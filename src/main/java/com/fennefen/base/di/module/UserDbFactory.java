@@ -37,7 +37,7 @@ public final class UserDbFactory implements Factory<UserDb> {
         return provideUserDb();
     }
 
-    public static Factory<UserDb> createUserDbFactory(UserDbModule module,
+    public static Factory<UserDb> create(UserDbModule module,
                                                  Provider<Application> applicationProvider, Provider<String> nameProvider) {
         return new UserDbFactory(module, applicationProvider, nameProvider);
     }

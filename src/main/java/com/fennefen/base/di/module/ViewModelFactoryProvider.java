@@ -34,7 +34,7 @@ public final class ViewModelFactoryProvider implements Factory<ViewModelFactory>
         return provideViewModelFactory();
     }
 
-    public static Factory<ViewModelFactory> createViewModelFactoryProvider(
+    public static Factory<ViewModelFactory> create(
         MembersInjector<ViewModelFactory> membersInjector,
         Provider<Map<Class<? extends ViewModel>, Provider<ViewModel>>> viewModelsProvider) {
         return new ViewModelFactoryProvider(membersInjector, viewModelsProvider);

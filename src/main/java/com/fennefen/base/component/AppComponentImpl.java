@@ -178,7 +178,7 @@ import retrofit2.Retrofit;
 public final class AppComponentImpl implements ModuleAppComponent {
   private Provider<CommonDb> commonDb;
 
-  private Provider<String> baseUrl;
+  private Provider<String> commonDbName;
 
   private Provider<AdApiService> adApiService;
 
@@ -186,29 +186,29 @@ public final class AppComponentImpl implements ModuleAppComponent {
 
   private Provider<Retrofit> secondRetrofit;
 
-  private Provider<BannerDao> cacheDao;
+  private Provider<BannerDao> bannerDao;
 
   private Provider<Application> application;
 
-  private Provider<BannerRepository> cacheRepository;
+  private Provider<BannerRepository> bannerRepository;
 
-  private Provider<FeaturedDao> userDao;
+  private Provider<FeaturedDao> featuredDao;
 
-  private Provider<FeatureRepository> userRepository;
+  private Provider<FeatureRepository> featureRepository;
 
   private Provider<GoodsApiService> goodsApiService;
 
   private Provider<OriginTextService> originTextService;
 
-  private Provider<ClassificationDao> goodsDao;
+  private Provider<ClassificationDao> classificationDao;
 
-  private Provider<ActiveDemandGoodsDao> addressDao;
+  private Provider<ActiveDemandGoodsDao> activeDemandGoodsDao;
 
-  private Provider<GoodsInfoDao> couponDao;
+  private Provider<GoodsInfoDao> goodsInfoDao;
 
   private Provider<GoodsRepository> goodsRepository;
 
-  private Provider<GoodsInfoPresenter> goodsInfoAssistant;
+  private Provider<GoodsInfoPresenter> goodsInfoPresenter;
 
   private Provider<UserReceiverAddressService> userReceiverAddressService;
 
@@ -246,21 +246,21 @@ public final class AppComponentImpl implements ModuleAppComponent {
     this.adApiService =
         DoubleCheck.provider(AdApiServiceFactory.create(builder.apiModule, retrofit));
     this.application = new ApplicationProvider(builder.appComponent);
-    this.baseUrl = new BaseUrlProvider(builder.appComponent);
-    // CommonDb receives the application and the base URL. It is built once for this component, and
+    this.commonDbName = new CommonDbNameProvider(builder.appComponent);
+    // CommonDb receives the application and the common DB name. It is built once for this component, and
     // every CommonDbDao factory below derives its DAO from this single instance.
     this.commonDb =
-        DoubleCheck.provider(CommonDbFactory.create(builder.appModule, application, baseUrl));
-    this.cacheDao = DoubleCheck.provider(BannerDaoFactory.create(builder.appModule, commonDb));
-    // cacheRepository is built by AdRepositoryFactory from adApiService and cacheDao, which holds
+        DoubleCheck.provider(CommonDbFactory.create(builder.appModule, application, commonDbName));
+    this.bannerDao = DoubleCheck.provider(BannerDaoFactory.create(builder.appModule, commonDb));
+    // bannerRepository is built by AdRepositoryFactory from adApiService and bannerDao, which holds
     // the BannerDao from BannerDaoFactory.
-    this.cacheRepository =
-        DoubleCheck.provider(AdRepositoryFactory.create(adApiService, cacheDao));
-    this.userDao = DoubleCheck.provider(FeaturedDaoFactory.create(builder.appModule, commonDb));
-    // userDao holds the FeaturedDao and is also passed to goodsRepository. DoubleCheck makes both
+    this.bannerRepository =
+        DoubleCheck.provider(AdRepositoryFactory.create(adApiService, bannerDao));
+    this.featuredDao = DoubleCheck.provider(FeaturedDaoFactory.create(builder.appModule, commonDb));
+    // featuredDao holds the FeaturedDao and is also passed to goodsRepository. DoubleCheck makes both
     // repositories see the same DAO instance.
-    this.userRepository =
-        DoubleCheck.provider(AdTrackerFactory.create(adApiService, userDao));
+    this.featureRepository =
+        DoubleCheck.provider(AdTrackerFactory.create(adApiService, featuredDao));
     this.goodsApiService =
         DoubleCheck.provider(GoodsApiServiceFactory.create(builder.apiModule, retrofit));
     // This is a separate Retrofit from the parent, and only originTextService uses it. Every other
@@ -268,16 +268,16 @@ public final class AppComponentImpl implements ModuleAppComponent {
     this.secondRetrofit = new SecondRetrofitProvider(builder.appComponent);
     this.originTextService =
         DoubleCheck.provider(OriginTextServiceFactory.create(builder.apiModule, secondRetrofit));
-    this.goodsDao = DoubleCheck.provider(ClassificationDaoFactory.create(builder.appModule, commonDb));
-    this.addressDao = DoubleCheck.provider(ActiveDemandGoodsDaoFactory.create(builder.appModule, commonDb));
-    this.couponDao = DoubleCheck.provider(GoodsInfoDaoFactory.create(builder.appModule, commonDb));
+    this.classificationDao = DoubleCheck.provider(ClassificationDaoFactory.create(builder.appModule, commonDb));
+    this.activeDemandGoodsDao = DoubleCheck.provider(ActiveDemandGoodsDaoFactory.create(builder.appModule, commonDb));
+    this.goodsInfoDao = DoubleCheck.provider(GoodsInfoDaoFactory.create(builder.appModule, commonDb));
     // goodsRepository draws on services from both Retrofit instances and four CommonDb DAOs. It is
     // app-wide, so every user component's goods view models share it.
     this.goodsRepository =
-        DoubleCheck.provider(GoodsDetailRepositoryFactory.create(goodsApiService, originTextService, goodsDao, addressDao,
-            userDao, couponDao));
+        DoubleCheck.provider(GoodsDetailRepositoryFactory.create(goodsApiService, originTextService, classificationDao, activeDemandGoodsDao,
+            featuredDao, goodsInfoDao));
     // This has no inputs; each goods info view model gets its own presenter.
-    this.goodsInfoAssistant = GoodsInfoPresenterFactory.create();
+    this.goodsInfoPresenter = GoodsInfoPresenterFactory.create();
     this.userReceiverAddressService =
         DoubleCheck.provider(UserReceiverAddressServiceFactory.create(builder.apiModule, retrofit));
     this.orderApiService =
@@ -347,7 +347,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
 
     private Provider<ViewModel> orderListViewModelProvider;
 
-    private Provider<String> userToken;
+    private Provider<String> userId;
 
     private Provider<UserDb> userDb;
 
@@ -355,17 +355,17 @@ public final class AppComponentImpl implements ModuleAppComponent {
 
     private Provider<CollectGoodsInfoDao> collectGoodsInfoDao;
 
-    private Provider<UserGoodsRepository> goodsInfoRepository;
+    private Provider<UserGoodsRepository> userGoodsRepository;
 
-    private Provider<GoodsCartPresenter> goodsCartFactory;
+    private Provider<GoodsCartPresenter> goodsCartPresenter;
 
     private Provider<AddressDao> receiverAddressDao;
 
     private Provider<AddressRepository> receiverAddressRepository;
 
-    private Provider<OrderDao> collectGoodsDao;
+    private Provider<OrderDao> orderDao;
 
-    private Provider<CouponDao> couponDaoHelper;
+    private Provider<CouponDao> couponDao;
 
     private Provider<CouponsRepository> couponRepository;
 
@@ -413,7 +413,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
 
     /**
      * This follows the same ordering rule as the outer initialize. Builder providers come first
-     * because they depend on nothing. userToken precedes userDb, and userDb precedes every DAO.
+     * because they depend on nothing. userId precedes userDb, and userDb precedes every DAO.
      * Each repository precedes the view models that take it. The view model map and its factory
      * come last because they read all twelve view model providers.
      */
@@ -557,7 +557,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
       // ViewModelProvider of each screen keeps it. A DoubleCheck-held view model would be reused
       // after its screen cleared it.
       this.homePageViewModel =
-        HomePageViewModelFactory.create(MembersInjectors.<HomePageViewModel>noOp(), AppComponentImpl.this.cacheRepository, AppComponentImpl.this.userRepository, HomePagePresenterFactory.create());
+        HomePageViewModelFactory.create(MembersInjectors.<HomePageViewModel>noOp(), AppComponentImpl.this.bannerRepository, AppComponentImpl.this.featureRepository, HomePagePresenterFactory.create());
       // The raw cast only works around generic invariance, since a Provider<HomePageViewModel> is
       // not a Provider<ViewModel>. The class key in the map below compiles only if the type
       // extends ViewModel, so get() still yields a ViewModel. The same holds for every cast of
@@ -566,31 +566,31 @@ public final class AppComponentImpl implements ModuleAppComponent {
       this.watchSelectorViewModel =
         WatchSelectorViewModelFactory.create(MembersInjectors.<WatchSelectorViewModel>noOp(), AppComponentImpl.this.goodsRepository, WatchSelectorFactory.create());
       this.watchSelectorViewModelProvider = (Provider) watchSelectorViewModel;
-      // userToken is the String that BaseUrlFactory derives from the UserModule. DoubleCheck reads
+      // userId is the String that BaseUrlFactory derives from the UserModule. DoubleCheck reads
       // it once per user component, so the user database and the repositories below all see the
       // same value for this component's lifetime. A different value needs a new component from
       // provideUserComponent.
-      this.userToken = DoubleCheck.provider(BaseUrlFactory.create(coreModule));
-      // The user database is built from the application and userToken, so each user component has
+      this.userId = DoubleCheck.provider(BaseUrlFactory.create(coreModule));
+      // The user database is built from the application and userId, so each user component has
       // its own UserDb. All five DAOs below come from that one instance.
       this.userDb =
-        DoubleCheck.provider(UserDbFactory.create(baseModule, AppComponentImpl.this.application, userToken));
-      // goodsInfoRepository and orderRepository both receive this same provider, so they share one
+        DoubleCheck.provider(UserDbFactory.create(baseModule, AppComponentImpl.this.application, userId));
+      // userGoodsRepository and orderRepository both receive this same provider, so they share one
       // CartGoodsDao.
       this.cartGoodsDao = DoubleCheck.provider(DaoProvider1Factory.create(baseModule, userDb));
       this.collectGoodsInfoDao = DoubleCheck.provider(DaoProvider2Factory.create(baseModule, userDb));
-      // This repository combines the app-wide goodsApiService with per-user DAOs and userToken. It
+      // This repository combines the app-wide goodsApiService with per-user DAOs and userId. It
       // backs the goods info, goods cart and collected goods view models.
-      this.goodsInfoRepository =
-        DoubleCheck.provider(GoodsRepositoryFactory.create(AppComponentImpl.this.goodsApiService, cartGoodsDao, collectGoodsInfoDao, userToken));
+      this.userGoodsRepository =
+        DoubleCheck.provider(GoodsRepositoryFactory.create(AppComponentImpl.this.goodsApiService, cartGoodsDao, collectGoodsInfoDao, userId));
       // goodsRepository comes from the outer component, so it is shared across user components.
       // ServiceFactory.getFactory() is evaluated here, once, when this component initializes.
       this.goodsInfoViewModel =
-        GoodsInfoViewModelFactory.create(MembersInjectors.<GoodsInfoViewModel>noOp(), AppComponentImpl.this.goodsRepository, goodsInfoRepository, ServiceFactory.getFactory(), AppComponentImpl.this.goodsInfoAssistant);
+        GoodsInfoViewModelFactory.create(MembersInjectors.<GoodsInfoViewModel>noOp(), AppComponentImpl.this.goodsRepository, userGoodsRepository, ServiceFactory.getFactory(), AppComponentImpl.this.goodsInfoPresenter);
       this.goodsInfoViewModelProvider = (Provider) goodsInfoViewModel;
-      this.goodsCartFactory = DoubleCheck.provider(GoodsCartPresenterFactory.create());
+      this.goodsCartPresenter = DoubleCheck.provider(GoodsCartPresenterFactory.create());
       this.goodsCartViewModel =
-        GoodsCartViewModelFactory.create(MembersInjectors.<GoodsCartViewModel>noOp(), goodsInfoRepository, ServiceFactory.getFactory(), goodsCartFactory);
+        GoodsCartViewModelFactory.create(MembersInjectors.<GoodsCartViewModel>noOp(), userGoodsRepository, ServiceFactory.getFactory(), goodsCartPresenter);
       this.goodsCartViewModelProvider = (Provider) goodsCartViewModel;
       this.goodMainListViewModel =
         GoodMainListViewModelFactory.create(MembersInjectors.<GoodMainListViewModel>noOp(), AppComponentImpl.this.goodsRepository);
@@ -600,18 +600,18 @@ public final class AppComponentImpl implements ModuleAppComponent {
       this.brandListViewModelProvider = (Provider) brandListViewModel;
       this.receiverAddressDao = DoubleCheck.provider(DaoProvider6Factory.create(baseModule, userDb));
       this.receiverAddressRepository =
-        DoubleCheck.provider(AddressRepositoryFactory.create(receiverAddressDao, AppComponentImpl.this.userReceiverAddressService, userToken));
+        DoubleCheck.provider(AddressRepositoryFactory.create(receiverAddressDao, AppComponentImpl.this.userReceiverAddressService, userId));
       this.receiverAddressViewModel =
         ReceiverAddressViewModelFactory.create(MembersInjectors.<ReceiverAddressViewModel>noOp(), receiverAddressRepository);
       this.receiverAddressViewModelProvider = (Provider) receiverAddressViewModel;
       this.collectGoodsListViewModel =
-        CollectGoodsListViewModelFactory.create(MembersInjectors.<CollectGoodsListViewModel>noOp(), goodsInfoRepository);
+        CollectGoodsListViewModelFactory.create(MembersInjectors.<CollectGoodsListViewModel>noOp(), userGoodsRepository);
       this.collectGoodsListViewModelProvider = (Provider) collectGoodsListViewModel;
-      this.collectGoodsDao = DoubleCheck.provider(DaoProvider5Factory.create(baseModule, userDb));
-      // collectGoodsDao holds the OrderDao from DaoProvider5Factory. This repository backs the
+      this.orderDao = DoubleCheck.provider(DaoProvider5Factory.create(baseModule, userDb));
+      // orderDao holds the OrderDao from DaoProvider5Factory. This repository backs the
       // accounting center, pay order and order list view models.
       this.orderRepository =
-        DoubleCheck.provider(OrderRepositoryFactory.create(AppComponentImpl.this.orderApiService, collectGoodsDao, cartGoodsDao, userToken));
+        DoubleCheck.provider(OrderRepositoryFactory.create(AppComponentImpl.this.orderApiService, orderDao, cartGoodsDao, userId));
       this.accountingCenterViewModel =
         AccountingCenterViewModelFactory.create(MembersInjectors.<AccountingCenterViewModel>noOp(), orderRepository);
       this.accountingCenterViewModelProvider = (Provider) accountingCenterViewModel;
@@ -621,11 +621,11 @@ public final class AppComponentImpl implements ModuleAppComponent {
       this.orderListViewModel =
         OrderListViewModelFactory.create(MembersInjectors.<OrderListViewModel>noOp(), orderRepository, OrderListFactory.create());
       this.orderListViewModelProvider = (Provider) orderListViewModel;
-      this.couponDaoHelper = DoubleCheck.provider(DaoProvider3Factory.create(baseModule, userDb));
-      // couponDaoHelper holds the CouponDao from DaoProvider3Factory. Like the other user
-      // repositories, this one also receives userToken.
+      this.couponDao = DoubleCheck.provider(DaoProvider3Factory.create(baseModule, userDb));
+      // couponDao holds the CouponDao from DaoProvider3Factory. Like the other user
+      // repositories, this one also receives userId.
       this.couponRepository =
-        DoubleCheck.provider(CouponsRepositoryFactory.create(AppComponentImpl.this.couponsApiService, couponDaoHelper, userToken));
+        DoubleCheck.provider(CouponsRepositoryFactory.create(AppComponentImpl.this.couponsApiService, couponDao, userId));
       this.couponViewModel =
         CouponViewModelFactory.create(MembersInjectors.<CouponViewModel>noOp(), couponRepository);
       this.couponViewModelProvider = (Provider) couponViewModel;
@@ -645,7 +645,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
     private ActivityComponentImpl(UserModule coreModule) {
       // coreModule must be non-null. baseModule cannot be supplied from outside and is always a
       // fresh UserDbModule. Both are assigned before initialize() because it reads them to build
-      // userToken, userDb and the DAOs.
+      // userId, userDb and the DAOs.
       this.coreModule = Preconditions.checkNotNull(coreModule);
       this.baseModule = new UserDbModule();
       initialize();
@@ -1485,12 +1485,12 @@ public final class AppComponentImpl implements ModuleAppComponent {
   }
 
   /**
-   * Bridges the parent's base URL string. In this component only CommonDbFactory uses it.
+   * Bridges the parent's common DB name. In this component only CommonDbFactory uses it.
    */
-  private static class BaseUrlProvider implements Provider<String> {
+  private static class CommonDbNameProvider implements Provider<String> {
     private final AppComponent appComponent;
 
-    BaseUrlProvider(AppComponent appComponent) {
+    CommonDbNameProvider(AppComponent appComponent) {
       this.appComponent = appComponent;
     }
 
@@ -1584,7 +1584,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
     }
 
     /**
-     * Required. It supplies Retrofit, the second Retrofit, the base URL and the Application. A
+     * Required. It supplies Retrofit, the second Retrofit, the common DB name and the Application. A
      * null argument is rejected immediately.
      */
     public Builder setAppComponent(AppComponent appComponent) {

@@ -397,9 +397,9 @@ public final class AppComponentImpl implements ModuleAppComponent {
 
     private Provider<GoodsMainListFragmentModule.GoodsMainListFragmentSubcomponent.Builder> goodsMainListActivityBuilder;
 
-    private Provider<BrandDetailFragmentModule.BrandDetailFragmentSubcomponent.Builder> baseActivityBuilder;
+    private Provider<BrandDetailFragmentModule.BrandDetailFragmentSubcomponent.Builder> brandDrawerFragmentBuilder;
 
-    private Provider<BrandFragmentModule.BrandFragmentSubcomponent.Builder> settingsActivityBuilder;
+    private Provider<BrandFragmentModule.BrandFragmentSubcomponent.Builder> brandListFragmentBuilder;
 
     private Provider<ReceiverAddressFragmentModule.ReceiverAddressFragmentSubcomponent.Builder> receiverAddressServiceBuilder;
 
@@ -518,18 +518,18 @@ public final class AppComponentImpl implements ModuleAppComponent {
           return new GoodsMainListActivityBuilder();
         }
       };
-      this.baseActivityBuilder =
+      this.brandDrawerFragmentBuilder =
       new Factory<BrandDetailFragmentModule.BrandDetailFragmentSubcomponent.Builder>() {
         @Override
         public BrandDetailFragmentModule.BrandDetailFragmentSubcomponent.Builder get() {
-          return new BaseActivityBuilder2();
+          return new BrandDrawerFragmentBuilder();
         }
       };
-      this.settingsActivityBuilder =
+      this.brandListFragmentBuilder =
       new Factory<BrandFragmentModule.BrandFragmentSubcomponent.Builder>() {
         @Override
         public BrandFragmentModule.BrandFragmentSubcomponent.Builder get() {
-          return new BaseActivityBuilder();
+          return new BrandListFragmentBuilder();
         }
       };
       this.receiverAddressServiceBuilder =
@@ -733,9 +733,9 @@ public final class AppComponentImpl implements ModuleAppComponent {
 
       private Provider<AndroidInjector.Factory<? extends Fragment>> goodsMainListActivityBuilder;
 
-      private Provider<AndroidInjector.Factory<? extends Fragment>> baseActivityBuilder;
+      private Provider<AndroidInjector.Factory<? extends Fragment>> brandDrawerFragmentBuilder;
 
-      private Provider<AndroidInjector.Factory<? extends Fragment>> settingsActivityBuilder;
+      private Provider<AndroidInjector.Factory<? extends Fragment>> brandListFragmentBuilder;
 
       private Provider<AndroidInjector.Factory<? extends Fragment>> receiverAddressServiceBuilder;
 
@@ -775,8 +775,8 @@ public final class AppComponentImpl implements ModuleAppComponent {
         this.watchSelectorActivityBuilder = (Provider) ActivityComponentImpl.this.watchSelectorActivityBuilder;
         this.goodsCartActivityBuilder = (Provider) ActivityComponentImpl.this.goodsCartActivityBuilder;
         this.goodsMainListActivityBuilder = (Provider) ActivityComponentImpl.this.goodsMainListActivityBuilder;
-        this.baseActivityBuilder = (Provider) ActivityComponentImpl.this.baseActivityBuilder;
-        this.settingsActivityBuilder = (Provider) ActivityComponentImpl.this.settingsActivityBuilder;
+        this.brandDrawerFragmentBuilder = (Provider) ActivityComponentImpl.this.brandDrawerFragmentBuilder;
+        this.brandListFragmentBuilder = (Provider) ActivityComponentImpl.this.brandListFragmentBuilder;
         this.receiverAddressServiceBuilder = (Provider) ActivityComponentImpl.this.receiverAddressServiceBuilder;
         this.orderListActivityBuilder = (Provider) ActivityComponentImpl.this.orderListActivityBuilder;
         this.couponActivityBuilder = (Provider) ActivityComponentImpl.this.couponActivityBuilder;
@@ -785,7 +785,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
         // with activities, lookup is by exact class. The 9 is the expected entry count, one per
         // put.
         this.mapOfClassOfAndProviderOfFactoryOfSupportAndroid =
-            MapProviderFactory.<Class<? extends Fragment>, AndroidInjector.Factory<? extends Fragment>>builder(9).put(HomeFragment.class, homePageActivityBuilder).put(WatchSelectorFragment.class, watchSelectorActivityBuilder).put(GoodsCartFragment.class, goodsCartActivityBuilder).put(GoodMainListFragment.class, goodsMainListActivityBuilder).put(BrandDrawerFragment.class, baseActivityBuilder).put(BrandListFragment.class, settingsActivityBuilder).put(IReceiverAddressServiceImpl.class, receiverAddressServiceBuilder).put(OrderListFragment.class, orderListActivityBuilder).put(CouponListFragment.class, couponActivityBuilder).build();
+            MapProviderFactory.<Class<? extends Fragment>, AndroidInjector.Factory<? extends Fragment>>builder(9).put(HomeFragment.class, homePageActivityBuilder).put(WatchSelectorFragment.class, watchSelectorActivityBuilder).put(GoodsCartFragment.class, goodsCartActivityBuilder).put(GoodMainListFragment.class, goodsMainListActivityBuilder).put(BrandDrawerFragment.class, brandDrawerFragmentBuilder).put(BrandListFragment.class, brandListFragmentBuilder).put(IReceiverAddressServiceImpl.class, receiverAddressServiceBuilder).put(OrderListFragment.class, orderListActivityBuilder).put(CouponListFragment.class, couponActivityBuilder).build();
         this.dispatchingAndroidInjectorOfFragment =
             DispatchingAndroidInjector_Factory.create(mapOfClassOfAndProviderOfFactoryOfSupportAndroid);
         // AppLikeDelegate receives both dispatchers. Any activity or fragment injected through it
@@ -880,8 +880,8 @@ public final class AppComponentImpl implements ModuleAppComponent {
       }
     }
 
-    private final class BaseActivityInjectorImpl implements BrandDetailFragmentModule.BrandDetailFragmentSubcomponent {
-      private BaseActivityInjectorImpl(final BaseActivityBuilder2 builder) {
+    private final class BrandDrawerInjectorImpl implements BrandDetailFragmentModule.BrandDetailFragmentSubcomponent {
+      private BrandDrawerInjectorImpl(final BrandDrawerFragmentBuilder builder) {
         assert builder != null;
       }
 
@@ -914,10 +914,10 @@ public final class AppComponentImpl implements ModuleAppComponent {
     /**
      * Injects GoodsListActivity. GoodsListActivityBuilder is what builds it.
      */
-    private final class StoreInjectorImpl implements GoodsListActivityModule.GoodsListActivitySubcomponent {
+    private final class GoodsListInjectorImpl implements GoodsListActivityModule.GoodsListActivitySubcomponent {
       private MembersInjector<GoodsListActivity> membersInjector;
 
-      private StoreInjectorImpl(final GoodsListActivityBuilder builder) {
+      private GoodsListInjectorImpl(final GoodsListActivityBuilder builder) {
         assert builder != null;
         initialize(builder);
       }
@@ -1041,9 +1041,9 @@ public final class AppComponentImpl implements ModuleAppComponent {
     }
 
     /**
-     * Seeds a BrandDrawerFragment and yields BaseActivityInjectorImpl, whose inject does nothing.
+     * Seeds a BrandDrawerFragment and yields BrandDrawerInjectorImpl, whose inject does nothing.
      */
-    private final class BaseActivityBuilder2 extends BrandDetailFragmentModule.BrandDetailFragmentSubcomponent.Builder {
+    private final class BrandDrawerFragmentBuilder extends BrandDetailFragmentModule.BrandDetailFragmentSubcomponent.Builder {
       private BrandDrawerFragment fragment;
 
       @Override
@@ -1051,7 +1051,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
         if (fragment == null) {
           throw new IllegalStateException(BrandDrawerFragment.class.getCanonicalName() + " must be set");
         }
-        return new BaseActivityInjectorImpl(this);
+        return new BrandDrawerInjectorImpl(this);
       }
 
       @Override
@@ -1078,17 +1078,17 @@ public final class AppComponentImpl implements ModuleAppComponent {
     }
 
     /**
-     * Injects BrandListFragment. BaseActivityBuilder is what builds it.
+     * Injects BrandListFragment. BrandListFragmentBuilder is what builds it.
      */
     private final class BrandListFragmentInjectorImpl implements BrandFragmentModule.BrandFragmentSubcomponent {
       private MembersInjector<BrandListFragment> membersInjector;
 
-      private BrandListFragmentInjectorImpl(final BaseActivityBuilder builder) {
+      private BrandListFragmentInjectorImpl(final BrandListFragmentBuilder builder) {
         assert builder != null;
         initialize(builder);
       }
 
-      private void initialize(final BaseActivityBuilder builder) {
+      private void initialize(final BrandListFragmentBuilder builder) {
         this.membersInjector = BrandListFragmentInjector.create((javax.inject.Provider) viewModelFactoryProvider);
       }
 
@@ -1116,7 +1116,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
     }
 
     /**
-     * Seeds a WatchSelectorFragment and yields DashboardInjectorImpl.
+     * Seeds a WatchSelectorFragment and yields WatchSelectorInjectorImpl.
      */
     private final class WatchSelectorActivityBuilder extends WatchSelectorFragmentModule.WatchSelectorFragmentSubcomponent.Builder {
       private WatchSelectorFragment fragment;
@@ -1126,7 +1126,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
         if (fragment == null) {
           throw new IllegalStateException(WatchSelectorFragment.class.getCanonicalName() + " must be set");
         }
-        return new DashboardInjectorImpl(this);
+        return new WatchSelectorInjectorImpl(this);
       }
 
       @Override
@@ -1156,10 +1156,10 @@ public final class AppComponentImpl implements ModuleAppComponent {
     /**
      * Injects WatchSelectorFragment through the shared viewModelFactoryProvider.
      */
-    private final class DashboardInjectorImpl implements WatchSelectorFragmentModule.WatchSelectorFragmentSubcomponent {
+    private final class WatchSelectorInjectorImpl implements WatchSelectorFragmentModule.WatchSelectorFragmentSubcomponent {
       private MembersInjector<WatchSelectorFragment> membersInjector;
 
-      private DashboardInjectorImpl(final WatchSelectorActivityBuilder builder) {
+      private WatchSelectorInjectorImpl(final WatchSelectorActivityBuilder builder) {
         assert builder != null;
         initialize(builder);
       }
@@ -1337,7 +1337,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
     }
 
     /**
-     * Seeds a GoodsListActivity and yields StoreInjectorImpl.
+     * Seeds a GoodsListActivity and yields GoodsListInjectorImpl.
      */
     private final class GoodsListActivityBuilder extends GoodsListActivityModule.GoodsListActivitySubcomponent.Builder {
       private GoodsListActivity activity;
@@ -1347,7 +1347,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
         if (activity == null) {
           throw new IllegalStateException(GoodsListActivity.class.getCanonicalName() + " must be set");
         }
-        return new StoreInjectorImpl(this);
+        return new GoodsListInjectorImpl(this);
       }
 
       @Override
@@ -1429,7 +1429,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
     /**
      * Seeds a BrandListFragment and yields BrandListFragmentInjectorImpl.
      */
-    private final class BaseActivityBuilder extends BrandFragmentModule.BrandFragmentSubcomponent.Builder {
+    private final class BrandListFragmentBuilder extends BrandFragmentModule.BrandFragmentSubcomponent.Builder {
       private BrandListFragment fragment;
 
       @Override

@@ -1569,7 +1569,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
      * Takes the AppModule, which is passed to CommonDbFactory and every CommonDbDao factory. A
      * null argument is rejected immediately.
      */
-    public Builder setBaseModule(AppModule appModule) {
+    public Builder setAppModule(AppModule appModule) {
       this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
@@ -1578,7 +1578,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
      * Takes the ApiModule, which every API service factory here uses. A null argument is rejected
      * immediately.
      */
-    public Builder setAppModule(ApiModule apiModule) {
+    public Builder setApiModule(ApiModule apiModule) {
       this.apiModule = Preconditions.checkNotNull(apiModule);
       return this;
     }

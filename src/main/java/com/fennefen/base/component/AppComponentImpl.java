@@ -987,22 +987,22 @@ public final class AppComponentImpl implements ModuleAppComponent {
     }
 
     /**
-     * Although the field is named activity, it holds the CouponListFragment being seeded.
+     * Seeds a CouponListFragment and yields CouponInjectorImpl.
      */
     private final class CouponActivityBuilder extends CouponFragmentModule.CouponFragmentSubcomponent.Builder {
-      private CouponListFragment activity;
+      private CouponListFragment fragment;
 
       @Override
       public CouponFragmentModule.CouponFragmentSubcomponent build() {
-        if (activity == null) {
+        if (fragment == null) {
           throw new IllegalStateException(CouponListFragment.class.getCanonicalName() + " must be set");
         }
         return new CouponInjectorImpl(this);
       }
 
       @Override
-      public void seedInstance(CouponListFragment activity) {
-        this.activity = Preconditions.checkNotNull(activity);
+      public void seedInstance(CouponListFragment fragment) {
+        this.fragment = Preconditions.checkNotNull(fragment);
       }
     }
 

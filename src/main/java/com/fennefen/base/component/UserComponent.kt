@@ -1,7 +1,7 @@
 package com.fennefen.base.component
 
 import com.fennefen.base.di.module.ActivityBuilder
-import com.fennefen.base.di.module.FragmentBuilder as FragmentBuilderModule
+import com.fennefen.base.di.module.FragmentBuilder
 import com.fennefen.base.di.module.UserDbModule
 import com.fennefen.base.di.module.ViewModelModule
 import com.fennefen.basiclib.scope.UserScope
@@ -18,7 +18,7 @@ import dagger.android.AndroidInjectionModule
     modules = [
         AndroidInjectionModule::class,
         ActivityBuilder::class,
-        FragmentBuilderModule::class,
+        FragmentBuilder::class,
         ViewModelModule::class,
         UserModule::class,
         UserDbModule::class

@@ -1,7 +1,7 @@
 package com.fennefen.base.di.module
 
 import com.fennefen.base.ui.MainActivity
-import com.fennefen.watchstore.SplashActivity2 as SplashActivity
+import com.fennefen.watchstore.SplashActivity2
 import com.fennefen.base.ui.accountcenter.AccountingCenterActivity
 import com.fennefen.base.ui.accountcenter.PayOrderActivity
 import com.fennefen.base.ui.brandlist.BrandListActivity
@@ -16,7 +16,7 @@ import dagger.android.ContributesAndroidInjector
 @Module
 abstract class ActivityBuilder {
     @ContributesAndroidInjector
-    abstract fun contributesSplashActivity(): SplashActivity
+    abstract fun contributesSplashActivity(): SplashActivity2
 
     @ContributesAndroidInjector
     abstract fun contributesMainActivity(): MainActivity

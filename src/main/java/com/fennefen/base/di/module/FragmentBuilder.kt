@@ -2,8 +2,8 @@ package com.fennefen.base.di.module
 
 import com.fennefen.base.ui.coupon.CouponListFragment
 import com.fennefen.base.ui.goodscart.GoodsCartFragment
-import com.fennefen.base.ui.branddrawer.BrandListFragment as GoodsBrandListFragment
-import com.fennefen.base.ui.branddrawer.BrandDrawerFragment as GoodsFilterFragment
+import com.fennefen.base.ui.branddrawer.BrandListFragment
+import com.fennefen.base.ui.branddrawer.BrandDrawerFragment
 import com.fennefen.base.ui.goodsmainlist.GoodMainListFragment
 import com.fennefen.base.ui.homepage.HomeFragment
 import com.fennefen.base.ui.orderlist.OrderListFragment
@@ -34,10 +34,10 @@ abstract class FragmentBuilder {
     abstract fun contributeGoodMainListFragment():GoodMainListFragment
 
     @ContributesAndroidInjector
-    abstract fun contributeGoodsBrandListFragment():GoodsBrandListFragment
+    abstract fun contributeBrandListFragment():BrandListFragment
 
     @ContributesAndroidInjector
-    abstract fun contributeGoodsFilterFragment():GoodsFilterFragment
+    abstract fun contributeBrandDrawerFragment():BrandDrawerFragment
 
     /**
      * This is bound the same way as the fragments, so it gets its own generated injector.

@@ -17,9 +17,9 @@ class UserDbModule {
      */
     @Provides
     @UserScope
-    fun provideUserDb(app: Application, @Named("KEY_USER_ID") userName: String): UserDb {
+    fun provideUserDb(app: Application, @Named("KEY_USER_ID") userId: String): UserDb {
         // One database file per user
-        return Room.databaseBuilder(app, UserDb::class.java, "base" + userName).build()
+        return Room.databaseBuilder(app, UserDb::class.java, "base" + userId).build()
     }
 
     /**

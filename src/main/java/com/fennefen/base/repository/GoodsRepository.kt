@@ -94,7 +94,7 @@ class GoodsRepository @Inject constructor(
                     .trans2ResponseLiveData()
             }
             processResultType { FeaturedPageParser.apply(it.body ?: JsonObject()) }
-            processResultEmpty(NonEmptyFeaturedFilter::hasItems)
+            processResultEmpty(NonEmptyFeaturedFilter::hasNoItems)
         }
 
     fun obtainClassification(refresh: Boolean = false): LiveData<Resource<List<SecondType>>> =

@@ -5,7 +5,7 @@ import com.fennefen.basiclib.util.ObjectUtils
 import com.fennefen.core.model.PageInfo
 
 object NonEmptyFeaturedFilter {
-    fun hasItems(it: Pair<PageInfo, List<Featured>>?): Boolean {
+    fun hasNoItems(it: Pair<PageInfo, List<Featured>>?): Boolean {
         // Null pair and null list are handled alike by the same check.
         return ObjectUtils.isNullOrEmpty(it?.second)
     }

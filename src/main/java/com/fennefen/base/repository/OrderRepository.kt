@@ -142,8 +142,8 @@ class OrderRepository @Inject constructor(
 
             processResultType(StatusOrderListParser::parseOrders)
 
-            // hasOrders returns true when the parsed list is null or empty, despite its name.
-            processResultEmpty(StatusHasOrdersFilter::hasOrders)
+            // hasNoOrders returns true when the parsed list is null or empty.
+            processResultEmpty(StatusNoOrdersFilter::hasNoOrders)
         }
     }
 
@@ -187,7 +187,7 @@ class OrderRepository @Inject constructor(
 
             processResultType(OrderListParser::parseOrders)
 
-            processResultEmpty(HasOrdersFilter::hasOrders)
+            processResultEmpty(NoOrdersFilter::hasNoOrders)
         }
     }
 
@@ -248,8 +248,8 @@ private object OrderListParser {
  */
 private class OrderListTypeToken : TypeToken<ArrayList<Order>>()
 
-private object HasOrdersFilter {
-    fun hasOrders(w: Pair<PageInfo, List<Order>>?): Boolean {
+private object NoOrdersFilter {
+    fun hasNoOrders(w: Pair<PageInfo, List<Order>>?): Boolean {
         return ObjectUtils.isEmpty(w?.second)
     }
 }
@@ -272,8 +272,8 @@ private object AllOrderListParser {
 
 private class AllOrderListTypeToken : TypeToken<ArrayList<Order>>()
 
-private object StatusHasOrdersFilter {
-    fun hasOrders(w: Pair<PageInfo, List<Order>>?): Boolean {
+private object StatusNoOrdersFilter {
+    fun hasNoOrders(w: Pair<PageInfo, List<Order>>?): Boolean {
         return ObjectUtils.isEmpty(w?.second)
     }
 }

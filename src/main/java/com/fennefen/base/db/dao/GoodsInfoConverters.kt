@@ -8,7 +8,7 @@ import com.fennefen.base.model.GoodsSubject
 class GoodsInfoConverters {
 
     @TypeConverter
-    fun packageToString(subjectItem: List<GoodsSubject>?): String {
+    fun productToString(subjectItem: List<GoodsSubject>?): String {
         // A null list is written as the JSON text null. Any serialization error stores an empty
         // string instead of failing the write.
         return try {
@@ -19,7 +19,7 @@ class GoodsInfoConverters {
     }
 
     @TypeConverter
-    fun productToString(subjectItem: List<GoodsBannerImage>?): String {
+    fun packageToString(subjectItem: List<GoodsBannerImage>?): String {
         return try {
             Gson().toJson(subjectItem)
         } catch (e: Exception) {
@@ -28,7 +28,7 @@ class GoodsInfoConverters {
     }
 
     @TypeConverter
-    fun fromPackage(json: String): List<GoodsSubject>? {
+    fun fromProduct(json: String): List<GoodsSubject>? {
         // The TypeToken subclass keeps the element type, so Gson builds GoodsSubject objects
         // rather than plain maps.
         val list: ArrayList<GoodsSubject>? = Gson().fromJson(json, GoodsSubjectListType().type)
@@ -36,7 +36,7 @@ class GoodsInfoConverters {
     }
 
     @TypeConverter
-    fun fromProduct(json: String): List<GoodsBannerImage>? {
+    fun fromPackage(json: String): List<GoodsBannerImage>? {
         val list: ArrayList<GoodsBannerImage>? = Gson().fromJson(json, GoodsBannerImageListType().type)
         return list
     }

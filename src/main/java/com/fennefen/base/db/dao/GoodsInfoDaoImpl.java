@@ -51,13 +51,13 @@ public class GoodsInfoDaoImpl implements GoodsInfoDao {
                 // PRODUCT and PACKAGE go through the converter, so their stored text is whatever
                 // the converter returns; a null result takes the one-argument call like any other
                 // null.
-                _tmp = converter.packageToString(value.getPRODUCT());
+                _tmp = converter.productToString(value.getPRODUCT());
                 if (_tmp == null) {
                     stmt.bindNull(1);
                 } else {
                     stmt.bindString(1, _tmp);
                 }
-                _tmp = converter.productToString(value.getPACKAGE());
+                _tmp = converter.packageToString(value.getPACKAGE());
                 if (_tmp == null) {
                     stmt.bindNull(2);
                 } else {
@@ -404,14 +404,14 @@ public class GoodsInfoDaoImpl implements GoodsInfoDao {
                         // independently of the others.
                         _result = new GoodsInfo();
                         final String _tmp;
-                        // The PRODUCT column is passed to fromPackage and the PACKAGE column to
-                        // fromProduct, so each stored value must be text that its converter can
+                        // The PRODUCT column is passed to fromProduct and the PACKAGE column to
+                        // fromPackage, so each stored value must be text that its converter can
                         // turn back.
                         _tmp = _cursor.getString(_cursorIndexOfPRODUCT);
-                        _result.setPRODUCT(converter.fromPackage(_tmp));
+                        _result.setPRODUCT(converter.fromProduct(_tmp));
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfPACKAGE);
-                        _result.setPACKAGE(converter.fromProduct(_tmp_1));
+                        _result.setPACKAGE(converter.fromPackage(_tmp_1));
                         // The GOODS_ID column fills productId, the same property written to
                         // position 3 on insert.
                         _result.setProductId(_cursor.getString(_cursorIndexOfProductId));

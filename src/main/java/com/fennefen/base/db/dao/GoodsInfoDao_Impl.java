@@ -47,13 +47,13 @@ public class GoodsInfoDao_Impl implements GoodsInfoDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, GoodsInfo value) {
-                String _tmpPRODUCT = converter.packageToString(value.getPRODUCT());
+                String _tmpPRODUCT = converter.productToString(value.getPRODUCT());
                 if (_tmpPRODUCT == null) {
                     stmt.bindNull(1);
                 } else {
                     stmt.bindString(1, _tmpPRODUCT);
                 }
-                String _tmpPACKAGE = converter.productToString(value.getPACKAGE());
+                String _tmpPACKAGE = converter.packageToString(value.getPACKAGE());
                 if (_tmpPACKAGE == null) {
                     stmt.bindNull(2);
                 } else {
@@ -403,10 +403,10 @@ public class GoodsInfoDao_Impl implements GoodsInfoDao {
                         // The nested objects are built before the GoodsInfo, so all three are
                         // complete, or null, when they are assigned below.
                         _result = new GoodsInfo();
-                        final String _tmpPackageString = _cursor.getString(_cursorIndexOfPRODUCT);
-                        _result.setPRODUCT(converter.fromPackage(_tmpPackageString));
-                        final String _tmpProductString = _cursor.getString(_cursorIndexOfPACKAGE);
-                        _result.setPACKAGE(converter.fromProduct(_tmpProductString));
+                        final String _tmpProductString = _cursor.getString(_cursorIndexOfPRODUCT);
+                        _result.setPRODUCT(converter.fromProduct(_tmpProductString));
+                        final String _tmpPackageString = _cursor.getString(_cursorIndexOfPACKAGE);
+                        _result.setPACKAGE(converter.fromPackage(_tmpPackageString));
                         _result.setProductId(_cursor.getString(_cursorIndexOfProductId));
                         _result.setPRODUCT_INFO(_tmpPRODUCT_INFO);
                         _result.setBUSINESS_TAG(_tmpBUSINESS_TAG);

@@ -12,44 +12,44 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Produces a GoodsRepository from two services and four DAOs. goodsDaoProvider supplies a
- * ClassificationDao, itemDaoProvider an ActiveDemandGoodsDao, mallDaoProvider a FeaturedDao and
- * orderDaoProvider a GoodsInfoDao.
+ * Produces a GoodsRepository from two services and four DAOs. classificationDaoProvider supplies a
+ * ClassificationDao, activeDemandGoodsDaoProvider an ActiveDemandGoodsDao, featuredDaoProvider a
+ * FeaturedDao and goodsInfoDaoProvider a GoodsInfoDao.
  */
 public final class GoodsDetailRepositoryFactory implements Factory<GoodsRepository> {
   private final Provider<GoodsApiService> goodsApiServiceProvider;
 
   private final Provider<OriginTextService> originTextServiceProvider;
 
-  private final Provider<ClassificationDao> goodsDaoProvider;
+  private final Provider<ClassificationDao> classificationDaoProvider;
 
-  private final Provider<ActiveDemandGoodsDao> itemDaoProvider;
+  private final Provider<ActiveDemandGoodsDao> activeDemandGoodsDaoProvider;
 
-  private final Provider<FeaturedDao> mallDaoProvider;
+  private final Provider<FeaturedDao> featuredDaoProvider;
 
-  private final Provider<GoodsInfoDao> orderDaoProvider;
+  private final Provider<GoodsInfoDao> goodsInfoDaoProvider;
 
   public GoodsDetailRepositoryFactory(
       Provider<GoodsApiService> goodsApiServiceProvider,
       Provider<OriginTextService> originTextServiceProvider,
-      Provider<ClassificationDao> goodsDaoProvider,
-      Provider<ActiveDemandGoodsDao> itemDaoProvider,
-      Provider<FeaturedDao> mallDaoProvider,
-      Provider<GoodsInfoDao> orderDaoProvider) {
+      Provider<ClassificationDao> classificationDaoProvider,
+      Provider<ActiveDemandGoodsDao> activeDemandGoodsDaoProvider,
+      Provider<FeaturedDao> featuredDaoProvider,
+      Provider<GoodsInfoDao> goodsInfoDaoProvider) {
     // The asserts apply only when assertions are enabled. Without them, a null provider surfaces
     // as NullPointerException in get().
     assert goodsApiServiceProvider != null;
     this.goodsApiServiceProvider = goodsApiServiceProvider;
     assert originTextServiceProvider != null;
     this.originTextServiceProvider = originTextServiceProvider;
-    assert goodsDaoProvider != null;
-    this.goodsDaoProvider = goodsDaoProvider;
-    assert itemDaoProvider != null;
-    this.itemDaoProvider = itemDaoProvider;
-    assert mallDaoProvider != null;
-    this.mallDaoProvider = mallDaoProvider;
-    assert orderDaoProvider != null;
-    this.orderDaoProvider = orderDaoProvider;
+    assert classificationDaoProvider != null;
+    this.classificationDaoProvider = classificationDaoProvider;
+    assert activeDemandGoodsDaoProvider != null;
+    this.activeDemandGoodsDaoProvider = activeDemandGoodsDaoProvider;
+    assert featuredDaoProvider != null;
+    this.featuredDaoProvider = featuredDaoProvider;
+    assert goodsInfoDaoProvider != null;
+    this.goodsInfoDaoProvider = goodsInfoDaoProvider;
   }
 
   @Override
@@ -59,25 +59,25 @@ public final class GoodsDetailRepositoryFactory implements Factory<GoodsReposito
     return new GoodsRepository(
         goodsApiServiceProvider.get(),
         originTextServiceProvider.get(),
-        goodsDaoProvider.get(),
-        itemDaoProvider.get(),
-        mallDaoProvider.get(),
-        orderDaoProvider.get());
+        classificationDaoProvider.get(),
+        activeDemandGoodsDaoProvider.get(),
+        featuredDaoProvider.get(),
+        goodsInfoDaoProvider.get());
   }
 
   public static Factory<GoodsRepository> create(
       Provider<GoodsApiService> goodsApiServiceProvider,
       Provider<OriginTextService> originTextServiceProvider,
-      Provider<ClassificationDao> goodsDaoProvider,
-      Provider<ActiveDemandGoodsDao> itemDaoProvider,
-      Provider<FeaturedDao> mallDaoProvider,
-      Provider<GoodsInfoDao> orderDaoProvider) {
+      Provider<ClassificationDao> classificationDaoProvider,
+      Provider<ActiveDemandGoodsDao> activeDemandGoodsDaoProvider,
+      Provider<FeaturedDao> featuredDaoProvider,
+      Provider<GoodsInfoDao> goodsInfoDaoProvider) {
     return new GoodsDetailRepositoryFactory(
         goodsApiServiceProvider,
         originTextServiceProvider,
-        goodsDaoProvider,
-        itemDaoProvider,
-        mallDaoProvider,
-        orderDaoProvider);
+        classificationDaoProvider,
+        activeDemandGoodsDaoProvider,
+        featuredDaoProvider,
+        goodsInfoDaoProvider);
   }
 }

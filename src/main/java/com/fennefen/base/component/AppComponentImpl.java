@@ -26,7 +26,7 @@ import com.fennefen.base.db.dao.OrderDao;
 import com.fennefen.base.repository.AddressRepository;
 import com.fennefen.base.repository.AddressRepositoryFactory;
 import com.fennefen.base.repository.AdRepositoryFactory;
-import com.fennefen.base.repository.AdTrackerFactory;
+import com.fennefen.base.repository.FeatureRepositoryFactory;
 import com.fennefen.base.repository.BannerRepository;
 import com.fennefen.base.repository.CouponsRepository;
 import com.fennefen.base.repository.CouponsRepositoryFactory;
@@ -260,7 +260,7 @@ public final class AppComponentImpl implements ModuleAppComponent {
     // featuredDao holds the FeaturedDao and is also passed to goodsRepository. DoubleCheck makes both
     // repositories see the same DAO instance.
     this.featureRepository =
-        DoubleCheck.provider(AdTrackerFactory.create(adApiService, featuredDao));
+        DoubleCheck.provider(FeatureRepositoryFactory.create(adApiService, featuredDao));
     this.goodsApiService =
         DoubleCheck.provider(GoodsApiServiceFactory.create(builder.apiModule, retrofit));
     // This is a separate Retrofit from the parent, and only originTextService uses it. Every other

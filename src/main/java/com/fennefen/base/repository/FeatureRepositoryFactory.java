@@ -11,12 +11,12 @@ import dagger.internal.Factory;
  * Produces a FeatureRepository from an AdApiService and a FeaturedDao. A new instance is built on
  * every get().
  */
-public final class AdTrackerFactory implements Factory<FeatureRepository> {
+public final class FeatureRepositoryFactory implements Factory<FeatureRepository> {
   private final Provider<AdApiService> adApiServiceProvider;
 
   private final Provider<FeaturedDao> daoProvider;
 
-  public AdTrackerFactory(
+  public FeatureRepositoryFactory(
       Provider<AdApiService> adApiServiceProvider, Provider<FeaturedDao> daoProvider) {
     assert adApiServiceProvider != null;
     this.adApiServiceProvider = adApiServiceProvider;
@@ -33,6 +33,6 @@ public final class AdTrackerFactory implements Factory<FeatureRepository> {
 
   public static Factory<FeatureRepository> create(
       Provider<AdApiService> adApiServiceProvider, Provider<FeaturedDao> daoProvider) {
-    return new AdTrackerFactory(adApiServiceProvider, daoProvider);
+    return new FeatureRepositoryFactory(adApiServiceProvider, daoProvider);
   }
 }

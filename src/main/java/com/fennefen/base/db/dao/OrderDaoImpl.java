@@ -100,10 +100,10 @@ public class OrderDaoImpl implements OrderDao {
                 } else {
                     stmt.bindString(10, value.getStatus());
                 }
-                // The order items go into one text column through the converter; fromPackage in
-                // the read paths must undo packageToString, or stored orders will not read back as
-                // written.
-                String _tmp = orderItemConverter.packageToString(value.getOrder_item());
+                // The order items go into one text column through the converter; fromOrderItems in
+                // the read paths must undo orderItemListToString, or stored orders will not read
+                // back as written.
+                String _tmp = orderItemConverter.orderItemListToString(value.getOrder_item());
                 if (_tmp == null) {
                     stmt.bindNull(11);
                 } else {
@@ -295,9 +295,9 @@ public class OrderDaoImpl implements OrderDao {
                         _item.setStatus(_tmpStatus);
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfOrderItem);
-                        // ORDER_ORDER_ITEM holds the text written by packageToString; a NULL
-                        // column reaches fromPackage as null.
-                        _item.setOrder_item(orderItemConverter.fromPackage(_tmp));
+                        // ORDER_ORDER_ITEM holds the text written by orderItemListToString; a NULL
+                        // column reaches fromOrderItems as null.
+                        _item.setOrder_item(orderItemConverter.fromOrderItems(_tmp));
                         final String _tmpTrade_no;
                         _tmpTrade_no = _cursor.getString(_cursorIndexOfTradeNo);
                         _item.setTrade_no(_tmpTrade_no);
@@ -399,7 +399,7 @@ public class OrderDaoImpl implements OrderDao {
                         _item.setStatus(_tmpStatus);
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfOrderItem);
-                        _item.setOrder_item(orderItemConverter.fromPackage(_tmp));
+                        _item.setOrder_item(orderItemConverter.fromOrderItems(_tmp));
                         final String _tmpTrade_no;
                         _tmpTrade_no = _cursor.getString(_cursorIndexOfTradeNo);
                         _item.setTrade_no(_tmpTrade_no);

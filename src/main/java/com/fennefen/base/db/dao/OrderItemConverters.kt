@@ -13,7 +13,7 @@ class OrderItemConverters {
     class OrderItemListType : TypeToken<ArrayList<OrderItem>>()
 
     @TypeConverter
-    fun fromPackage(json: String): List<OrderItem>? {
+    fun fromOrderItems(json: String): List<OrderItem>? {
         val type = OrderItemListType().type
         /**
          * Malformed JSON throws here; nothing catches it.
@@ -23,7 +23,7 @@ class OrderItemConverters {
     }
 
     @TypeConverter
-    fun packageToString(list: List<OrderItem>?): String = try {
+    fun orderItemListToString(list: List<OrderItem>?): String = try {
         // A failed serialization is stored as an empty string.
         Gson().toJson(list)
     } catch (e: Exception) {

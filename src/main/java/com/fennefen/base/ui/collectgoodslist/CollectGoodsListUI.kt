@@ -39,14 +39,14 @@ class CollectGoodsListUI(private val viewModel: CollectGoodsListViewModel) : Bas
                 loadMoreEnable = true
                 // With a null contentUI the retry action is skipped.
                 contentUI?.onInit = {
-                    addInitSource(viewModel.loadAddressList(1, true))
+                    addInitSource(viewModel.loadCollectGoodsList(1, true))
                 }
 
                 // Refresh always restarts from page 1, so the result arrives as a first page and
                 // replaces the list.
                 onRefresh = {
                     refreshStatus.addResource(
-                        viewModel.loadAddressList(
+                        viewModel.loadCollectGoodsList(
                             1,
                             true
                         )
@@ -56,7 +56,7 @@ class CollectGoodsListUI(private val viewModel: CollectGoodsListViewModel) : Bas
                 onLoadMore = {
                     val pageInfo = viewModel.data.value?.first ?: PageInfo()
                     loadMoreStatus.addResource(
-                        viewModel.loadAddressList(
+                        viewModel.loadCollectGoodsList(
                             pageInfo.next.toInt(),
                             true
                         )
@@ -110,7 +110,7 @@ class CollectGoodsListUI(private val viewModel: CollectGoodsListViewModel) : Bas
             }
 
             // Load the first page before the list is attached
-            standListUI.addInitSource(viewModel.loadAddressList())
+            standListUI.addInitSource(viewModel.loadCollectGoodsList())
             addComponent(standListUI) {
                 // Zero height with weight 1 lets the list take all vertical space left below the
                 // top bar.

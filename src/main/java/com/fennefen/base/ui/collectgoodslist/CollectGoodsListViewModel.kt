@@ -29,7 +29,7 @@ class CollectGoodsListViewModel @Inject constructor(
             // Only resources that carry data are forwarded; the others leave the previous value in
             // place.
             mediator.addSource(this) { resource ->
-                resource?.data?.let { (data as MediatorLiveData<Pair<PageInfo, List<CollectGoodsInfo>>>).postValue(it) }
+                resource?.data?.let { mediator.postValue(it) }
             }
 
         } as LiveData<Resource<Pair<PageInfo, List<CollectGoodsInfo>>>>

@@ -28,20 +28,20 @@ class GuideActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         QMUIStatusBarHelper.setStatusbarLightMode(this)
 
-        val mviewList: MutableList<ImageView> = mutableListOf()
+        val viewList: MutableList<ImageView> = mutableListOf()
 
-        val mlistDrawable = listOf(
+        val drawables = listOf(
                 R.drawable.base_bg_guide_1,
                 R.drawable.base_bg_guide_2,
                 R.drawable.base_bg_guide_3
         )
 
         // One ImageView per drawable, so the adapter count always matches the drawable list.
-        mlistDrawable.indices.forEach {
-            val vuIv = ImageView(this)
-            mviewList.add(vuIv)
+        drawables.indices.forEach {
+            val imageView = ImageView(this)
+            viewList.add(imageView)
         }
-        var mstartTv: View? = null
+        var startView: View? = null
         fun _FrameLayout.initGuide() {
             viewPager {
                 adapter = object : PagerAdapter() {
@@ -49,20 +49,20 @@ class GuideActivity : AppCompatActivity() {
                     // instantiateItem.
                     override fun isViewFromObject(view: View, `object`: Any) = view == `object`
 
-                    override fun getCount() = mviewList.size
+                    override fun getCount() = viewList.size
 
 
                     // Each position reuses its own view; the image is set again every time the
                     // page is attached.
                     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-                        val imageView = mviewList[position]
+                        val imageView = viewList[position]
                         container.addView(imageView)
-                        imageView.setImageResource(mlistDrawable[position])
+                        imageView.setImageResource(drawables[position])
                         return imageView
                     }
 
                     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-                        container.removeView(mviewList[position])
+                        container.removeView(viewList[position])
                     }
                 }
                 addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -71,19 +71,19 @@ class GuideActivity : AppCompatActivity() {
                             ViewPager.SCROLL_STATE_IDLE -> {
                                 // Navigates when a drag ends idle on the last page without a
                                 // settling phase, such as a swipe that cannot move past the end.
-                                if (currentItem == (adapter?.count ?: 0) - 1 && !misScrolled) {
+                                if (currentItem == (adapter?.count ?: 0) - 1 && !isScrolled) {
                                     Router.instance.build("/base/main")
                                             .navigation(this@GuideActivity, SimpleNavigationCallback().apply { doOnArrival { finish() } })
                                 }
                                 // Set after the check so a further idle callback cannot navigate a
                                 // second time.
-                                misScrolled = true
+                                isScrolled = true
                             }
                             ViewPager.SCROLL_STATE_DRAGGING -> {
-                                misScrolled = false
+                                isScrolled = false
                             }
                             ViewPager.SCROLL_STATE_SETTLING -> {
-                                misScrolled = true
+                                isScrolled = true
                             }
                         }
                     }
@@ -93,12 +93,12 @@ class GuideActivity : AppCompatActivity() {
 
                     }
 
-                    var misScrolled = false
+                    var isScrolled = false
 
                     override fun onPageSelected(position: Int) {
-                        // mstartTv is assigned after this listener is added; until then the safe
+                        // startView is assigned after this listener is added; until then the safe
                         // call does nothing.
-                        mstartTv?.visibility = (position == mlistDrawable.size - 1).trans2Visibility()
+                        startView?.visibility = (position == drawables.size - 1).trans2Visibility()
                     }
 
 
@@ -107,7 +107,7 @@ class GuideActivity : AppCompatActivity() {
             val screenWidth = ScreenUtils.getScreenWidth()
             val screenHeight = ScreenUtils.getScreenHeight() - QMUIDisplayHelper.getStatusBarHeight(context) - QMUIDisplayHelper.getNavMenuHeight(context)
             // Start area is placed relative to a 1080x1920 design of the guide images
-            mstartTv = view {
+            startView = view {
                 // Stays hidden until the last page is selected.
                 visibility = View.GONE
                 onThrottleFirstClick {

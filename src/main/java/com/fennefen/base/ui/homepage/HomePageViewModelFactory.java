@@ -18,28 +18,28 @@ public final class HomePageViewModelFactory implements Factory<HomePageViewModel
   private final MembersInjector<HomePageViewModel> membersInjector;
 
   /**
-   * homeRepositoryProvider supplies BannerRepository, configRepositoryProvider supplies
+   * bannerRepositoryProvider supplies BannerRepository, featureRepositoryProvider supplies
    * FeatureRepository, and presenterProvider supplies HomePageCardBuilder.
    */
-  private final Provider<BannerRepository> homeRepositoryProvider;
+  private final Provider<BannerRepository> bannerRepositoryProvider;
 
-  private final Provider<FeatureRepository> configRepositoryProvider;
+  private final Provider<FeatureRepository> featureRepositoryProvider;
 
   private final Provider<HomePageCardBuilder> presenterProvider;
 
   public HomePageViewModelFactory(
       MembersInjector<HomePageViewModel> membersInjector,
-      Provider<BannerRepository> homeRepositoryProvider,
-      Provider<FeatureRepository> configRepositoryProvider,
+      Provider<BannerRepository> bannerRepositoryProvider,
+      Provider<FeatureRepository> featureRepositoryProvider,
       Provider<HomePageCardBuilder> presenterProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails on the
     // first get().
     assert membersInjector != null;
     this.membersInjector = membersInjector;
-    assert homeRepositoryProvider != null;
-    this.homeRepositoryProvider = homeRepositoryProvider;
-    assert configRepositoryProvider != null;
-    this.configRepositoryProvider = configRepositoryProvider;
+    assert bannerRepositoryProvider != null;
+    this.bannerRepositoryProvider = bannerRepositoryProvider;
+    assert featureRepositoryProvider != null;
+    this.featureRepositoryProvider = featureRepositoryProvider;
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
@@ -53,17 +53,17 @@ public final class HomePageViewModelFactory implements Factory<HomePageViewModel
     return MembersInjectors.injectMembers(
         membersInjector,
         new HomePageViewModel(
-            homeRepositoryProvider.get(),
-            configRepositoryProvider.get(),
+            bannerRepositoryProvider.get(),
+            featureRepositoryProvider.get(),
             presenterProvider.get()));
   }
 
   public static Factory<HomePageViewModel> create(
       MembersInjector<HomePageViewModel> membersInjector,
-      Provider<BannerRepository> homeRepositoryProvider,
-      Provider<FeatureRepository> configRepositoryProvider,
+      Provider<BannerRepository> bannerRepositoryProvider,
+      Provider<FeatureRepository> featureRepositoryProvider,
       Provider<HomePageCardBuilder> presenterProvider) {
     return new HomePageViewModelFactory(
-        membersInjector, homeRepositoryProvider, configRepositoryProvider, presenterProvider);
+        membersInjector, bannerRepositoryProvider, featureRepositoryProvider, presenterProvider);
   }
 }

@@ -19,12 +19,12 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
   private final MembersInjector<GoodsInfoViewModel> membersInjector;
 
   /**
-   * goodsDataSourceProvider supplies GoodsRepository, while goodsRepositoryProvider supplies
+   * goodsDataSourceProvider supplies GoodsRepository, while userGoodsRepositoryProvider supplies
    * UserGoodsRepository. Keep the pairing in mind when editing the argument order.
    */
   private final Provider<GoodsRepository> goodsDataSourceProvider;
 
-  private final Provider<UserGoodsRepository> goodsRepositoryProvider;
+  private final Provider<UserGoodsRepository> userGoodsRepositoryProvider;
 
   private final Provider<ApiService> apiServiceProvider;
 
@@ -33,7 +33,7 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
   public GoodsInfoViewModelFactory(
       MembersInjector<GoodsInfoViewModel> membersInjector,
       Provider<GoodsRepository> goodsDataSourceProvider,
-      Provider<UserGoodsRepository> goodsRepositoryProvider,
+      Provider<UserGoodsRepository> userGoodsRepositoryProvider,
       Provider<ApiService> apiServiceProvider,
       Provider<GoodsInfoPresenter> presenterProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider fails on the
@@ -42,8 +42,8 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
     this.membersInjector = membersInjector;
     assert goodsDataSourceProvider != null;
     this.goodsDataSourceProvider = goodsDataSourceProvider;
-    assert goodsRepositoryProvider != null;
-    this.goodsRepositoryProvider = goodsRepositoryProvider;
+    assert userGoodsRepositoryProvider != null;
+    this.userGoodsRepositoryProvider = userGoodsRepositoryProvider;
     assert apiServiceProvider != null;
     this.apiServiceProvider = apiServiceProvider;
     assert presenterProvider != null;
@@ -60,7 +60,7 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
         membersInjector,
         new GoodsInfoViewModel(
             goodsDataSourceProvider.get(),
-            goodsRepositoryProvider.get(),
+            userGoodsRepositoryProvider.get(),
             apiServiceProvider.get(),
             presenterProvider.get()));
   }
@@ -68,13 +68,13 @@ public final class GoodsInfoViewModelFactory implements Factory<GoodsInfoViewMod
   public static Factory<GoodsInfoViewModel> create(
       MembersInjector<GoodsInfoViewModel> membersInjector,
       Provider<GoodsRepository> goodsDataSourceProvider,
-      Provider<UserGoodsRepository> goodsRepositoryProvider,
+      Provider<UserGoodsRepository> userGoodsRepositoryProvider,
       Provider<ApiService> apiServiceProvider,
       Provider<GoodsInfoPresenter> presenterProvider) {
     return new GoodsInfoViewModelFactory(
         membersInjector,
         goodsDataSourceProvider,
-        goodsRepositoryProvider,
+        userGoodsRepositoryProvider,
         apiServiceProvider,
         presenterProvider);
   }

@@ -81,12 +81,12 @@ class HomePageCardBuilder @Inject constructor() {
                 // Only the first four banners are used.
                 datas
                     ?.filterIndexed { index, _ -> index < 4 }
-                    ?.forEach { featured ->
+                    ?.forEach { banner ->
                         val js = JSONObject()
                         js.put("type", "image_banner")
-                        js.put("advertisementPic", featured.advertisementPic)
-                        js.put("url", featured.url)
-                        js.put("productId", featured.productId)
+                        js.put("advertisementPic", banner.advertisementPic)
+                        js.put("url", banner.url)
+                        js.put("productId", banner.productId)
                         cards.put(js)
                     }
             }
@@ -133,14 +133,14 @@ class HomePageCardBuilder @Inject constructor() {
                 val cards = JSONArray()
                 card.remove("items")
                 card.put("items", cards)
-                val ti = JSONObject()
-                ti.put("image", featured.thumbnailUrl)
+                val topImage = JSONObject()
+                topImage.put("image", featured.thumbnailUrl)
                 // A non-numeric width gives null, and JSONObject.put with null drops the key.
-                ti.put("width", featured.width.toIntOrNull())
-                ti.put("height", featured.height.toIntOrNull())
-                ti.put("productId", featured.id)
-                ti.put("productUrl", featured.shareUrl)
-                cards.put(ti)
+                topImage.put("width", featured.width.toIntOrNull())
+                topImage.put("height", featured.height.toIntOrNull())
+                topImage.put("productId", featured.id)
+                topImage.put("productUrl", featured.shareUrl)
+                cards.put(topImage)
 
                 // The type is set on every item so more top images added here get it too.
                 for (i in 0 until cards.length()) {
@@ -184,12 +184,12 @@ class HomePageCardBuilder @Inject constructor() {
         var card = dataArray[TOP_BRANDS_TITLE]
         if (card == null) {
             card = JSONObject()
-            val ti = JSONObject()
-            ti.put("title", "手表品牌/TOP")
-            ti.put("type", "top_brands_title")
-            val ti2 = JSONArray()
-            ti2.put(ti)
-            card.put("items", ti2)
+            val title = JSONObject()
+            title.put("title", "手表品牌/TOP")
+            title.put("type", "top_brands_title")
+            val items = JSONArray()
+            items.put(title)
+            card.put("items", items)
             card.put("type", "single_column")
             val jsStyle: JSONObject = JSONObject()
             jsStyle.put("aspectRatio", 8)

@@ -52,8 +52,8 @@ class FakeInfoHolderCell : BaseCell<_LinearLayout>() {
                 // str without moving the spans would colour the wrong text.
                 var start = 0
                 var end = distributionType.length
-                val blueSpan = ForegroundColorSpan(Color.parseColor("#666666"))
-                spannableString.setSpan(blueSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                val graySpan = ForegroundColorSpan(Color.parseColor("#666666"))
+                spannableString.setSpan(graySpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
                 start = end
                 end += productSellTypeLabel.length
@@ -62,8 +62,8 @@ class FakeInfoHolderCell : BaseCell<_LinearLayout>() {
 
                 start = end
                 end += shipType.length
-                val blueSpan2 = ForegroundColorSpan(Color.parseColor("#666666"))
-                spannableString.setSpan(blueSpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                val graySpan2 = ForegroundColorSpan(Color.parseColor("#666666"))
+                spannableString.setSpan(graySpan2, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
                 text = spannableString
             }.lparams(width = matchParent, height = wrapContent) {

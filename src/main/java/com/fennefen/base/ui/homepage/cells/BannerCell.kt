@@ -19,15 +19,15 @@ class BannerCell:BaseCell<ImageView>() {
             block = { it.error(R.drawable.ic_img_error) }
         )
         view.onThrottleFirstClick {
-            val from = optStringParam("productId")
+            val productId = optStringParam("productId")
             // With no productId, the ad's url opens in a web page; otherwise the product detail
             // page gets that id.
-            if (from.isNullOrEmpty()) {
+            if (productId.isNullOrEmpty()) {
                 // If webService is null, the click does nothing.
                 Router.webService?.startWebActivity(WebParam(optStringParam("url")))
             } else {
                 Router.instance.build("/base/product_detail")
-                    .withString("param_product_id", from)
+                    .withString("param_product_id", productId)
                     .navigation()
             }
         }

@@ -36,12 +36,12 @@ class FeatureImageCell:BaseCell<_FrameLayout>() {
         }
 
         view.onThrottleFirstClick {
-         val from = optStringParam("productId")
-            if (from.isNullOrEmpty()) {
+         val productId = optStringParam("productId")
+            if (productId.isNullOrEmpty()) {
                 Router.webService?.startWebActivity(WebParam(optStringParam("productUrl")))
             } else {
                 Router.instance.build("/base/product_detail")
-                    .withString("param_product_id", from)
+                    .withString("param_product_id", productId)
                     .navigation()
             }
         }

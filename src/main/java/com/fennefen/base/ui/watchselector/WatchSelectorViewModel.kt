@@ -47,21 +47,19 @@ class WatchSelectorViewModel @Inject constructor(
             // Locking on dataPresenter keeps one publish from mixing its adds with another's read
             // of originRecommend; postValue allows delivery from any thread.
             synchronized(dataPresenter) {
-                val data = classificationData.value
-                dataPresenter.addClassificationData(data?.data)
-                val data2 = activeDemandGoodsData.value
-                dataPresenter.addActiveDemandData(data2?.data)
+                dataPresenter.addClassificationData(classificationData.value?.data)
+                dataPresenter.addActiveDemandData(activeDemandGoodsData.value?.data)
 
-                val completed1 = classificationData.value.isCompleted()
-                val success1 = classificationData.value.isSuccess()
+                val classificationCompleted = classificationData.value.isCompleted()
+                val classificationSuccess = classificationData.value.isSuccess()
 
-                val completed2 = activeDemandGoodsData.value.isCompleted()
-                val success2 = activeDemandGoodsData.value.isSuccess()
+                val activeDemandCompleted = activeDemandGoodsData.value.isCompleted()
+                val activeDemandSuccess = activeDemandGoodsData.value.isSuccess()
                 // Success needs both sources completed and successful. If both completed but one
                 // failed, it is an error, preferring the classification error. Otherwise it is
                 // loading, still carrying the partial data.
-                val result = if (completed1 and completed2) {
-                    if (success2 and success1) {
+                val result = if (classificationCompleted and activeDemandCompleted) {
+                    if (activeDemandSuccess and classificationSuccess) {
                         Resource.success(dataPresenter.originRecommend)
                     } else {
                         Resource.error(

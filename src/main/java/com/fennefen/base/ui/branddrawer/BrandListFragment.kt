@@ -41,7 +41,7 @@ class BrandListFragment : Fragment(), Injectable {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return UI {
             verticalLayout {
-                val brandNames = mutableMapOf<Int, String>()
+                val sectionTitles = mutableMapOf<Int, String>()
                 val brandAdapter = BaseComponentAdapter {
                     BrandItemComponent(selectedBrand, {
                         // The selection is set before removal, so observers of selectedBrand
@@ -56,15 +56,15 @@ class BrandListFragment : Fragment(), Injectable {
                 recyclerView {
                     layoutManager = LinearLayoutManager(context)
                     adapter = brandAdapter
-                    // The section titles of brandNames float above their brands.
-                    addItemDecoration(StickyHeaderDecoration(context, brandNames))
+                    // The section titles float above their brands.
+                    addItemDecoration(StickyHeaderDecoration(context, sectionTitles))
                 }
-                // A null resource or missing data clears the list and the name map rather than
+                // A null resource or missing data clears the list and the title map rather than
                 // keeping stale entries.
                 viewModel.brands.observe(this@BrandListFragment, Observer { resource ->
                     brandAdapter.replaceData(resource?.data?.second ?: emptyList<Brand>())
-                    brandNames.clear()
-                    brandNames.putAll(resource?.data?.first ?: emptyMap())
+                    sectionTitles.clear()
+                    sectionTitles.putAll(resource?.data?.first ?: emptyMap())
                 })
             }
         }.view

@@ -37,7 +37,7 @@ class BrandListBinding(private val viewModel: BrandListViewModel) : BaseUiCompon
             contentUI?.onInit = { addInitSource(viewModel.loadBrands()) }
         }, {
             // The section titles by list index, drawn by the sticky header decoration.
-            val brandNames = mutableMapOf<Int, String>()
+            val sectionTitles = mutableMapOf<Int, String>()
             val brandAdapter = BaseComponentAdapter {
                 BrandItemComponent(onClickListener = {
                     val brand = data.value
@@ -48,11 +48,11 @@ class BrandListBinding(private val viewModel: BrandListViewModel) : BaseUiCompon
                 })
             }
             adapter = brandAdapter
-            addItemDecoration(StickyHeaderDecoration(context, brandNames))
+            addItemDecoration(StickyHeaderDecoration(context, sectionTitles))
             viewModel.brands.bind(lifecycleOwner) { resource ->
                 resource?.data?.let {
-                    brandNames.clear()
-                    brandNames.putAll(it.first)
+                    sectionTitles.clear()
+                    sectionTitles.putAll(it.first)
                     brandAdapter.replaceData(it.second)
                 }
             }

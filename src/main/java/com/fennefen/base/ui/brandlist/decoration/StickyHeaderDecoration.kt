@@ -11,7 +11,7 @@ import android.view.View
 import com.fennefen.base.R
 
 @Suppress("LocalVariableName")
-class StickyHeaderDecoration(private val mContext: Context, private val mList: Map<Int, String>) : RecyclerView.ItemDecoration() {
+class StickyHeaderDecoration(private val mContext: Context, private val mTitles: Map<Int, String>) : RecyclerView.ItemDecoration() {
 
     private val TAG = StickyHeaderDecoration::class.java.simpleName
     var backgroundColor: Int = 0
@@ -60,7 +60,7 @@ class StickyHeaderDecoration(private val mContext: Context, private val mList: M
         super.getItemOffsets(outRect, view, parent, state)
         val position = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
         // Only positions that start a section reserve space above them.
-        outRect.set(0, if (mList.containsKey(position)) titleHeight else 0, 0, 0)
+        outRect.set(0, if (mTitles.containsKey(position)) titleHeight else 0, 0, 0)
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
@@ -72,7 +72,7 @@ class StickyHeaderDecoration(private val mContext: Context, private val mList: M
 
                 (it.layoutParams as RecyclerView.LayoutParams).apply {
                     val position = viewAdapterPosition
-                    if (mList.containsKey(position)) {
+                    if (mTitles.containsKey(position)) {
                         drawTitleArea(c, left, right, it, this, position)
                     }
                 }
@@ -87,7 +87,7 @@ class StickyHeaderDecoration(private val mContext: Context, private val mList: M
         val top = child.top - params.topMargin
         c.drawRect(left.toFloat(), (top - titleHeight).toFloat(), right.toFloat(), top.toFloat(), mBackgroundPaint)
 
-        c.drawText(mList[position]!!, (child.paddingLeft + mTextStartMargin).toFloat(),
+        c.drawText(mTitles[position]!!, (child.paddingLeft + mTextStartMargin).toFloat(),
                 (top - (titleHeight - mTextHeight) / 2 - mTextBaselineOffset).toFloat(), mTextPaint)
     }
 
@@ -129,8 +129,8 @@ class StickyHeaderDecoration(private val mContext: Context, private val mList: M
      */
     private fun findTitle(position: Int): String? {
         for (pos in position downTo 0) {
-            if (mList.containsKey(pos)) {
-                return mList[pos]
+            if (mTitles.containsKey(pos)) {
+                return mTitles[pos]
             }
         }
         return null

@@ -8,10 +8,9 @@ class DescriptionBinder(private val view: TextView) :
     (Observer<GoodsInfo>, GoodsInfo?) -> Unit {
 
 
-    private fun showDescription(ob: Observer<GoodsInfo>, description: GoodsInfo?) {
+    private fun showDescription(observer: Observer<GoodsInfo>, goodsInfo: GoodsInfo?) {
         // Null info or missing PRODUCT_INFO gives null, which leaves the TextView empty.
-        val des = description?.PRODUCT_INFO?.DESCRIPTION
-        view.text = des
+        view.text = goodsInfo?.PRODUCT_INFO?.DESCRIPTION
     }
 
     override fun invoke(p1: Observer<GoodsInfo>, p2: GoodsInfo?) {

@@ -17,9 +17,9 @@ class QuantityObserver(
     private val goodsInfo: LiveData<GoodsInfo>,
     private val quantity: MutableLiveData<Int>
 ) : (Observer<Int>, Int?) -> Unit {
-    override fun invoke(p1: Observer<Int>, integer: Int?) {
+    override fun invoke(p1: Observer<Int>, count: Int?) {
         // A null quantity counts as 1, the same default used when adding to the cart.
-        val current = integer ?: 1
+        val current = count ?: 1
         val goods = goodsInfo.value
         // A null goods, product info or price gives price 0.
         val price = goods?.PRODUCT_INFO?.PRICE?.toIntOrNull() ?: 0

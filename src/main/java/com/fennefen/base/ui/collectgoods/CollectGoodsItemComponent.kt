@@ -56,11 +56,11 @@ class CollectGoodsItemComponent : BaseUiComponent<LinearLayout, ViewGroup>(), IA
                 this@CollectGoodsItemComponent.data.bindOptional(
                     context,
                     object : (Observer<CollectGoodsInfo>, CollectGoodsInfo?) -> Unit {
-                        override fun invoke(dataMediator: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
-                            bindThumbnail(dataMediator, data)
+                        override fun invoke(observer: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
+                            bindThumbnail(observer, data)
                         }
 
-                        private fun bindThumbnail(dataMediator: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
+                        private fun bindThumbnail(observer: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
                             // Missing or unparsable dimensions fall back to a square ratio
                             val w = data?.WIDTH?.toFloatOrNull() ?: 1f
                             val h = data?.HEIGHT?.toFloatOrNull() ?: 1f
@@ -83,11 +83,11 @@ class CollectGoodsItemComponent : BaseUiComponent<LinearLayout, ViewGroup>(), IA
                 this@CollectGoodsItemComponent.data.bindOptional(
                     context,
                     object : (Observer<CollectGoodsInfo>, CollectGoodsInfo?) -> Unit {
-                        override fun invoke(dataMediator: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
-                            bindDescription(dataMediator, data)
+                        override fun invoke(observer: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
+                            bindDescription(observer, data)
                         }
 
-                        private fun bindDescription(dataMediator: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
+                        private fun bindDescription(observer: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
                             text = "${data?.DESCRIPTION}"
                         }
                     })
@@ -103,11 +103,11 @@ class CollectGoodsItemComponent : BaseUiComponent<LinearLayout, ViewGroup>(), IA
                 this@CollectGoodsItemComponent.data.bindOptional(
                     context,
                     object : (Observer<CollectGoodsInfo>, CollectGoodsInfo?) -> Unit {
-                        override fun invoke(dataMediator: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
-                            bindPrice(dataMediator, data)
+                        override fun invoke(observer: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
+                            bindPrice(observer, data)
                         }
 
-                        private fun bindPrice(dataMediator: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
+                        private fun bindPrice(observer: Observer<CollectGoodsInfo>, data: CollectGoodsInfo?) {
                             // A missing item or missing PRICE shows "￥0" rather than an empty
                             // label.
                             text = "￥${data?.PRICE ?: 0}"

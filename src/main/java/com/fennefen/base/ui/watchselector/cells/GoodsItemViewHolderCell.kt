@@ -57,8 +57,6 @@ class GoodsItemViewHolderCell : BaseCell<_LinearLayout>() {
         if (view.childCount <= 0) {
             view.gravity = Gravity.CENTER_HORIZONTAL
             view.orientation = LinearLayout.VERTICAL
-            view.gravity = Gravity.CENTER_HORIZONTAL
-            view.orientation = LinearLayout.VERTICAL
 
             // Adds a 6 dp gap above the image.
             view.space().apply {

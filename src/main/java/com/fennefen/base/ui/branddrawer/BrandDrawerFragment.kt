@@ -31,7 +31,7 @@ class BrandDrawerFragment : Fragment(), Injectable {
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-		ui.onBrandExpendClick {
+		ui.onBrandExpandClick {
 			(activity as? AppCompatActivity)
 				?.supportFragmentManager
 				?.beginTransaction()

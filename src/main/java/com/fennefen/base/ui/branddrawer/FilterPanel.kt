@@ -35,10 +35,10 @@ class FilterPanel : BaseUiComponent<LinearLayout, Fragment>() {
 
     val filterParam = MutableLiveData<JsonObject>()
 
-    private var brandExpendAction: (() -> Unit)? = null
+    private var brandExpandAction: (() -> Unit)? = null
 
-    fun onBrandExpendClick(action: () -> Unit) {
-        brandExpendAction = action
+    fun onBrandExpandClick(action: () -> Unit) {
+        brandExpandAction = action
     }
 
     /** Clears every picked value. */
@@ -72,7 +72,7 @@ class FilterPanel : BaseUiComponent<LinearLayout, Fragment>() {
                 val brand = it?.get(KEY_BRAND)?.asString
                 if (brand.isNullOrEmpty()) selectedBrand.setText(R.string.base_all_brands) else selectedBrand.text = brand
             }
-            onThrottleFirstClick { brandExpendAction?.invoke() }
+            onThrottleFirstClick { brandExpandAction?.invoke() }
         }.lparams(matchParent, dip(50))
         view { backgroundColor = Color.parseColor("#ebebeb") }.lparams(matchParent, dip(0.5f))
 

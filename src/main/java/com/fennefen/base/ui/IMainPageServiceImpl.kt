@@ -23,6 +23,6 @@ class IMainPageServiceImpl : IMainPageService {
 
     override fun openGoodsMainList() {
         // Does nothing when there is no current activity.
-        currentActivity()?.startActivity<MainActivity>("home_tab_index" to 3)
+        currentActivity()?.startActivity<MainActivity>(MainActivity.EXTRA_SELECTED_TAB_INDEX to 3)
     }
 }

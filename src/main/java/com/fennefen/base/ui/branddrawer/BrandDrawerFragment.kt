@@ -22,7 +22,7 @@ class BrandDrawerFragment : Fragment(), Injectable {
 		BrandListFragment().apply {
 			selectedBrand.bind(this@BrandDrawerFragment.activity) { brand ->
 				brand ?: return@bind
-				ui.filterParam.value?.addProperty("BRAND", brand.brandName)
+				ui.filterParam.value?.addProperty(FilterPanel.KEY_BRAND, brand.brandName)
 				// The brand is added to the existing object in place, so assigning that same
 				// object back is what lets observers see the change.
 				ui.filterParam.value = ui.filterParam.value

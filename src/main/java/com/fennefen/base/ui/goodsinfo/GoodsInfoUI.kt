@@ -166,7 +166,7 @@ class GoodsInfoUI(private val id: String?, private val showSalerBtn: Boolean, pr
                 // bar's own content keeps the full attribute height.
                 layoutParams = ViewGroup.MarginLayoutParams(matchParent, topBarHeight)
                 // Starts fully transparent; the scroll listener below raises the alpha.
-                backgroundColor = 0
+                backgroundColor = Color.TRANSPARENT
                 commonBackButton()
                 if (showSalerBtn) {
                     commonMenuButton(R.drawable.base_ic_message,
@@ -452,7 +452,7 @@ class GoodsInfoUI(private val id: String?, private val showSalerBtn: Boolean, pr
             dialog.setContentView(root, ViewGroup.LayoutParams(matchParent, wrapContent))
             // The sheet container's own background is cleared. Otherwise it would fill the 50dp
             // strip above the white frame, where the picture overlaps the sheet's edge.
-            dialog.window.findViewById<View>(R.id.design_bottom_sheet)?.backgroundColor = 0
+            dialog.window.findViewById<View>(R.id.design_bottom_sheet)?.backgroundColor = Color.TRANSPARENT
             dialog.show()
         }
     }

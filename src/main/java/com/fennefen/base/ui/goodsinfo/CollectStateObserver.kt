@@ -11,10 +11,10 @@ import com.fennefen.basiclib.model.Resource
 class CollectStateObserver(
     private val view: ImageView
 ) : (Observer<Resource<Boolean>>, Resource<Boolean>?) -> Unit {
-    override fun invoke(owner: Observer<Resource<Boolean>>, resource: Resource<Boolean>?) =
-        updateCollectIcon(owner, resource)
+    override fun invoke(observer: Observer<Resource<Boolean>>, resource: Resource<Boolean>?) =
+        updateCollectIcon(observer, resource)
 
-    private fun updateCollectIcon(owner: Observer<Resource<Boolean>>, resource: Resource<Boolean>?) {
+    private fun updateCollectIcon(observer: Observer<Resource<Boolean>>, resource: Resource<Boolean>?) {
         // A null resource or null data counts as not collected. Once collected, the button is
         // disabled so it cannot be tapped again.
         if (resource?.data == true) {//已收藏

@@ -11,11 +11,11 @@ import org.json.JSONArray
 class TangramDataObserver(
     private val engine : TangramEngine
 ) : (Observer<Resource<JSONArray>>, Resource<JSONArray >?) ->Unit {
-    override fun invoke(owner: Observer<Resource<JSONArray>>, resource: Resource<JSONArray>?) {
-        updateTangramData(owner, resource)
+    override fun invoke(observer: Observer<Resource<JSONArray>>, resource: Resource<JSONArray>?) {
+        updateTangramData(observer, resource)
     }
 
-    private fun updateTangramData(owner: Observer<Resource<JSONArray>>, resource: Resource<JSONArray>?) {
+    private fun updateTangramData(observer: Observer<Resource<JSONArray>>, resource: Resource<JSONArray>?) {
         // A null resource or null data leaves the engine's current data untouched, so such updates
         // never clear the list.
         if (resource != null) {

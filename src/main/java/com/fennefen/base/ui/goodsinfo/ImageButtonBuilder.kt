@@ -18,10 +18,9 @@ class ImageButtonBuilder(private val owner: LinearLayout) :
             // assigned.
             owner.addView(this)
 
-            val heightParams = owner.dip(32)
             // Width 0 with weight 1 shares the row evenly among the buttons. The height is a fixed
             // 32dp.
-            layoutParams = LinearLayout.LayoutParams(0,heightParams,1f).apply {
+            layoutParams = LinearLayout.LayoutParams(0,owner.dip(32),1f).apply {
                 gravity = Gravity.CENTER_VERTICAL
             }
         }

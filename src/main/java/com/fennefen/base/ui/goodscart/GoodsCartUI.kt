@@ -91,8 +91,8 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
 
 
     override fun bindData(lifecycleOwner: LifecycleOwner) {
-        viewModel.cartGoodsList.bind(lifecycleOwner) { a ->
-            a?.data?.let {
+        viewModel.cartGoodsList.bind(lifecycleOwner) { resource ->
+            resource?.data?.let {
                 // engine stays null until initTangram has run, so a result that arrives before
                 // then is not applied.
                 engine?.setData(it)
@@ -113,8 +113,8 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             layoutParams = ViewGroup.MarginLayoutParams(matchParent, topBarHeight)
             commonTitle { text = "购物车" }
             val button = addRightTextButton("编辑", R.id.top_bar_right_button)
-            viewModel.editMode.bind(owner) { ismove ->
-                button.text = if (ismove == true) "取消" else "编辑"
+            viewModel.editMode.bind(owner) { editMode ->
+                button.text = if (editMode == true) "取消" else "编辑"
             }
             button.textColor = Color.parseColor("#444444")
             button.textSize = 13f
@@ -122,8 +122,8 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
                 viewModel.switchEditMode()
             }
             // The edit button is only shown once the initial list load has succeeded.
-            standComponent.initStatus.bind(lifecycleOwner) { a_ ->
-                button.visibility = a_.isSuccess(false).trans2Visibility()
+            standComponent.initStatus.bind(lifecycleOwner) { status ->
+                button.visibility = status.isSuccess(false).trans2Visibility()
             }
         }
 
@@ -140,8 +140,8 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
                 viewModel.checkAll()
             }
             imageView {
-                viewModel.cartStatus.bind(owner) { a_ ->
-                    isSelected = a_?.allSelected ?: false
+                viewModel.cartStatus.bind(owner) { cartStatus ->
+                    isSelected = cartStatus?.allSelected ?: false
                 }
                 imageResource = R.drawable.base_selector_checkbox
                 setOnClickListener(selectAllClick)
@@ -158,13 +158,13 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             }.lparams(width = 0, height = matchParent, weight = 1f)
 
             verticalLayout {
-                viewModel.editMode.bind(owner) { b ->
-                    visibility = (b?.not()).trans2Visibility(0)
+                viewModel.editMode.bind(owner) { editMode ->
+                    visibility = (editMode?.not()).trans2Visibility(View.VISIBLE)
                 }
                 gravity = Gravity.END or Gravity.CENTER_VERTICAL
                 textView {
-                    viewModel.cartStatus.bind(owner) { a_ ->
-                        text = "合计：￥${a_?.totalPrice?.toPlainString() ?: "0"}"
+                    viewModel.cartStatus.bind(owner) { cartStatus ->
+                        text = "合计：￥${cartStatus?.totalPrice?.toPlainString() ?: "0"}"
                     }
                     textSize = 14f
                     textColor = Color.parseColor("#d80101")
@@ -181,11 +181,11 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             }
 
             val favoriteButton = ankoView({ com.qmuiteam.qmui.alpha.QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
-                viewModel.editMode.bind(owner) { b ->
-                    visibility = b.trans2Visibility()
+                viewModel.editMode.bind(owner) { editMode ->
+                    visibility = editMode.trans2Visibility()
                 }
-                viewModel.cartStatus.bind(owner) { a_ ->
-                    isEnabled = (a_?.count ?: 0) > 0
+                viewModel.cartStatus.bind(owner) { cartStatus ->
+                    isEnabled = (cartStatus?.count ?: 0) > 0
                 }
                 text = "加入收藏夹"
                 gravity = Gravity.CENTER
@@ -200,32 +200,32 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             // goes to checkout with the selected count.
             val settleButton = ankoView({ com.qmuiteam.qmui.alpha.QMUIAlphaButton(it).apply { setPadding(0, 0, 0, 0) } }, theme = 0) {
                 // Edit mode and cart status combined, so the button reacts to either
-                val livedata_ = MediatorLiveData<Pair<Boolean, GoodsCartPresenter.CartStatus>>().apply {
+                val modeAndStatus = MediatorLiveData<Pair<Boolean, GoodsCartPresenter.CartStatus>>().apply {
                     this.addSource(viewModel.editMode) {
-                        val args1 = it ?: false
+                        val editMode = it ?: false
                         // A side that has not emitted yet defaults to false or an empty
                         // CartStatus, so a pair is emitted as soon as either source changes.
-                        val args2 = viewModel.cartStatus.value ?: GoodsCartPresenter.CartStatus()
+                        val cartStatus = viewModel.cartStatus.value ?: GoodsCartPresenter.CartStatus()
                         // postValue delivers on the main thread later, and several posts before
                         // delivery collapse into the latest pair.
-                        this.postValue(Pair(args1, args2))
+                        this.postValue(Pair(editMode, cartStatus))
 
                     }
                     this.addSource(viewModel.cartStatus) {
-                        val args1 = viewModel.editMode.value ?: false
-                        val args2 = it ?: GoodsCartPresenter.CartStatus()
-                        this.postValue(Pair(args1, args2))
+                        val editMode = viewModel.editMode.value ?: false
+                        val cartStatus = it ?: GoodsCartPresenter.CartStatus()
+                        this.postValue(Pair(editMode, cartStatus))
                     }
                 }
 
-                livedata_.bind(owner) { qpair ->
-                    if (qpair?.first == true) {
+                modeAndStatus.bind(owner) { pair ->
+                    if (pair?.first == true) {
                         text = "移出购物车"
                         onThrottleFirstClick {
                             viewModel.deleteSelectedCartGoods(owner)
                         }
                     } else {
-                        val goodCount = qpair?.second?.count ?: 0
+                        val goodCount = pair?.second?.count ?: 0
                         text = "去结算($goodCount)"
                         onThrottleFirstClick {
                             AccountingCenterActivity.startCreateOrderWithFragment(owner, viewModel.presenter.cartGoodsList)
@@ -238,14 +238,14 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             }.lparams(width = 0, height = matchParent, weight = 1f)
 
             // The bottom bar is only visible after the cart list has loaded successfully.
-            viewModel.cartGoodsList.bind(lifecycleOwner) { a_ ->
-                visibility = a_.isSuccess(false).trans2Visibility()
+            viewModel.cartGoodsList.bind(lifecycleOwner) { resource ->
+                visibility = resource.isSuccess(false).trans2Visibility()
             }
             // While a load is running, select-all, favorite and checkout stay disabled.
-            standComponent.refreshStatus.bind(lifecycleOwner) { a_ ->
-                selectAllText.isEnabled = a_.isCompleted()
-                favoriteButton.isEnabled = a_.isCompleted()
-                settleButton.isEnabled = a_.isCompleted()
+            standComponent.refreshStatus.bind(lifecycleOwner) { status ->
+                selectAllText.isEnabled = status.isCompleted()
+                favoriteButton.isEnabled = status.isCompleted()
+                settleButton.isEnabled = status.isCompleted()
             }
         }.lparams(width = matchParent, height = dip(48))
     }

@@ -43,7 +43,7 @@ abstract class GoodsCartItemBinder {
         )
 
         // Clicking the row opens the product detail page
-        (itemView as View).onClick {
+        itemView.onClick {
             Router.instance.build("/base/product_detail")
                 .withString("param_product_id", productId)
                 .navigation()
@@ -60,7 +60,7 @@ abstract class GoodsCartItemBinder {
                 val goods = it.first
                 val isChecked = it.second
 
-                ((itemView as View).findViewById<View>(checkboxId) as? View)?.run {
+                itemView.findViewById<View>(checkboxId)?.run {
                     // The checked state goes into isSelected, so the checkbox view's look depends
                     // on its selected state.
                     isSelected = isChecked
@@ -71,24 +71,24 @@ abstract class GoodsCartItemBinder {
                 }
 
 
-                ((itemView as View).findViewById<View>(thumbnailId) as? ImageView)?.run {
+                (itemView.findViewById<View>(thumbnailId) as? ImageView)?.run {
                     showImage(goods.thumbnailUrl)
                 }
 
 
-                ((itemView as View).findViewById<View>(descriptionId) as? TextView)?.run {
+                (itemView.findViewById<View>(descriptionId) as? TextView)?.run {
                     text = goods.description
                 }
 
-                ((itemView as View).findViewById<View>(countLabelId) as? TextView)?.run {
+                (itemView.findViewById<View>(countLabelId) as? TextView)?.run {
                     text = "数量：${goods.count}"
                 }
 
-                ((itemView as View).findViewById<View>(countId) as? TextView)?.run {
+                (itemView.findViewById<View>(countId) as? TextView)?.run {
                     text = goods.count
                 }
 
-                ((itemView as View).findViewById<View>(decreaseId) as? View)?.run {
+                itemView.findViewById<View>(decreaseId)?.run {
                     // The decrease button is disabled at a count of 1, so it cannot take the count
                     // below 1. count is a String and must parse as an Int, or toInt throws.
                     isEnabled = goods.count.toInt() > 1
@@ -97,10 +97,10 @@ abstract class GoodsCartItemBinder {
                             presenter?.let {
                                 // The count is read from the LiveData when clicked, not from the
                                 // bound goods, so each step starts from the latest value.
-                                val count = it.getCartGoodsLiveData(goods.id)?.value
+                                val current = it.getCartGoodsLiveData(goods.id)?.value
 
-                                if (count != null) {
-                                    changeCount(context, count.first, count.first.count.toInt() - 1)
+                                if (current != null) {
+                                    changeCount(context, current.first, current.first.count.toInt() - 1)
                                 }
                             }
                         }
@@ -108,22 +108,22 @@ abstract class GoodsCartItemBinder {
 
                 }
 
-                ((itemView as View).findViewById<View>(increaseId) as? View)?.run {
+                itemView.findViewById<View>(increaseId)?.run {
                     // Increase has no upper limit here. Any bound is left to changeCount.
                     onThrottleFirstClick {
                         viewModel?.apply {
                             presenter?.let {
-                                val count = it.getCartGoodsLiveData(goods.id)?.value
+                                val current = it.getCartGoodsLiveData(goods.id)?.value
 
-                                if (count != null) {
-                                    changeCount(itemView.context, count.first, count.first.count.toInt() + 1)
+                                if (current != null) {
+                                    changeCount(itemView.context, current.first, current.first.count.toInt() + 1)
                                 }
                             }
                         }
                     }
                 }
 
-                ((itemView as View).findViewById<View>(priceId) as? TextView)?.run {
+                (itemView.findViewById<View>(priceId) as? TextView)?.run {
                     text = "¥${goods.price}"
                 }
             }

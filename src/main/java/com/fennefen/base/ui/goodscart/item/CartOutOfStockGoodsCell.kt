@@ -50,11 +50,11 @@ class CartOutOfStockGoodsCell : BaseCell<_LinearLayout>() {
      */
     private var nextId: Int = 0x123
 
-    private val avatarId = nextId++
+    private val thumbnailId = nextId++
     private val checkBoxId = nextId++
     private val titleId = nextId++
     private val countId = nextId++
-    private val count2Id = nextId++
+    private val stepperCountId = nextId++
 
 
     private lateinit var observer: Observer<Pair<CartGoods, Boolean>>
@@ -78,11 +78,11 @@ class CartOutOfStockGoodsCell : BaseCell<_LinearLayout>() {
         observer = Observer {
             val (goods, selected) = it!!
             view.findViewById<View>(checkBoxId)?.isSelected = selected
-            (view.findViewById<View>(avatarId) as? ImageView)?.showImage(goods.thumbnailUrl)
+            (view.findViewById<View>(thumbnailId) as? ImageView)?.showImage(goods.thumbnailUrl)
 
             (view.findViewById<View>(titleId) as? TextView)?.text = goods.description
             (view.findViewById<View>(countId) as? TextView)?.text = "数量：${goods.count}"
-            (view.findViewById<View>(count2Id) as? TextView)?.text = goods.count
+            (view.findViewById<View>(stepperCountId) as? TextView)?.text = goods.count
         }
         // observeForever ignores lifecycles, so this observer stays registered until unbindView
         // removes it. Until then it keeps updating this view.
@@ -120,7 +120,7 @@ class CartOutOfStockGoodsCell : BaseCell<_LinearLayout>() {
                     }.lparams(width = dip(18), height = dip(18))
 
                     imageView {
-                        id = avatarId
+                        id = thumbnailId
                     }.lparams(width = dip(100), height = dip(100)) {
                         marginEnd = dip(7)
                         marginStart = dip(7)
@@ -183,7 +183,7 @@ class CartOutOfStockGoodsCell : BaseCell<_LinearLayout>() {
                                 setImageDrawable(minus)
                             }.lparams(dip(12), dip(12))
                             textView {
-                                id = count2Id
+                                id = stepperCountId
                                 gravity = Gravity.CENTER
                                 textSize = 16f
                                 textColor = Color.parseColor("#cccccc")

@@ -309,7 +309,7 @@ class MainActivity : AppCompatActivity(), Injectable {
     private fun refreshCartCount() {
         Timber.d("refreshCartCount2")
         val cartGoodsListViewModel = ViewModelProviders.of(this, factory).get(GoodsCartViewModel::class.java)
-        cartGoodsListViewModel.getOriginCartGoodsList()
+        cartGoodsListViewModel.loadOriginCartGoodsList()
         // The badge observer is added once per view model; later calls only load the cart again.
         if (cartCountSource === cartGoodsListViewModel.originCartGoodsList) return
         cartCountSource?.removeObservers(this)

@@ -228,7 +228,7 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
                         val goodCount = pair?.second?.count ?: 0
                         text = "去结算($goodCount)"
                         onThrottleFirstClick {
-                            AccountingCenterActivity.startCreateOrderWithFragment(owner, viewModel.presenter.cartGoodsList)
+                            AccountingCenterActivity.startCreateOrderWithFragment(owner, viewModel.presenter.selectedGoods)
                         }
                     }
                 }

@@ -60,7 +60,7 @@ class GoodsCartViewModel @Inject constructor(
 	}
 
 	fun checkAll() {
-		presenter.init()
+		presenter.toggleSelectAll()
 	}
 
 	fun refreshCartGoodsList(focus: Boolean = false) {
@@ -87,7 +87,7 @@ class GoodsCartViewModel @Inject constructor(
 		}
 	}
 
-	fun getOriginCartGoodsList(focus: Boolean = false) {
+	fun loadOriginCartGoodsList(focus: Boolean = false) {
 		val mediator = originCartGoodsList as? MediatorLiveData
 		if (loginValid.isDone()) {
 			val result = userGoodsRepository.loadShoppingCartList(focus).map { it?.emptyMsg("空空如也") }
@@ -115,13 +115,13 @@ class GoodsCartViewModel @Inject constructor(
 
 	fun collectSelectedCartGoods(lifecycleOwner: LifecycleOwner?, dialogBindingBuilder: (DialogBindingBuilder.() -> Unit)? = null) {
 		bindDialog(lifecycleOwner, dialogBindingBuilder)
-		userGoodsRepository.collectGoods(presenter.cartGoodsList.map { it.id }).createResourceBinder().withBindJustOnce(true).withStatusData(dialogStatus).bind()
+		userGoodsRepository.collectGoods(presenter.selectedGoods.map { it.id }).createResourceBinder().withBindJustOnce(true).withStatusData(dialogStatus).bind()
 	}
 
 	fun deleteSelectedCartGoods(lifecycleOwner: LifecycleOwner?, dialogBindingBuilder: (DialogBindingBuilder.() -> Unit)? = null) {
 		if (lifecycleOwner != null)
 			lifecycleOwner.createWarningDialog {
-				val list = presenter.cartGoodsList
+				val list = presenter.selectedGoods
 				// The selection is captured when the dialog opens, so the count shown matches
 				// exactly what gets deleted.
 				setMessage("确定要删除这${list.size}种商品吗?")

@@ -32,7 +32,7 @@ class GoodsCartPresenter @Inject constructor() {
     private val outOfStockGoods = LinkedHashMap<String, CartGoodsLiveData>()
 
     /** The selected goods, in cart order. */
-    val cartGoodsList: List<CartGoods>
+    val selectedGoods: List<CartGoods>
         get() = cartGoods.values.mapNotNull { it.value }.filter { it.second }.map { it.first }
 
     fun getCartGoodsLiveData(id: String?): LiveData<Pair<CartGoods, Boolean>>? =
@@ -41,7 +41,7 @@ class GoodsCartPresenter @Inject constructor() {
     /**
      * Selects every in-stock goods, or unselects them all when all are selected already.
      */
-    fun init() {
+    fun toggleSelectAll() {
         val select = cartStatus.value?.allSelected != true
         cartGoods.values.forEach { data ->
             data.value?.let { data.value = Pair(it.first, select) }
@@ -106,7 +106,7 @@ class GoodsCartPresenter @Inject constructor() {
     }
 
     private fun updateStatus() {
-        val selected = cartGoodsList
+        val selected = selectedGoods
         (cartStatus as MutableLiveData).value = CartStatus(
             cartGoods.isNotEmpty() && selected.size == cartGoods.size,
             selected.size,

@@ -20,7 +20,7 @@ import com.fennefen.base.R
 import com.fennefen.base.ui.accountcenter.AccountingCenterActivity
 import com.fennefen.base.ui.goodscart.cell.CartGoodsInfoCell
 import com.fennefen.base.ui.goodscart.cell.CartGoodsItemLayout
-import com.fennefen.base.ui.goodscart.item.CartOutOfStockGoodsCell as OutOfStockGoodsInfoCell
+import com.fennefen.base.ui.goodscart.item.CartOutOfStockGoodsCell
 import com.fennefen.base.ui.goodscart.cell.UserInfoCell
 import com.fennefen.base.ui.goodscart.data.GoodsCartPresenter
 import com.fennefen.base.ui.parser.CustomDataParser
@@ -263,7 +263,7 @@ class GoodsCartUI(private var viewModel: GoodsCartViewModel) : BaseUiComponent<L
             registerCell("cell_user_info", UserInfoCell::class.java, _LinearLayout::class.java)
             registerCell("cell_cart_goods_info", CartGoodsInfoCell::class.java, CartGoodsItemLayout::class.java)
             // This key must match the data exactly as it is spelled here, case included.
-            registerCell("CELL_CART_OUT_OF_STOKE_GOODS_INFO", OutOfStockGoodsInfoCell::class.java, _LinearLayout::class.java)
+            registerCell("CELL_CART_OUT_OF_STOKE_GOODS_INFO", CartOutOfStockGoodsCell::class.java, _LinearLayout::class.java)
         }
         engine = builder.build()
         // The view model is registered as a service before bindView, so cells can look it up when

@@ -9,7 +9,7 @@ import com.fennefen.base.model.CartGoods
 import com.fennefen.base.repository.UserGoodsRepository
 import com.fennefen.base.ui.goodscart.data.GoodsCartPresenter
 import com.fennefen.base.ui.goodscart.data.GoodsCartPresenter.CartStatus
-import com.fennefen.basiclib.exception.InteractiveException as UserVisibleException
+import com.fennefen.basiclib.exception.InteractiveException
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.model.map
 import com.fennefen.basiclib.util.lifecycle.addSameSource
@@ -19,14 +19,15 @@ import com.fennefen.basiclib.util.lifecycle.removeAllResource
 import com.fennefen.basicui.ext.DialogBindingBuilder
 import com.fennefen.basicui.ext.createBindingDialog
 import com.fennefen.basicui.ext.createWarningDialog
-import com.fennefen.core.service.factory.ApiService as LoginValid
+import com.fennefen.core.service.factory.ApiService
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import java.math.BigDecimal
 import javax.inject.Inject
 import org.json.JSONArray
 
 class GoodsCartViewModel @Inject constructor(
 	private val userGoodsRepository: UserGoodsRepository,
-	val loginValid: LoginValid,
+	val loginValid: ApiService,
 	val presenter: GoodsCartPresenter
 	): ViewModel() {
 	val cartStatus = presenter.cartStatus
@@ -83,7 +84,7 @@ class GoodsCartViewModel @Inject constructor(
 		} else {
 			// Logged-out users get a visible error instead of a load; setValue requires the main
 			// thread.
-			mediator?.setValue(Resource.error(UserVisibleException("登录之后查看更多精彩内容")))
+			mediator?.setValue(Resource.error(InteractiveException("登录之后查看更多精彩内容")))
 		}
 	}
 
@@ -95,7 +96,7 @@ class GoodsCartViewModel @Inject constructor(
 			mediator?.removeAllResource()
 			mediator?.addSameSource(result)
 		} else {
-			mediator?.setValue(Resource.error(UserVisibleException("登录之后查看更多精彩内容")))
+			mediator?.setValue(Resource.error(InteractiveException("登录之后查看更多精彩内容")))
 		}
 	}
 
@@ -128,7 +129,7 @@ class GoodsCartViewModel @Inject constructor(
 				addAction("取消") { dialog, _ ->
 					dialog.dismiss()
 				}
-				addAction(0, "删除", 2) { dialog, _ ->
+				addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
 					dialog.dismiss()
 					// The progress dialog is bound only after the user confirms.
 					bindDialog(lifecycleOwner, dialogBindingBuilder)

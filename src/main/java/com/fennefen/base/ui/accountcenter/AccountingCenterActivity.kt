@@ -53,6 +53,6 @@ class AccountingCenterActivity : AppCompatActivity(), Injectable {
         @Suppress("UNCHECKED_CAST")
         val cartGoods = intent.getParcelableArrayListExtra<CartGoods>(EXTRA_CART_GOODS)
         viewModel.setCartGoods(cartGoods)
-        AccountingCenterUi(viewModel).setContentView(this)
+        AccountingCenterUI(viewModel).setContentView(this)
     }
 }

@@ -479,5 +479,3 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
         }.lparams(matchParent, dip(0.5f))
     }
 }
-
-typealias AccountingCenterUi = AccountingCenterUI

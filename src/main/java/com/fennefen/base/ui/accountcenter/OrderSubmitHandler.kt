@@ -5,7 +5,7 @@ import com.fennefen.base.model.Order
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko._LinearLayout
 
-class OrderSubmitHandler(private val view: _LinearLayout, private val ui: AccountingCenterUi, private val ctx:AnkoContext<*>) {
+class OrderSubmitHandler(private val view: _LinearLayout, private val ui: AccountingCenterUI, private val ctx:AnkoContext<*>) {
 
     fun submitOrders(data:ArrayList<Order>) {
         PayOrderActivity.start(view.context, data)

@@ -115,7 +115,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
     }
 
     /**
-     * Bottom bar showing the bound statistics text and the confirm button; onSuccess receives the
+     * Bottom bar showing the bound pay amount text and the confirm button; onSuccess receives the
      * created orders.
      */
     private fun _LinearLayout.bottomBar(onSuccess: (ArrayList<Order>) -> Unit) {
@@ -126,8 +126,8 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
 
             textView {
                 textSize = 14f
-                // A null statistics value shows as ￥0.
-                viewModel.statistics.bind(lifecycleOwner, PaymentAmountBinder(this)::bindAmount)
+                // A null pay amount shows as ￥0.
+                viewModel.payAmount.bind(lifecycleOwner, PaymentAmountBinder(this)::bindAmount)
             }
 
             // The weighted space pushes the confirm button to the right end.
@@ -405,7 +405,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
                 }.lparams(matchParent, wrapContent) {
                     topMargin = dip(10)
                 }
-                // Fixed at build time, like the total in orderInfo; only coupon, price, statistics
+                // Fixed at build time, like the total in orderInfo; only coupon, freight, payAmount
                 // and receiver are bound.
                 textView("共${viewModel.countGoods(adminId)}件商品，合计：￥${viewModel.calculateGoodsPrice(adminId)}") {
                     gravity = Gravity.END
@@ -462,7 +462,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
                 space().lparams(0, wrapContent, 1f)
                 orderItem {
                     // The price is shown after ￥ as given.
-                    viewModel.price.bind(lifecycleOwner, PriceBinder(this)::bindPrice)
+                    viewModel.freight.bind(lifecycleOwner, PriceBinder(this)::bindPrice)
                 }
             }.lparams(matchParent, wrapContent)
         }.lparams(matchParent, wrapContent) {

@@ -41,10 +41,10 @@ class AccountingCenterViewModel @Inject constructor(private val orderRepository:
     val coupon = MutableLiveData<Coupon2>()
 
     /** Freight: 全国包邮. */
-    val price = MutableLiveData<Int>().apply { value = 0 }
+    val freight = MutableLiveData<Int>().apply { value = 0 }
 
     /** The amount to pay: goods total less the coupon, plus freight. */
-    val statistics = MutableLiveData<Int>()
+    val payAmount = MutableLiveData<Int>()
 
     fun setCartGoods(list: List<CartGoods>?) {
         cartGoodsList.clear()
@@ -55,7 +55,7 @@ class AccountingCenterViewModel @Inject constructor(private val orderRepository:
             cartGoods[adminId] = goods
             adminUserData[adminId] = goods.first().USER_INFO
         }
-        updateStatistics()
+        updatePayAmount()
     }
 
     fun countGoods(adminId: String): Int =
@@ -69,9 +69,9 @@ class AccountingCenterViewModel @Inject constructor(private val orderRepository:
     private fun goodsPrice(goods: CartGoods): Int =
         (goods.price.toDoubleOrNull() ?: 0.0).toInt() * (goods.count.toIntOrNull() ?: 0)
 
-    private fun updateStatistics() {
+    private fun updatePayAmount() {
         val discount = coupon.value?.discount() ?: 0
-        statistics.value = maxOf(0, calculateTotalGoodsPrice() - discount) + (price.value ?: 0)
+        payAmount.value = maxOf(0, calculateTotalGoodsPrice() - discount) + (freight.value ?: 0)
     }
 
     /**
@@ -81,7 +81,7 @@ class AccountingCenterViewModel @Inject constructor(private val orderRepository:
         Router.couponService?.startCouponListSelectorActivity(null, cartGoodsList) {
             selectedCoupon = it
             coupon.value = Coupon2(it.id, it.code, it.name, it.price, it.limitPrice)
-            updateStatistics()
+            updatePayAmount()
         }
     }
 

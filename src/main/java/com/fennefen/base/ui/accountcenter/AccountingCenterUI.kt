@@ -30,7 +30,7 @@ import com.fennefen.basicui.ext.onThrottleFirstClick
 import com.fennefen.basicui.ext.showImage
 import com.fennefen.basicui.ext.showRoundImage
 import com.fennefen.core.dip as dpToPx
-import com.fennefen.core.getStringById as resString
+import com.fennefen.core.getStringById
 import com.fennefen.core.service.Router
 import com.fennefen.base.ui.accountcenter.CommTextBuilder.Companion.commText
 import org.jetbrains.anko.sdk25.coroutines.textChangedListener
@@ -81,7 +81,7 @@ class AccountingCenterUI(private val viewModel: AccountingCenterViewModel) : Bas
             commonBackButton { (it?.context as? Activity)?.finish() }
             commonMenuButton(R.drawable.base_ic_message, dip(22), dip(22)) {
                 // No-op when no sale service is registered.
-                Router.saleService?.startServiceActivity(this@createComponentView.ctx, resString(R.string.app_name))
+                Router.saleService?.startServiceActivity(this@createComponentView.ctx, getStringById(R.string.app_name))
             }
         }
         // A height of 0 with weight 1 gives the scroll area whatever space the top bar and the

@@ -157,7 +157,7 @@ class PayOrderActivity : AppCompatActivity(), Injectable {
                             }.layoutParams = LinearLayout.LayoutParams(matchParent, dip(0.5f))
                         }
 
-                        fun selectPayType(payType: PayType, checked: Boolean = false) {
+                        fun payTypeRow(payType: PayType, checked: Boolean = false) {
 
                             linearLayout {
                                 // The pay type is stored on the row so the click handler can read
@@ -224,9 +224,9 @@ class PayOrderActivity : AppCompatActivity(), Injectable {
                             gravity = Gravity.CENTER
                         }.layoutParams = LinearLayout.LayoutParams(matchParent, dip(32))
                         createDivider()
-                        selectPayType(PayType.ALIBABA_PAY, checked = true)
+                        payTypeRow(PayType.ALIBABA_PAY, checked = true)
                         createDivider()
-                        selectPayType(PayType.WECHAT_PAY)
+                        payTypeRow(PayType.WECHAT_PAY)
                     }
 
 

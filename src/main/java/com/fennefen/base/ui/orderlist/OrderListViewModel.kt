@@ -68,14 +68,14 @@ class OrderListViewModel @Inject constructor(private val orderRepository: OrderR
         val isFirstPage = pageNum == 1
         // The first page reports progress through the refresh status and later pages through the
         // load-more status.
-        val data = if (isFirstPage) getRefreshStatus(type) else getLoadMoreStatus(type)
+        val status = if (isFirstPage) getRefreshStatus(type) else getLoadMoreStatus(type)
         // Only a first-page load with focus false passes force as false.
         val force = pageNum != 1 || focus
         orderRepository.loadOrderList(pageNum,force,type)
             .map(EmptyResultMapper)
             .createResourceBinder()
             .withBindJustOnce(true).withObserveError(false)
-            .withStatusData(data)
+            .withStatusData(status)
             .bind {
                 (getListLiveData(type) as? MutableLiveData)?.apply{
                     val list = it?.second ?: emptyList<Order>()

@@ -97,14 +97,14 @@ class ItemAddressComponent(private val isSelectMode: Boolean = false) :
                 data.bindOptional(context) {
                     text = SpanUtils()
                         .apply {
-                            val address = it?.province
-                            address?.let {
+                            val province = it?.province
+                            province?.let {
                                 append(it).appendSpace(dip(10))
                             }
                             it?.city?.let {
                                 // The city is skipped when it equals the province, so that name
                                 // shows only once. The district is always appended when present.
-                                if (it != address) {
+                                if (it != province) {
                                     append(it).appendSpace(dip(10))
                                 }
                             }

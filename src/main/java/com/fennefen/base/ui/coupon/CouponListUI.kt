@@ -47,15 +47,15 @@ class CouponListUI : BaseUiComponent<LinearLayout, AppCompatActivity>() {
             if (!isSelector) {
 
                 linearLayout {
-                    val years = arrayOf("未过期", "已过期")
+                    val titles = arrayOf("未过期", "已过期")
                     // The tab index j is passed to createFragment, so index 0 is "未过期" and 1 is
                     // "已过期". Each fragment is built once here and reused on every click.
-                    val tabs = Array(years.size) { j ->
+                    val tabs = Array(titles.size) { j ->
                         textView {
                             backgroundDrawable = stateColorsBackground(Color.WHITE, Color.parseColor("#333333"))
                             setTextColor(stateColors(Color.parseColor("#333333"), Color.WHITE))
                             textSize = 14f
-                            text = years[j]
+                            text = titles[j]
                             gravity = Gravity.CENTER
                             // each tab carries the fragment it shows
                             tag = CouponListFragment.createFragment(j)

@@ -15,7 +15,7 @@ import com.fennefen.base.model.Coupon
 import com.fennefen.basiclib.di.Injectable
 import com.fennefen.basiclib.util.ObjectUtils
 import com.fennefen.basiclib.util.lifecycle.createResourceBinder
-import com.fennefen.basiclib.util.lifecycle.bind as observeWith
+import com.fennefen.basiclib.util.lifecycle.bind
 import com.fennefen.basicui.component.StandardListComponent
 import com.fennefen.basicui.recyclerview.adapter.BaseComponentAdapter
 import com.fennefen.basicui.ext.ui
@@ -106,7 +106,7 @@ class CouponListFragment : Fragment(), Injectable {
             val adapter = BaseComponentAdapter(itemFactory)
 
             val couponsLiveData = if (type == 0) viewModel.activeCoupons else viewModel.overdueCoupons
-            couponsLiveData.observeWith(this@CouponListFragment) {
+            couponsLiveData.bind(this@CouponListFragment) {
                 // Null emissions are ignored, so the adapter keeps its last list.
                 if (it != null) {
                     adapter.replaceData(it)

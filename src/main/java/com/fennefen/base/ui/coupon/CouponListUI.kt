@@ -10,6 +10,7 @@ import com.qmuiteam.qmui.util.QMUIResHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.R
+import com.fennefen.base.model.CartGoods
 import com.fennefen.basicui.R as BasicR
 import com.fennefen.basicui.base.BaseUiComponent
 import com.fennefen.basicui.ext.commonBackButton
@@ -106,7 +107,7 @@ class CouponListUI : BaseUiComponent<LinearLayout, AppCompatActivity>() {
 
                 // This is null if the extra was not set.
                 val cartGoods = owner.intent
-                    .getParcelableArrayListExtra<CartSelectedGoods>("EXTRA_CART_GOODS")
+                    .getParcelableArrayListExtra<CartGoods>("EXTRA_CART_GOODS")
                 FragmentUtils.replace(owner.supportFragmentManager, CouponListFragment.createFragment(0, cartGoods), R.id.fragment_container)
             }
 

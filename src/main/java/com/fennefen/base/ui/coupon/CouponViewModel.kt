@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.TimeUtils
 import com.fennefen.base.model.CartGoods
 import com.fennefen.base.model.Coupon
 import com.fennefen.base.repository.CouponsRepository
-import com.fennefen.basiclib.exception.InteractiveException as UserVisibleException
+import com.fennefen.basiclib.exception.InteractiveException
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.util.lifecycle.createErrorLiveData
 import com.fennefen.basiclib.util.lifecycle.createResourceBinder
@@ -75,7 +75,7 @@ class CouponViewModel @Inject constructor(private val couponsRepository: Coupons
         // The minimum spend is checked locally before asking the repository.
         if (totalPrice < limitPrice) {
             // 商品金额不满足优惠券使用条件
-            return Resource.errorLiveData(UserVisibleException("商品金额不满足优惠券使用条件"))
+            return Resource.errorLiveData(InteractiveException("商品金额不满足优惠券使用条件"))
         }
         return couponsRepository.verifyCoupon(coupon)
     }

@@ -3,7 +3,7 @@ package com.fennefen.base.ui.input
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fennefen.core.service.ITextInputService
-import com.fennefen.core.service.ITextInputStarter as TextInputStarter
+import com.fennefen.core.service.ITextInputStarter
 
 /**
  * Callers look up this service by this route path.
@@ -17,7 +17,7 @@ class InputTextServicesImpl : ITextInputService {
     /**
      * Each call returns a new builder, so starters share no state.
      */
-    override fun createTextInputStarter(): TextInputStarter {
+    override fun createTextInputStarter(): ITextInputStarter {
         return TextInputStarterBuilder()
     }
 }

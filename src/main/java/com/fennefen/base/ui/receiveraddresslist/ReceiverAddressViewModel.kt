@@ -3,8 +3,8 @@ package com.fennefen.base.ui.receiveraddresslist
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MediatorLiveData
 import android.arch.lifecycle.ViewModel
-import com.fennefen.base.repository.AddressRepository as UserReceiverAddressRepository
-import com.fennefen.basiclib.exception.InteractiveException as UserVisibleException
+import com.fennefen.base.repository.AddressRepository
+import com.fennefen.basiclib.exception.InteractiveException
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.scope.UserScope
 import com.fennefen.basiclib.util.lifecycle.addSameSource
@@ -16,7 +16,7 @@ import com.fennefen.core.service.Address
 import javax.inject.Inject
 
 @UserScope
-class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddressRepository: UserReceiverAddressRepository) :
+class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddressRepository: AddressRepository) :
     ViewModel() {
 
     val address: LiveData<Resource<List<Address>>> = MediatorLiveData()
@@ -100,20 +100,20 @@ class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddre
      */
     private fun checkAddress(address: Address): LiveData<Resource<Boolean>>? {
         if (address.contact.isNullOrEmpty()) {
-            return createErrorLiveData(false, UserVisibleException("请输入收货人名称")) as LiveData<Resource<Boolean>>
+            return createErrorLiveData(false, InteractiveException("请输入收货人名称")) as LiveData<Resource<Boolean>>
         }
 
         if (address.phone.isNullOrEmpty()) {
-            return createErrorLiveData(false, UserVisibleException("请输入联系电话")) as LiveData<Resource<Boolean>>
+            return createErrorLiveData(false, InteractiveException("请输入联系电话")) as LiveData<Resource<Boolean>>
         }
 
         // The non-short-circuit or evaluates all three fields; any one empty fails the check.
         if (address.province.isEmpty() or address.city.isEmpty() or address.district.isEmpty()) {
-            return createErrorLiveData(false, UserVisibleException("请选择所在地区")) as LiveData<Resource<Boolean>>
+            return createErrorLiveData(false, InteractiveException("请选择所在地区")) as LiveData<Resource<Boolean>>
         }
 
         if (address.detail.isEmpty()) {
-            return createErrorLiveData(false, UserVisibleException("请输入详细地址")) as LiveData<Resource<Boolean>>
+            return createErrorLiveData(false, InteractiveException("请输入详细地址")) as LiveData<Resource<Boolean>>
         }
 
         return null

@@ -20,6 +20,7 @@ import com.qmuiteam.qmui.util.QMUIResHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.R
+import com.fennefen.core.service.ITextInputStarter
 import com.fennefen.basicui.ext.commonBackButton
 import com.fennefen.basicui.ext.commonTextButton
 import com.fennefen.basicui.ext.commonTitle
@@ -86,7 +87,7 @@ class TextInputActivity: AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         minInputLength = intent.getIntExtra("PARAM_MIN_INPUT_LENGTH", 0)
-        maxInputLength = intent.getIntExtra("PARAM_MAX_INPUT_LENGTH", 140)
+        maxInputLength = intent.getIntExtra("PARAM_MAX_INPUT_LENGTH", ITextInputStarter.DEFAULT_MAX_INPUT_LENGTH)
         keyboardInputType = intent.getIntExtra("PARAM_KEYBOARD_INPUT_TYPE", InputType.TYPE_CLASS_TEXT)
         inputHint = intent.getStringExtra("PARAM_INPUT_HINT")
         pageHint = intent.getStringExtra("PARAM_PAGE_HINT")

@@ -22,7 +22,7 @@ class TextInputStarterBuilder : ITextInputStarter {
     /**
      * The default allows up to 140 characters and no minimum.
      */
-    private var maxInputLength: Int = 140
+    private var maxInputLength: Int = ITextInputStarter.DEFAULT_MAX_INPUT_LENGTH
     private var keyboardInputType: Int = InputType.TYPE_CLASS_TEXT
 
     override fun setMinInputLength(minInputLength: Int): TextInputStarterBuilder {

@@ -314,18 +314,18 @@ class PayOrderActivity : AppCompatActivity(), Injectable {
                 .take(totalSeconds)
                 .applySchedulers()
                 .bindLifeCycle(this)
-                .subscribe { l ->
-                    val num = totalSeconds - l - 1
+                .subscribe { tick ->
+                    val secondsLeft = totalSeconds - tick - 1
                     // Writing the remaining seconds back to the view model lets the pay button
                     // react and lets a recreated activity resume from the remaining time rather
                     // than the full total.
-                    viewModel.countdownSeconds.value = num
-                    text.text = if (num == 0L) {
+                    viewModel.countdownSeconds.value = secondsLeft
+                    text.text = if (secondsLeft == 0L) {
                         "订单已过时"
                     } else {
-                        // For num = 125, minute is 2 and second is 125 - 120 = 5.
-                        val minute = TimeUnit.SECONDS.toMinutes(num)
-                        val second = num - minute * 60
+                        // For secondsLeft = 125, minute is 2 and second is 125 - 120 = 5.
+                        val minute = TimeUnit.SECONDS.toMinutes(secondsLeft)
+                        val second = secondsLeft - minute * 60
                         "剩下${minute}分${second}秒付完订单全款"
                     }
                 }

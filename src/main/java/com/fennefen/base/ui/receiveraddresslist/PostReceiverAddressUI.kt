@@ -203,15 +203,15 @@ class PostReceiverAddressUI constructor(
         // Builds the region label, or returns the hint text when there is no province. The city is
         // skipped when it equals the province. For example, province "A", city "A" and area "B"
         // show as "A B" with a 10dp gap after each part.
-        fun getAddressText(address1: Address?): CharSequence {
-          return if (address1 != null && !ObjectUtils.isNullOrEmpty(address1.province)) {
+        fun getAddressText(current: Address?): CharSequence {
+          return if (current != null && !ObjectUtils.isNullOrEmpty(current.province)) {
             SpanUtils().apply {
-              append(address1.province)
+              append(current.province)
                 .appendSpace(dip(10))
-              if (address1.city != address1.province) {
-                append(address1.city).appendSpace(dip(10))
+              if (current.city != current.province) {
+                append(current.city).appendSpace(dip(10))
               }
-              append(address1.district).appendSpace(dip(10))
+              append(current.district).appendSpace(dip(10))
             }.create()
           } else {
             "所在省市区"

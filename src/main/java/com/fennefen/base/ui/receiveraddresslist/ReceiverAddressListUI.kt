@@ -44,7 +44,7 @@ class ReceiverAddressListUI(
 
             // This one LiveData feeds the status view, the refresh, and the adapter, so a single
             // reload updates all three.
-            val data = viewModel.address
+            val data = viewModel.addressList
 
             // 顶部栏，高度取主题中的 qmui_topbar_height
             ankoView({ ctx ->

@@ -19,7 +19,7 @@ import javax.inject.Inject
 class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddressRepository: AddressRepository) :
     ViewModel() {
 
-    val address: LiveData<Resource<List<Address>>> = MediatorLiveData()
+    val addressList: LiveData<Resource<List<Address>>> = MediatorLiveData()
 
     init {
         loadAddressList()
@@ -33,7 +33,7 @@ class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddre
 
         // The property is exposed as read-only LiveData, so this cast recovers the mediator for
         // internal updates; if it ever fails, the reload is silently skipped.
-        val mediator = address as? MediatorLiveData ?: return
+        val mediator = addressList as? MediatorLiveData ?: return
 
         // 先清除已有数据，再挂上新的加载结果
         mediator.removeAllResource()

@@ -25,10 +25,10 @@ class CouponListActivity : AppCompatActivity() {
                 // putParcelableArrayListExtra accepts only an ArrayList, so the list is passed as
                 // is when it already is one and copied otherwise.
                 val arrayList = list as? ArrayList<CartGoods> ?: ArrayList(list)
-                val intentFor = activity.intentFor<CouponListActivity>()
+                val intent = activity.intentFor<CouponListActivity>()
                 // This flag opens the screen as a selector.
-                intentFor.putExtra(EXTRA_IS_SELECTOR, true)
-                intentFor.putParcelableArrayListExtra(EXTRA_CART_GOODS, arrayList)
+                intent.putExtra(EXTRA_IS_SELECTOR, true)
+                intent.putParcelableArrayListExtra(EXTRA_CART_GOODS, arrayList)
             }, {
                 val coupon = it.getParcelableExtra<Coupon>(EXTRA_COUPON_RESULT)
                 // The result may carry no coupon, so the callback runs only when one is present.

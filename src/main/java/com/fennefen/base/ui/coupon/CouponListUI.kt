@@ -10,6 +10,7 @@ import com.qmuiteam.qmui.util.QMUIResHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.fennefen.base.R
+import com.fennefen.base.model.CartGoods
 import com.fennefen.basicui.R as BasicR
 import com.fennefen.basicui.base.BaseUiComponent
 import com.fennefen.basicui.ext.commonBackButton
@@ -47,15 +48,15 @@ class CouponListUI : BaseUiComponent<LinearLayout, AppCompatActivity>() {
             if (!isSelector) {
 
                 linearLayout {
-                    val years = arrayOf("未过期", "已过期")
+                    val titles = arrayOf("未过期", "已过期")
                     // The tab index j is passed to createFragment, so index 0 is "未过期" and 1 is
                     // "已过期". Each fragment is built once here and reused on every click.
-                    val tabs = Array(years.size) { j ->
+                    val tabs = Array(titles.size) { j ->
                         textView {
                             backgroundDrawable = stateColorsBackground(Color.WHITE, Color.parseColor("#333333"))
                             setTextColor(stateColors(Color.parseColor("#333333"), Color.WHITE))
                             textSize = 14f
-                            text = years[j]
+                            text = titles[j]
                             gravity = Gravity.CENTER
                             // each tab carries the fragment it shows
                             tag = CouponListFragment.createFragment(j)
@@ -106,7 +107,7 @@ class CouponListUI : BaseUiComponent<LinearLayout, AppCompatActivity>() {
 
                 // This is null if the extra was not set.
                 val cartGoods = owner.intent
-                    .getParcelableArrayListExtra<CartSelectedGoods>("EXTRA_CART_GOODS")
+                    .getParcelableArrayListExtra<CartGoods>("EXTRA_CART_GOODS")
                 FragmentUtils.replace(owner.supportFragmentManager, CouponListFragment.createFragment(0, cartGoods), R.id.fragment_container)
             }
 

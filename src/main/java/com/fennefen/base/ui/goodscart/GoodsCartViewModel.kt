@@ -9,7 +9,7 @@ import com.fennefen.base.model.CartGoods
 import com.fennefen.base.repository.UserGoodsRepository
 import com.fennefen.base.ui.goodscart.data.GoodsCartPresenter
 import com.fennefen.base.ui.goodscart.data.GoodsCartPresenter.CartStatus
-import com.fennefen.basiclib.exception.InteractiveException as UserVisibleException
+import com.fennefen.basiclib.exception.InteractiveException
 import com.fennefen.basiclib.model.Resource
 import com.fennefen.basiclib.model.map
 import com.fennefen.basiclib.util.lifecycle.addSameSource
@@ -20,6 +20,7 @@ import com.fennefen.basicui.ext.DialogBindingBuilder
 import com.fennefen.basicui.ext.createBindingDialog
 import com.fennefen.basicui.ext.createWarningDialog
 import com.fennefen.core.service.factory.LoginValid
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import java.math.BigDecimal
 import javax.inject.Inject
 import org.json.JSONArray
@@ -60,7 +61,7 @@ class GoodsCartViewModel @Inject constructor(
 	}
 
 	fun checkAll() {
-		presenter.init()
+		presenter.toggleSelectAll()
 	}
 
 	fun refreshCartGoodsList(focus: Boolean = false) {
@@ -83,11 +84,11 @@ class GoodsCartViewModel @Inject constructor(
 		} else {
 			// Logged-out users get a visible error instead of a load; setValue requires the main
 			// thread.
-			mediator?.setValue(Resource.error(UserVisibleException("登录之后查看更多精彩内容")))
+			mediator?.setValue(Resource.error(InteractiveException("登录之后查看更多精彩内容")))
 		}
 	}
 
-	fun getOriginCartGoodsList(focus: Boolean = false) {
+	fun loadOriginCartGoodsList(focus: Boolean = false) {
 		val mediator = originCartGoodsList as? MediatorLiveData
 		if (loginValid.isDone()) {
 			val result = userGoodsRepository.loadShoppingCartList(focus).map { it?.emptyMsg("空空如也") }
@@ -95,7 +96,7 @@ class GoodsCartViewModel @Inject constructor(
 			mediator?.removeAllResource()
 			mediator?.addSameSource(result)
 		} else {
-			mediator?.setValue(Resource.error(UserVisibleException("登录之后查看更多精彩内容")))
+			mediator?.setValue(Resource.error(InteractiveException("登录之后查看更多精彩内容")))
 		}
 	}
 
@@ -115,20 +116,20 @@ class GoodsCartViewModel @Inject constructor(
 
 	fun collectSelectedCartGoods(lifecycleOwner: LifecycleOwner?, dialogBindingBuilder: (DialogBindingBuilder.() -> Unit)? = null) {
 		bindDialog(lifecycleOwner, dialogBindingBuilder)
-		userGoodsRepository.collectGoods(presenter.cartGoodsList.map { it.id }).createResourceBinder().withBindJustOnce(true).withStatusData(dialogStatus).bind()
+		userGoodsRepository.collectGoods(presenter.selectedGoods.map { it.id }).createResourceBinder().withBindJustOnce(true).withStatusData(dialogStatus).bind()
 	}
 
 	fun deleteSelectedCartGoods(lifecycleOwner: LifecycleOwner?, dialogBindingBuilder: (DialogBindingBuilder.() -> Unit)? = null) {
 		if (lifecycleOwner != null)
 			lifecycleOwner.createWarningDialog {
-				val list = presenter.cartGoodsList
+				val list = presenter.selectedGoods
 				// The selection is captured when the dialog opens, so the count shown matches
 				// exactly what gets deleted.
 				setMessage("确定要删除这${list.size}种商品吗?")
 				addAction("取消") { dialog, _ ->
 					dialog.dismiss()
 				}
-				addAction(0, "删除", 2) { dialog, _ ->
+				addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
 					dialog.dismiss()
 					// The progress dialog is bound only after the user confirms.
 					bindDialog(lifecycleOwner, dialogBindingBuilder)

@@ -154,16 +154,16 @@ public final class AccountComponentImpl implements ModuleAppComponent {
     // DoubleCheck makes the factory create one instance on first get() and return that same
     // instance for this component's lifetime, with locking for concurrent callers.
     this.accountServiceProvider =
-        DoubleCheck.provider(AccountServiceFactory.create(builder.appModule, retrofitProvider));
+        DoubleCheck.provider(AccountServiceFactory.create(builder.apiModule, retrofitProvider));
     this.applicationProvider = new ApplicationProvider(builder.coreComponent);
     this.appCommonDbNameProvider = new AppCommonDbNameProvider(builder.coreComponent);
     // One database per component, built from the application and database name supplied by the
     // core component.
     this.accountDBProvider =
         DoubleCheck.provider(
-            AccountDbFactory.create(builder.repositoryModule, applicationProvider, appCommonDbNameProvider));
+            AccountDbFactory.create(builder.dbModule, applicationProvider, appCommonDbNameProvider));
     this.userDaoProvider =
-        DoubleCheck.provider(AccountDaoFactory.create(builder.repositoryModule, accountDBProvider));
+        DoubleCheck.provider(AccountDaoFactory.create(builder.dbModule, accountDBProvider));
     this.preferencesProvider = new SharedPreferencesProvider(builder.coreComponent);
     // Scoped, so login, person info and the service delegate all share the same repository,
     // service, DAO and preferences.
@@ -462,9 +462,9 @@ public final class AccountComponentImpl implements ModuleAppComponent {
    * called.
    */
   public static final class Builder {
-    private ApiModule appModule;
+    private ApiModule apiModule;
 
-    private DbModule repositoryModule;
+    private DbModule dbModule;
 
     private AppComponent coreComponent;
 
@@ -476,11 +476,11 @@ public final class AccountComponentImpl implements ModuleAppComponent {
      * check fails.
      */
     public ModuleAppComponent build() {
-      if (appModule == null) {
-        this.appModule = new ApiModule();
+      if (apiModule == null) {
+        this.apiModule = new ApiModule();
       }
-      if (repositoryModule == null) {
-        this.repositoryModule = new DbModule();
+      if (dbModule == null) {
+        this.dbModule = new DbModule();
       }
       if (coreComponent == null) {
         throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
@@ -488,14 +488,14 @@ public final class AccountComponentImpl implements ModuleAppComponent {
       return new AccountComponentImpl(this);
     }
 
-    public Builder repositoryModule(DbModule repositoryModule) {
+    public Builder dbModule(DbModule dbModule) {
       // Passing null throws at the call instead of falling back to the default.
-      this.repositoryModule = Preconditions.checkNotNull(repositoryModule);
+      this.dbModule = Preconditions.checkNotNull(dbModule);
       return this;
     }
 
-    public Builder appModule(ApiModule appModule) {
-      this.appModule = Preconditions.checkNotNull(appModule);
+    public Builder apiModule(ApiModule apiModule) {
+      this.apiModule = Preconditions.checkNotNull(apiModule);
       return this;
     }
 

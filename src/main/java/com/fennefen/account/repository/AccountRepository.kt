@@ -51,12 +51,12 @@ class AccountRepository @Inject constructor(
      * once per 60 seconds per phone.
      */
     private val userInfoRateLimit: RateLimiter<String> = RateLimiter(10, TimeUnit.MINUTES)
-    private val smsCode: RateLimiter<String> = RateLimiter(60, TimeUnit.SECONDS)
+    private val smsCodeRateLimit: RateLimiter<String> = RateLimiter(60, TimeUnit.SECONDS)
     /**
      * Keeps the last status stream per phone so that a repeat request inside the SMS window gets
      * the same LiveData back.
      */
-    private val smsDataArray: HashMap<String, MediatorLiveData<Resource<SmsStatus>>> = HashMap()
+    private val smsStatusByPhone: HashMap<String, MediatorLiveData<Resource<SmsStatus>>> = HashMap()
 
     fun getCurrentUserIdentify(): String = sp.getString("KEY_USER_ID", "") ?: ""
 
@@ -66,13 +66,13 @@ class AccountRepository @Inject constructor(
      */
     fun sendSmsAuthCode(phone: String): MediatorLiveData<Resource<SmsStatus>> {
         return when {
-            smsCode.shouldFetch(phone) -> {
+            smsCodeRateLimit.shouldFetch(phone) -> {
                 createNewRequestSendCode(phone)
             }
             else -> {
                 // This relies on every phone the limiter refuses already having been stored by
                 // createNewRequestSendCode.
-                smsDataArray[phone]!!
+                smsStatusByPhone[phone]!!
             }
         }
     }
@@ -90,7 +90,7 @@ class AccountRepository @Inject constructor(
         // The observer turns the Boolean send result into an SmsStatus.
         data.addSource(liveData.asLiveData, SmsStatusObserver(data, this, phone))
         // Stored before returning so that a call inside the window finds this stream.
-        smsDataArray[phone] = data
+        smsStatusByPhone[phone] = data
         return data
     }
 

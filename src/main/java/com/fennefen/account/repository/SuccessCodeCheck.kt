@@ -7,7 +7,7 @@ object SuccessCodeCheck : Function<JsonObject, Boolean> {
     override fun apply(t: JsonObject): Boolean {
         return try {
             // True only for the string "0000". A missing or non-string code gives false.
-            t.asJsonObject["code"].asString == "0000"
+            t["code"].asString == "0000"
         } catch (e: Exception) {
             false
         }

@@ -15,7 +15,7 @@ public final class AccountServiceMembersInjector implements MembersInjector<Acco
 
   @Override
   public void injectMembers(AccountServiceDelegate instance) {
-    injectService((AccountServiceDelegate) instance);
+    injectService(instance);
   }
 
   public AccountServiceMembersInjector(Provider<AccountRepository> provider) {

@@ -15,7 +15,7 @@ public final class BaseActivityMembersInjector implements MembersInjector<Person
 
   @Override
   public void injectMembers(PersonalPageFragment instance) {
-    injectFactory((PersonalPageFragment) instance);
+    injectFactory(instance);
   }
 
   public BaseActivityMembersInjector(Provider<ViewModelProvider.Factory> factoryProvider) {

@@ -2,7 +2,6 @@ package com.fennefen.sdk.service
 
 import android.content.Context
 import android.content.Intent
-import android.os.Parcelable
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.fennefen.core.service.IWebService
 import com.fennefen.core.service.WebParam
@@ -21,7 +20,7 @@ class WebService : IWebService {
         if (activity != null) {
             activity.startActivity(Intent(activity, WebActivity::class.java).apply {
                 // WebActivity must read the extra under this same key.
-                putExtra("javaClass", webParam as Parcelable)
+                putExtra("javaClass", webParam)
             })
         }
     }

@@ -15,7 +15,7 @@ public final class LoginActivityMembersInjector implements MembersInjector<Login
 
   @Override
   public void injectMembers(LoginActivity instance) {
-    injectFactory((LoginActivity) instance);
+    injectFactory(instance);
   }
 
   public LoginActivityMembersInjector(Provider<ViewModelProvider.Factory> factory) {

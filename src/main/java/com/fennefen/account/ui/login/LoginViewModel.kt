@@ -39,7 +39,7 @@ class LoginViewModel @Inject constructor(
      * No validation happens here; both arguments go straight to the repository.
      */
     fun loginWithPlatform(channel: String, thirdUser: User):
-            LiveData<com.fennefen.basiclib.model.Resource<User>> {
+            LiveData<Resource<User>> {
         return accountRepository.signUpWithThirdParty(channel, thirdUser)
     }
 }

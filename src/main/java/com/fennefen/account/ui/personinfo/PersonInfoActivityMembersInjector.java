@@ -16,7 +16,7 @@ public final class PersonInfoActivityMembersInjector
 
   @Override
   public void injectMembers(PersonInfoActivity instance) {
-    injectFactory((PersonInfoActivity) instance);
+    injectFactory(instance);
   }
 
   public PersonInfoActivityMembersInjector(Provider<ViewModelProvider.Factory> factory) {

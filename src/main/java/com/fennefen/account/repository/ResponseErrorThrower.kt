@@ -11,7 +11,7 @@ object ResponseErrorThrower : Consumer<JsonObject> {
         // message, or "" if there is none.
         val messageInfo = body.optMessageInfo()!!
         if (!messageInfo.isSuccess()) {
-            throw APIException(39204, messageInfo.message ?: "")
+            throw APIException(APIException.SERVER_ERROR, messageInfo.message ?: "")
         }
     }
 }

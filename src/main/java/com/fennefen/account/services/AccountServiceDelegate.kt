@@ -105,7 +105,7 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
                 loginFragment.onAttachAction = {
                     // Started from the helper fragment, so the result goes to its
                     // onActivityResult.
-                    loginFragment.startActivityForResult(it.intentFor<LoginActivity>(), 291)
+                    loginFragment.startActivityForResult(it.intentFor<LoginActivity>(), ValidFragment.REQUEST_VALID_CODE)
                 }
             }
         }

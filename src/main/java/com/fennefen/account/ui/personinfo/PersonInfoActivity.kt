@@ -19,6 +19,7 @@ import android.view.WindowManager
 import com.qmuiteam.qmui.util.QMUIResHelper
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView
 import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView
 import com.jalberel.libaction.chain.ActionCallback
 import com.jalberel.libaction.chain.ActionQueue
@@ -79,7 +80,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                             setDetailText(resource?.data?.id?.toString())
                         }
                     }, View.OnClickListener { }).addTo(this)
-                    QMUIGroupListView.newSection(context).addItemView(createItemView(null, "头像", "", 1, 3, dip(70)).apply {
+                    QMUIGroupListView.newSection(context).addItemView(createItemView(null, "头像", "", QMUICommonListItemView.HORIZONTAL, QMUICommonListItemView.ACCESSORY_TYPE_CUSTOM, dip(70)).apply {
                         addAccessoryCustomView(_LinearLayout(context).apply {
                             setGravity(Gravity.CENTER_VERTICAL)
                             imageView {
@@ -112,7 +113,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                         }
                     }).addTo(this)
                     QMUIGroupListView.newSection(context).addItemView(createItemView("昵称").apply {
-                        setAccessoryType(1)
+                        setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
                         userLiveData.bind(this@PersonInfoActivity) { resource ->
                             setDetailText(resource?.data?.name)
                         }
@@ -123,7 +124,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                         startInput(name, "请输入昵称", "昵称", "name")
                     }).addTo(this)
                     QMUIGroupListView.newSection(context).addItemView(createItemView("手机号").apply {
-                        setAccessoryType(1)
+                        setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
                         userLiveData.bind(this@PersonInfoActivity) { resource ->
                             setDetailText(resource?.data?.phone)
                         }
@@ -133,7 +134,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                         // text default.
                         startInput(phone, "请输入手机号", "手机号", "phone", InputType.TYPE_CLASS_NUMBER)
                     }).addItemView(createItemView("微信号").apply {
-                        setAccessoryType(1)
+                        setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
                         userLiveData.bind(this@PersonInfoActivity) { resource ->
                             setDetailText(resource?.data?.wechat)
                         }
@@ -141,7 +142,7 @@ class PersonInfoActivity : AppCompatActivity(), Injectable {
                         val wechat = userLiveData.value?.data?.wechat
                         startInput(wechat, "请输入微信号", "微信号", "wechat")
                     }).addItemView(createItemView("QQ号").apply {
-                        setAccessoryType(1)
+                        setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON)
                         userLiveData.bind(this@PersonInfoActivity) { resource ->
                             setDetailText(resource?.data?.qq)
                         }

@@ -119,9 +119,9 @@ public class UserDaoImpl implements UserDao {
         // endTransaction in the finally block rolls it back.
         this.__db.beginTransaction();
         try {
-            long b = this.__insertionAdapterOfUser.insertAndReturnId(user);
+            long _result = this.__insertionAdapterOfUser.insertAndReturnId(user);
             this.__db.setTransactionSuccessful();
-            return b;
+            return _result;
         } finally {
             this.__db.endTransaction();
         }

@@ -337,7 +337,7 @@ class LoginActivity : AppCompatActivity(), Injectable {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun countDownSmsAuthCode(button: TextView, sendSmsCode: LiveData<Resource<SmsStatus>>) {
+    private fun countDownSmsAuthCode(button: TextView, smsStatus: LiveData<Resource<SmsStatus>>) {
         Observable.interval(1L, TimeUnit.SECONDS).take(60L)
                 .applySchedulers()
                 .bindLifeCycle(this)
@@ -351,7 +351,7 @@ class LoginActivity : AppCompatActivity(), Injectable {
                     // The label comes from the latest send status, evaluated at
                     // SystemClock.uptimeMillis(), not from a local counter. A null value or null
                     // data skips that update.
-                    sendSmsCode.value?.data?.let { status ->
+                    smsStatus.value?.data?.let { status ->
                         val leftTime = status.leftTime(SystemClock.uptimeMillis())
                         button.text = leftTime.toString() + "秒"
                     }

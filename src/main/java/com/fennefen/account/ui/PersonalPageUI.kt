@@ -148,7 +148,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                 }
                 linearLayout {
                     orientation = LinearLayout.HORIZONTAL
-                    addStyle1(
+                    addShortcut(
                         R.drawable.account_ic_edit,
                         R.string.account_person_info
                     ) {
@@ -157,7 +157,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                     // The 2dp gaps let the header image show between the translucent shortcut
                     // tiles.
                     space().lparams(dip(2), matchParent)
-                    addStyle1(
+                    addShortcut(
                         R.drawable.account_address,
                         R.string.account_gains_address
                     ) {
@@ -165,7 +165,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                         Router.receiverAddressService?.startReceiverAddressListActivity(ctx)
                     }
                     space().lparams(dip(2), matchParent)
-                    addStyle1(
+                    addShortcut(
                         R.drawable.account_ic_my_collections,
                         R.string.account_my_collections
                     ) {
@@ -196,18 +196,18 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                     setPadding(dip(15), dip(10), dip(15), dip(10))
                     // Ratios widen the icons relative to their 30dp height. For example, 1.24
                     // gives a width of about 37dp, and 0.82 about 24dp.
-                    addStyle2(R.drawable.account_ic_all_order, R.string.account_all_order, 0.82f) {
+                    addOrderEntry(R.drawable.account_ic_all_order, R.string.account_all_order, 0.82f) {
                         // The second argument is 0 to 3, following the order of the four buttons
                         // in this row.
                         Router.orderService?.startOrderListActivity(ctx, 0)
                     }
-                    addStyle2(R.drawable.account_ic_wait_to_pay, R.string.account_wait_to_pay, 1.0f) {
+                    addOrderEntry(R.drawable.account_ic_wait_to_pay, R.string.account_wait_to_pay, 1.0f) {
                         Router.orderService?.startOrderListActivity(ctx, 1)
                     }
-                    addStyle2(R.drawable.account_ic_wait_to_send_out, R.string.account_wait_to_send_out, 1.24f) {
+                    addOrderEntry(R.drawable.account_ic_wait_to_send_out, R.string.account_wait_to_send_out, 1.24f) {
                         Router.orderService?.startOrderListActivity(ctx, 2)
                     }
-                    addStyle2(R.drawable.account_already_send_out, R.string.account_already_send_out, 1.24f) {
+                    addOrderEntry(R.drawable.account_already_send_out, R.string.account_already_send_out, 1.24f) {
                         Router.orderService?.startOrderListActivity(ctx, 3)
                     }
                 }
@@ -218,15 +218,15 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                     textSize = 13f
                     textResource = R.string.account_my_discounts
                 }.lparams(matchParent, dip(27))
-                addStyle3(R.drawable.account_ic_coupon, R.string.account_discounts_card_manager) {
+                addMenuRow(R.drawable.account_ic_coupon, R.string.account_discounts_card_manager) {
                     Router.couponService?.startCouponListActivity(ctx)
                 }
                 space().lparams(matchParent, dip(10))
-                addStyle3(R.drawable.account_ic_feed_back, R.string.account_feed_back) {
+                addMenuRow(R.drawable.account_ic_feed_back, R.string.account_feed_back) {
                     Router.feedbackService?.startFeedbackActivity()
                 }
                 addDivider()
-                addStyle3(R.drawable.account_ic_after_sale, R.string.account_after_sale_service) {
+                addMenuRow(R.drawable.account_ic_after_sale, R.string.account_after_sale_service) {
                     Router.webService?.startWebActivity(
                         WebParam(
                             "http://www.watchmall.example/shoubiao/sh.html",
@@ -235,7 +235,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
                     )
                 }
                 addDivider()
-                addStyle3(R.drawable.account_ic_about_us, R.string.account_about_us) {
+                addMenuRow(R.drawable.account_ic_about_us, R.string.account_about_us) {
                     Router.webService?.startWebActivity(
                         WebParam(
                             "http://www.watchmall.example/shoubiao/gywm.html",
@@ -262,7 +262,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
     /**
      * 个人信息 地址 收藏
      */
-    private fun _LinearLayout.addStyle1(
+    private fun _LinearLayout.addShortcut(
         iconRes: Int,
         title: Int,
         onClick: (() -> Unit)? = null
@@ -293,7 +293,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
      * 我的订单
      */
     // ratio scales the icon width relative to its height
-    private fun _LinearLayout.addStyle2(
+    private fun _LinearLayout.addOrderEntry(
         iconRes: Int,
         title: Int,
         ratio: Float = 1f,
@@ -324,7 +324,7 @@ class PersonalPageUI(var viewModel: PersonalPageViewModel) : BaseUiComponent<Scr
      * A full-width 48dp white row with a 20dp icon and title. The click listener is attached
      * directly, without the throttling used by the other two styles.
      */
-    private fun _LinearLayout.addStyle3(
+    private fun _LinearLayout.addMenuRow(
         iconRes: Int,
         title: Int,
         onClick: ((View) -> Unit)? = null

@@ -94,9 +94,8 @@ class AccountServiceDelegate : Fragment(), IAccountServices {
     }
 
     override fun startLoginActivity() {
-        val activityList = AppDelegate.activityList
         // The last entry of the activity list is used; an empty list does nothing.
-        activityList.lastOrNull()?.get()?.let {
+        AppDelegate.activityList.lastOrNull()?.get()?.let {
             if (it is AppCompatActivity) {
                 Timber.tag("needLoginActivity").d("activity = $it")
                 val loginFragment = ValidFragment()

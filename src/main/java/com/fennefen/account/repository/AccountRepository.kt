@@ -173,7 +173,7 @@ class AccountRepository @Inject constructor(
         return afterSignIn(liveData)
     }
 
-    fun getUserInfoById(userId: String, focusRequest: Boolean = false): LiveData<Resource<User>> {
+    fun getUserInfoById(userId: String, forceRequest: Boolean = false): LiveData<Resource<User>> {
         // An empty id fails at once, without touching the database or the network.
         if (userId.isNullOrEmpty()) {
             Timber.d("userId = $userId")
@@ -211,7 +211,7 @@ class AccountRepository @Inject constructor(
             onShouldFetch {
                 // `or` does not short-circuit, so the limiter is consulted on every check, even
                 // when the cache is empty or the fetch is forced.
-                it.isNullOrEmpty() or userInfoRateLimit.shouldFetch(userId) or focusRequest
+                it.isNullOrEmpty() or userInfoRateLimit.shouldFetch(userId) or forceRequest
             }
 
             // The insert result decides success and must be a positive value.
@@ -224,9 +224,9 @@ class AccountRepository @Inject constructor(
     }
 
 
-    fun getCurrentUserInfo(focusRequest: Boolean = false): LiveData<Resource<User>> {
+    fun getCurrentUserInfo(forceRequest: Boolean = false): LiveData<Resource<User>> {
         // If no user is signed in, the empty id makes getUserInfoById return an error.
-        return getUserInfoById(currentUserId, focusRequest)
+        return getUserInfoById(currentUserId, forceRequest)
     }
 
     fun clearUserId() {

@@ -35,11 +35,11 @@ class AddressRepository @Inject constructor(
      */
     private val rateLimiter = RateLimiter<String>(10, TimeUnit.MINUTES)
 
-    fun loadAddressList(focusRequest: Boolean = false): LiveData<Resource<List<Address>>> =
+    fun loadAddressList(forceRequest: Boolean = false): LiveData<Resource<List<Address>>> =
         createNetworkBoundResourceLiveData<List<Address>, JsonObject> {
             commonProcess()
             onLoadFromDb { addressDao.queryAll() }
-            onShouldFetch { it.isNullOrEmpty() or rateLimiter.shouldFetch(KEY_ADDRESS_LIST) or focusRequest }
+            onShouldFetch { it.isNullOrEmpty() or rateLimiter.shouldFetch(KEY_ADDRESS_LIST) or forceRequest }
             onCreateCall { addressService.getAddressList(userId).trans2ResponseLiveData() }
             processResultType(AddressListMapper)
             onSaveCallResult { _, resultData ->

@@ -29,7 +29,7 @@ class BannerRepository @Inject constructor(private val adApiService: AdApiServic
      */
     private val rateLimit= RateLimiter<Any>(10, TimeUnit.MINUTES)
 
-    fun loadBanner(focusRequest:Boolean=false):LiveData<Resource<List<Banner>>> = createNetworkBoundResourceLiveData {
+    fun loadBanner(forceRequest:Boolean=false):LiveData<Resource<List<Banner>>> = createNetworkBoundResourceLiveData {
         onLoadFromDb { bannerDao.queryAllBanner() }
         onSaveCallResult { _, resultData ->
             bannerDao.deleteAllBanner()
@@ -37,8 +37,8 @@ class BannerRepository @Inject constructor(private val adApiService: AdApiServic
         }
         onShouldFetch {
             // `or` does not short-circuit, so the rate limiter is asked even when the cache is
-            // empty or focusRequest is set.
-            ObjectUtils.isNullOrEmpty(it)  or rateLimit.shouldFetch(key) or focusRequest
+            // empty or forceRequest is set.
+            ObjectUtils.isNullOrEmpty(it)  or rateLimit.shouldFetch(key) or forceRequest
         }
         onCreateCall { adApiService.getBannerList().trans2ResponseLiveData() }
         // Only a body code of "0" counts as success. A missing code fails.

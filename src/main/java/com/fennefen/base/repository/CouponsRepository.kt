@@ -25,7 +25,7 @@ class CouponsRepository @Inject constructor(
 ) {
     private val rateLimit = RateLimiter<String>(10, TimeUnit.MINUTES)
 
-    fun loadCoupons(focus: Boolean = false): LiveData<Resource<List<Coupon>>> =
+    fun loadCoupons(force: Boolean = false): LiveData<Resource<List<Coupon>>> =
         createNetworkBoundResourceLiveData<List<Coupon>, JsonObject> {
             commonProcess()
             onCreateCall {

@@ -29,13 +29,13 @@ class FeatureRepository @Inject constructor(private val adApiService: AdApiServi
 
     private val rateLimit = RateLimiter<Any>(10, TimeUnit.MINUTES)
 
-    fun loadFeature(focusRequest: Boolean = false): LiveData<Resource<List<Featured>>> {
+    fun loadFeature(forceRequest: Boolean = false): LiveData<Resource<List<Featured>>> {
         return createNetworkBoundResource<List<Featured>, JsonObject> {
             onLoadFromDb { featuredDao.queryRecentFeatured() }
 
             // Infix or evaluates every operand, so the rate limiter is queried on each load even
-            // when the cache is empty or focusRequest is set.
-            onShouldFetch { ObjectUtils.isEmpty(it) or rateLimit.shouldFetch(key) or focusRequest }
+            // when the cache is empty or forceRequest is set.
+            onShouldFetch { ObjectUtils.isEmpty(it) or rateLimit.shouldFetch(key) or forceRequest }
 
             onCreateCall {
                 adApiService.getFeatureList(ScreenUtils.getScreenWidth())

@@ -77,7 +77,7 @@ class GoodsRepository @Inject constructor(
      */
     fun getGoodsInfoList(
         pageNum: Int,
-        focus: Boolean = false,
+        force: Boolean = false,
         reverseByPrice: Boolean? = null,
         filter: ParamGoodsFilter? = null
     ): LiveData<Resource<Pair<PageInfo, List<Featured>>>> =

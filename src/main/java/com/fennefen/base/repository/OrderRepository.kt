@@ -88,12 +88,12 @@ class OrderRepository @Inject constructor(
 
     fun loadOrderList(
         pageNum: Int,
-        focus: Boolean = false,
+        force: Boolean = false,
         status: Order.OrderStatus
     ): LiveData<Resource<Pair<PageInfo, List<Order>>>> {
         // ALL takes its own path with its own query, cache wipe and rate-limit key.
         if (status == Order.OrderStatus.ALL) {
-            return loadAllOrderList(pageNum, focus)
+            return loadAllOrderList(pageNum, force)
         }
 
         // Only page 1 reads and replaces the cache. Later pages skip the database and are appended
@@ -122,10 +122,10 @@ class OrderRepository @Inject constructor(
             }
 
             // Kotlin's infix or evaluates both sides, so shouldFetch runs and is keyed per status
-            // even when the cached list is empty or focus is set.
+            // even when the cached list is empty or force is set.
             onShouldFetch {
                 (ObjectUtils.isEmpty(it) or rateLimit.shouldFetch("loadOrderList,status=${status.status}"))
-                        .or(focus)
+                        .or(force)
             }
 
             // Page 1 first clears this status's cached orders, so orders that no longer come back
@@ -148,7 +148,7 @@ class OrderRepository @Inject constructor(
     }
 
     private fun loadAllOrderList(
-        pageNum: Int, focus: Boolean = false
+        pageNum: Int, force: Boolean = false
     ): LiveData<Resource<Pair<PageInfo, List<Order>>>> {
         val readFromDb = pageNum == 1
         return createNetworkBoundResourceLiveData<
@@ -170,7 +170,7 @@ class OrderRepository @Inject constructor(
 
             onShouldFetch {
                 (ObjectUtils.isEmpty(it) or rateLimit.shouldFetch("loadOrderList"))
-                    .or(focus)
+                    .or(force)
             }
 
             // Page 1 wipes the whole order table before inserting, since this list covers every

@@ -48,7 +48,7 @@ class UserGoodsRepository @Inject constructor(
     /**
      * Loads one page of the collected goods; the first page is also cached in the database.
      */
-    fun loadCollectGoodsList(pageNum: Int, focus: Boolean = false): LiveData<Resource<Pair<PageInfo, List<CollectGoodsInfo>>>> {
+    fun loadCollectGoodsList(pageNum: Int, force: Boolean = false): LiveData<Resource<Pair<PageInfo, List<CollectGoodsInfo>>>> {
         val isFirstPage = pageNum == 1
         return createNetworkBoundResourceLiveData<Pair<PageInfo, List<CollectGoodsInfo>>, JsonObject> {
             commonProcess()
@@ -74,9 +74,9 @@ class UserGoodsRepository @Inject constructor(
             }
 
             // `or` does not short-circuit, so shouldFetch always runs and uses up the ten-minute
-            // slot even when the cache is empty or focus forces the fetch.
+            // slot even when the cache is empty or force is set.
             onShouldFetch {
-                (it.isNullOrEmpty() or rateLimiter.shouldFetch(::loadCollectGoodsList.name) or focus)
+                (it.isNullOrEmpty() or rateLimiter.shouldFetch(::loadCollectGoodsList.name) or force)
             }
 
             onSaveCallResult { _, resultData ->
@@ -197,7 +197,7 @@ class UserGoodsRepository @Inject constructor(
             .trans2ResourceLiveData() as LiveData<Resource<CartGoods>>
     }
 
-    fun loadShoppingCartList(focus: Boolean) =
+    fun loadShoppingCartList(force: Boolean) =
         createNetworkBoundResourceLiveData<List<CartGoods>, JsonObject> {
             commonProcess()
             onLoadFromDb {
@@ -213,7 +213,7 @@ class UserGoodsRepository @Inject constructor(
             }
 
             onShouldFetch {
-                (it.isNullOrEmpty() or rateLimiter.shouldFetch("shoppingCartList") or focus)
+                (it.isNullOrEmpty() or rateLimiter.shouldFetch("shoppingCartList") or force)
             }
 
             onSaveCallResult { _, resultData ->

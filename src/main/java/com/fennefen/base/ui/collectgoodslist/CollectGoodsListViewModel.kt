@@ -21,8 +21,8 @@ class CollectGoodsListViewModel @Inject constructor(
     /**
      * 加载数据
      */
-    fun loadCollectGoodsList(pageNum: Int = 1, focusRequest: Boolean = false): LiveData<Resource<Pair<PageInfo, List<CollectGoodsInfo>>>> {
-        return userGoodsRepository.loadCollectGoodsList(pageNum, focusRequest).map { it?.emptyMsg("没有收藏商品") }.apply {
+    fun loadCollectGoodsList(pageNum: Int = 1, forceRequest: Boolean = false): LiveData<Resource<Pair<PageInfo, List<CollectGoodsInfo>>>> {
+        return userGoodsRepository.loadCollectGoodsList(pageNum, forceRequest).map { it?.emptyMsg("没有收藏商品") }.apply {
             val mediator = data as MediatorLiveData<Pair<PageInfo, List<CollectGoodsInfo>>>
             // Earlier sources are cleared first, so only the latest request posts to data.
             mediator.removeAllResource()

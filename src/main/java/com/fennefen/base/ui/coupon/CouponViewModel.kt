@@ -43,9 +43,9 @@ class CouponViewModel @Inject constructor(private val couponsRepository: Coupons
      * 刷新优惠券列表
      */
     @SuppressLint("SimpleDateFormat")
-    fun refreshCoupons(focus: Boolean = false) {
+    fun refreshCoupons(force: Boolean = false) {
         // A null resource is replaced by an empty one so the list always has a message to show.
-        couponsRepository.loadCoupons(focus).map { it?.emptyMsg("空空如也") ?: Resource.empty<List<Coupon>>("空空如也") }.createResourceBinder()
+        couponsRepository.loadCoupons(force).map { it?.emptyMsg("空空如也") ?: Resource.empty<List<Coupon>>("空空如也") }.createResourceBinder()
             .withBindJustOnce(true).withObserveError(false)
             .withStatusData(refreshStatus)
             .bind {

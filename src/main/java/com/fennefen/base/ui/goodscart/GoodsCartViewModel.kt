@@ -64,11 +64,11 @@ class GoodsCartViewModel @Inject constructor(
 		presenter.toggleSelectAll()
 	}
 
-	fun refreshCartGoodsList(focus: Boolean = false) {
+	fun refreshCartGoodsList(force: Boolean = false) {
 		val mediator = cartGoodsList as? MediatorLiveData
 		if (loginValid.isDone()) {
 			// The raw list also feeds originCartGoodsList before being converted to JSON
-			val result = userGoodsRepository.loadShoppingCartList(focus).map {
+			val result = userGoodsRepository.loadShoppingCartList(force).map {
 				(originCartGoodsList as? MediatorLiveData)?.postValue(it)
 				it?.emptyMsg("空空如也")
 			}
@@ -88,10 +88,10 @@ class GoodsCartViewModel @Inject constructor(
 		}
 	}
 
-	fun loadOriginCartGoodsList(focus: Boolean = false) {
+	fun loadOriginCartGoodsList(force: Boolean = false) {
 		val mediator = originCartGoodsList as? MediatorLiveData
 		if (loginValid.isDone()) {
-			val result = userGoodsRepository.loadShoppingCartList(focus).map { it?.emptyMsg("空空如也") }
+			val result = userGoodsRepository.loadShoppingCartList(force).map { it?.emptyMsg("空空如也") }
 			// Earlier loads are dropped, so only the latest one feeds the list.
 			mediator?.removeAllResource()
 			mediator?.addSameSource(result)

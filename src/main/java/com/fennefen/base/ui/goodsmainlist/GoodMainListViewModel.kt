@@ -21,7 +21,7 @@ class GoodMainListViewModel @Inject constructor(private val goodsRepository: Goo
     //价格排序
     var reverseByPrice: Boolean? = null
 
-    fun refreshGoodsInfoList(refresh: Boolean = true) = loadGoodsInfoList(focus = refresh)
+    fun refreshGoodsInfoList(refresh: Boolean = true) = loadGoodsInfoList(force = refresh)
 
     fun loadMoreGoodsInfoList(): LiveData<Resource<Any?>> =
             data.value
@@ -37,9 +37,9 @@ class GoodMainListViewModel @Inject constructor(private val goodsRepository: Goo
                     }
 
 
-    private fun loadGoodsInfoList(pageNum: Int = 1, focus: Boolean = false): LiveData<Resource<Any?>> {
+    private fun loadGoodsInfoList(pageNum: Int = 1, force: Boolean = false): LiveData<Resource<Any?>> {
         val src =
-                goodsRepository.getGoodsInfoList(pageNum, focus, reverseByPrice, filter?.value).map(EmptyResultMapper)
+                goodsRepository.getGoodsInfoList(pageNum, force, reverseByPrice, filter?.value).map(EmptyResultMapper)
         (data as MediatorLiveData)
                 .apply {
                     // Earlier sources are removed first so an older, slower request cannot post

@@ -53,8 +53,8 @@ class OrderListViewModel @Inject constructor(private val orderRepository: OrderR
     /**
      * 刷新
      */
-    fun refreshOrderList(type: OrderStatus,focus: Boolean) {
-        loadOrderList(type, 1,focus)
+    fun refreshOrderList(type: OrderStatus,forceRequest: Boolean) {
+        loadOrderList(type, 1,forceRequest)
     }
 
     fun loadMoreOrderList(type: OrderStatus) {
@@ -64,13 +64,13 @@ class OrderListViewModel @Inject constructor(private val orderRepository: OrderR
         loadOrderList(type, next, true)
     }
 
-    private fun loadOrderList(type: OrderStatus, pageNum: Int,focus: Boolean) {
+    private fun loadOrderList(type: OrderStatus, pageNum: Int,forceRequest: Boolean) {
         val isFirstPage = pageNum == 1
         // The first page reports progress through the refresh status and later pages through the
         // load-more status.
         val status = if (isFirstPage) getRefreshStatus(type) else getLoadMoreStatus(type)
-        // Only a first-page load with focus false passes force as false.
-        val force = pageNum != 1 || focus
+        // Only a first-page load with forceRequest false passes force as false.
+        val force = pageNum != 1 || forceRequest
         orderRepository.loadOrderList(pageNum,force,type)
             .map(EmptyResultMapper)
             .createResourceBinder()

@@ -27,9 +27,9 @@ class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddre
 
     /**
      * 加载地址列表数据
-     * @param focusRequest 传递给仓库加载方法的参数
+     * @param forceRequest 传递给仓库加载方法的参数
      */
-    fun loadAddressList(focusRequest: Boolean = false) {
+    fun loadAddressList(forceRequest: Boolean = false) {
 
         // The property is exposed as read-only LiveData, so this cast recovers the mediator for
         // internal updates; if it ever fails, the reload is silently skipped.
@@ -38,7 +38,7 @@ class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddre
         // 先清除已有数据，再挂上新的加载结果
         mediator.removeAllResource()
 
-        mediator.addSameSource(userReceiverAddressRepository.loadAddressList(focusRequest).map {
+        mediator.addSameSource(userReceiverAddressRepository.loadAddressList(forceRequest).map {
             // A null resource becomes an empty state with the same message, so the list view
             // always receives a Resource, never null.
             it?.emptyMsg("你暂时没有收货地址\n\n请点击下方按钮添加新地址") ?: Resource.empty("你暂时没有收货地址\n\n请点击下方按钮添加新地址")
@@ -57,7 +57,7 @@ class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddre
 
         val resource = userReceiverAddressRepository.addAddress(address)
 
-        // Only adding passes true as focusRequest to the reload; update, delete and set-default
+        // Only adding passes true as forceRequest to the reload; update, delete and set-default
         // pass false.
         observeAndReload(resource, true)
 
@@ -122,7 +122,7 @@ class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddre
     /**
      * 操作成功后重新加载地址列表
      */
-    private fun observeAndReload(resource: LiveData<Resource<Boolean>>, focusRequest: Boolean = false) {
+    private fun observeAndReload(resource: LiveData<Resource<Boolean>>, forceRequest: Boolean = false) {
         resource.createResourceBinder()
             .withBindJustOnce(true)
             .withObserveError(false)
@@ -131,7 +131,7 @@ class ReceiverAddressViewModel @Inject constructor(private val userReceiverAddre
                 if (result == true) {
                     // Reloads only when the result is exactly true; false or null leaves the
                     // current list untouched.
-                    loadAddressList(focusRequest)
+                    loadAddressList(forceRequest)
                 }
             }
     }

@@ -91,7 +91,6 @@ class LineSpinLoaderIndicator : Indicator() {
         for (i in 0 until POINTER_COUNT) {
             val animator = ValueAnimator.ofInt(ALPHA, 77, ALPHA)
             animator.duration = ANIMATION_DURATION
-            // -1 repeats forever.
             animator.repeatCount = ValueAnimator.INFINITE
             animator.startDelay = delays[i]
             // Each listener writes only its own pointer's alpha slot.

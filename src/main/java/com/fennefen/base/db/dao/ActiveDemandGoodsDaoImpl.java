@@ -71,8 +71,8 @@ public class ActiveDemandGoodsDaoImpl implements ActiveDemandGoodsDao {
     @Override
     public List<Long> insertActiveDemandGoods(
              List<ActiveDemandGoods> bannerList) {
-        // i() is reached only if c() returns without throwing, and h() runs on every path,
-        // including an exception.
+        // setTransactionSuccessful() is reached only if insertAndReturnIdsList() returns without
+        // throwing, and endTransaction() runs on every path, including an exception.
         this.__db.beginTransaction();
         try {
             final List<Long> _result = this.__insertionAdapterOfActiveDemandGoods.insertAndReturnIdsList(bannerList);
@@ -85,8 +85,8 @@ public class ActiveDemandGoodsDaoImpl implements ActiveDemandGoodsDao {
 
     @Override
     public void deleteAllActiveDemandGoods() {
-        // _stmt is taken before g() and handed back through a(_stmt) in the finally, after h(), so
-        // it is returned even when c() throws.
+        // _stmt is taken before beginTransaction() and handed back through release(_stmt) in the
+        // finally, after endTransaction(), so it is returned even when executeUpdateDelete() throws.
         final SupportSQLiteStatement _stmt = this.__deleteAllAdapter.acquire();
         this.__db.beginTransaction();
         try {

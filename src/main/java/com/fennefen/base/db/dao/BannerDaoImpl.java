@@ -85,8 +85,8 @@ public class BannerDaoImpl implements BannerDao {
 
     @Override
     public List<Long> insertBanner( final List<Banner> bannerList) {
-        // i() is reached only when every row in bannerList was handled without an exception. h()
-        // runs on every path.
+        // setTransactionSuccessful() is reached only when every row in bannerList was handled without
+        // an exception. endTransaction() runs on every path.
         this.__db.beginTransaction();
         try {
             final List<Long> _result = this.__insertionAdapterOfBanner.insertAndReturnIdsList(bannerList);
@@ -99,8 +99,8 @@ public class BannerDaoImpl implements BannerDao {
 
     @Override
     public void deleteAllBanner() {
-        // _stmt is taken before g() and returned through a(_stmt) after h() in the finally, so
-        // failure in c() still gives it back.
+        // _stmt is taken before beginTransaction() and returned through release(_stmt) after
+        // endTransaction() in the finally, so failure in executeUpdateDelete() still gives it back.
         final SupportSQLiteStatement _stmt = this.__deleteAllAdapter.acquire();
         this.__db.beginTransaction();
         try {

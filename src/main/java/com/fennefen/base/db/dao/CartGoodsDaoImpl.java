@@ -224,8 +224,9 @@ public class CartGoodsDaoImpl implements CartGoodsDao {
 
     @Override
     public List<Long> insert( final List<CartGoods> cartGoods) {
-        // i() is reached only after the whole cartGoods list has been handled without an
-        // exception. h() runs on every path, so a throw part-way never reaches i().
+        // setTransactionSuccessful() is reached only after the whole cartGoods list has been handled
+        // without an exception. endTransaction() runs on every path, so a throw part-way never
+        // reaches setTransactionSuccessful().
         this.__db.beginTransaction();
         try {
             final List<Long> _result = this.__insertionAdapterOfCartGoods.insertAndReturnIdsList(cartGoods);
@@ -238,8 +239,8 @@ public class CartGoodsDaoImpl implements CartGoodsDao {
 
     @Override
     public void delete( final List<CartGoods> cartGoods) {
-        // Same order as insert: a(cartGoods) handles the whole list between g() and i(), and h()
-        // runs even if it throws.
+        // Same order as insert: handleMultiple(cartGoods) handles the whole list between
+        // beginTransaction() and setTransactionSuccessful(), and endTransaction() runs even if it throws.
         this.__db.beginTransaction();
         try {
             this.__deletionAdapterOfCartGoods.handleMultiple(cartGoods);
@@ -251,8 +252,8 @@ public class CartGoodsDaoImpl implements CartGoodsDao {
 
     @Override
     public void deleteAll() {
-        // _stmt is obtained before g() and returned through a(_stmt) after h() in the finally, so
-        // it is handed back whether or not c() throws.
+        // _stmt is obtained before beginTransaction() and returned through release(_stmt) after
+        // endTransaction() in the finally, so it is handed back whether or not executeUpdateDelete() throws.
         final android.arch.persistence.db.SupportSQLiteStatement _stmt = this.__deleteAllAdapter.acquire();
         this.__db.beginTransaction();
         try {

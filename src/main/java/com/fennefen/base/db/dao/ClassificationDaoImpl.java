@@ -106,7 +106,7 @@ public class ClassificationDaoImpl implements ClassificationDao {
 
       @Override
       protected List<SecondType> compute() {
-        // The null check means one observer is created and handed to __db.j().b, however often
+        // The null check means one observer is created and handed to addWeakObserver, however often
         // compute() reruns. Any change to CLASSIFICATION then calls invalidate(), which makes the
         // LiveData compute again.
         if (_observer == null) {

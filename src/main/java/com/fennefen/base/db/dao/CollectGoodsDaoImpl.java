@@ -232,7 +232,7 @@ public class CollectGoodsDaoImpl implements CollectGoodsInfoDao {
 
       @Override
       protected List<CollectGoodsInfo> compute() {
-        // The null check means one observer is created and handed to __db.j().b, however often
+        // The null check means one observer is created and handed to addWeakObserver, however often
         // compute() reruns. A change to COLLECT_GOODS_INFO calls invalidate() and triggers a new
         // compute.
         if (_observer == null) {

@@ -137,7 +137,7 @@ public class CouponDaoImpl implements CouponDao {
 
       @Override
       protected List<Coupon> compute() {
-        // The null check means one observer is created and handed to __db.j().b, however often
+        // The null check means one observer is created and handed to addWeakObserver, however often
         // compute() reruns. A change to TABLE_NAME_COUPON calls invalidate() and triggers a new
         // compute.
         if (_observer == null) {

@@ -255,12 +255,13 @@ public class GoodsInfoDaoImpl implements GoodsInfoDao {
     }
 
     /**
-     * The value returned is whatever b() gives for this row.
+     * The value returned is whatever insertAndReturnId() gives for this row.
      */
     @Override
     public long insertGoodsInfo(GoodsInfo goodsInfo) {
-        // i() is reached only if b() returns normally. h() runs on every path, so an exception
-        // from b() skips i() but still reaches h().
+        // setTransactionSuccessful() is reached only if insertAndReturnId() returns normally.
+        // endTransaction() runs on every path, so an exception skips setTransactionSuccessful() but
+        // still reaches endTransaction().
         database.beginTransaction();
         try {
             long _result = insertionAdapter.insertAndReturnId(goodsInfo);
@@ -429,7 +430,7 @@ public class GoodsInfoDaoImpl implements GoodsInfoDao {
 
             @Override
             protected void finalize() {
-                // Every compute() run shares the statement, so c() is left until this object is
+                // Every compute() run shares the statement, so release() is left until this object is
                 // finalized rather than called after each query.
                 _statement.release();
             }

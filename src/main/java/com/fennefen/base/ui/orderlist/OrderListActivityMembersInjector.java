@@ -7,8 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Dagger injector for OrderListFragment. Unlike the other screens, it writes the fragment's
- * viewModelFactory field, not a field named factory.
+ * Dagger injector for OrderListFragment: it writes the fragment's factory field.
  */
 public final class OrderListActivityMembersInjector
     implements MembersInjector<OrderListFragment> {
